@@ -1,0 +1,9 @@
+package com.zaldenex.boaoclassroom.mvp.model.imodel;
+
+import com.calsalia.baseproject.base.IBaseModel;
+
+/**
+ * Adds nothing to IBaseModel; it gives the my-class page its own model type.
+ */
+public interface IMyClassModel extends IBaseModel {
+}

@@ -1,0 +1,9 @@
+package com.zaldenex.boaoclassroom.mvp.model.imodel;
+
+import com.calsalia.baseproject.base.IBaseModel;
+
+/**
+ * Adds nothing to IBaseModel; it gives the select-class page its own model type.
+ */
+public interface ISelectClassModel extends IBaseModel {
+}

@@ -1,0 +1,62 @@
+package com.zaldenex.moduleliveplayer.fragment;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calsalia.baseproject.view.recyclerview.CommonAdapter;
+import com.calsalia.baseproject.view.recyclerview.MultiItemCommonAdapter;
+import com.calsalia.easydev.AppHelper;
+import com.zaldenex.baseservicemodel.liveplayer.bean.ShopDescItemBean;
+import com.zaldenex.moduleliveplayer.R;
+
+import java.util.List;
+
+/**
+ * Description blocks shown as text or picture rows, chosen by each item's type.
+ */
+public class ShopDescAdapter extends MultiItemCommonAdapter<ShopDescItemBean> {
+
+
+    public ShopDescAdapter(Context context,
+                           List<ShopDescItemBean> data) {
+        super(context, data, new MultiItemCommonAdapter.MultiItemTypeSupport<ShopDescItemBean>() {
+            @Override
+            public int getItemViewType(int position, ShopDescItemBean shopDescItemBean) {
+                return viewTypeOf(position, shopDescItemBean);
+            }
+
+            @Override
+            public int getLayoutId(int itemType) {
+                // View type 2 uses the picture layout. Every other view type uses the text layout.
+                return (itemType == 2) ? R.layout.item_shop_detail_pic : R.layout.item_shop_detail_txt;
+            }
+
+            // type "1" is text, anything else is a picture
+            public int viewTypeOf(int position, ShopDescItemBean bean) {
+                // getType() must be non-null, both here and in convert.
+                return (bean.getType().equals("1")) ? 1 : 2;
+            }
+        });
+    }
+
+    @Override
+    public void convert(CommonAdapter.ViewHolder holder, ShopDescItemBean bean, int position) {
+
+        // In convert, type "2" treats content as an image url. Every other type sets content as
+        // text.
+        String content = bean.getContent();
+
+        if (bean.getType().equals("2")) {
+            ImageView imgPic = holder.getView(R.id.shop_detail_tv_pic);
+            if (null != content) {
+                AppHelper.getImageLoader().loadNet(content, imgPic);
+            }
+        } else {
+            TextView tvContent = holder.getView(R.id.shop_detail_tv_txt);
+            if (null != content) {
+                tvContent.setText(content);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zaldenex.moduleliveplayer.runalone;
+
+import com.calsalia.baseproject.base.BaseApplication;
+import com.calsalia.easydev.utils.FileUtils;
+import com.calsalia.easydev.AppHelper;
+
+public class LivePlayerApplication extends BaseApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        initEasyDev();
+    }
+
+    /**
+     * Keep AppHelper.init first, then the HTTP, log and cache settings, then the router, crash
+     * handler and library setup calls in this order.
+     */
+    private void initEasyDev(){
+        //在这里初始化 EasyDev 框架
+        AppHelper.init(this);
+
+        AppHelper.getHttpConfig().setBaseUrl("https://api.example/app/")
+                .setConnectTimeout(10)
+                .setIsUseLog(true);
+        AppHelper.getLogConfig().setLogEnabled(true);
+        AppHelper.initRouter();
+        AppHelper.getCacheConfig()
+                .setDiskCacheDir(FileUtils.getDiskCacheDir(FileUtils.getCacheDir(this), "test_disk_cache"));
+        AppHelper.initCrashHandler();
+        AppHelper.initLibraries();
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaldenex.modulelogin;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.zaldenex.modulelogin";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 2018110109;
+  public static final String VERSION_NAME = "1.0.0";
+}
