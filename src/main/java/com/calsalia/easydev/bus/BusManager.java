@@ -18,28 +18,28 @@ public class BusManager implements IBusManager {
 
     @Override
     public void register(Object obj) {
-        // a(obj) runs only when b(obj) is false, and unregister calls c(obj) only when it is true,
+        // register runs only when the object is not registered yet, and unregister only when it is,
         // so register and unregister mirror each other.
-        if (!EventBus.a().b(obj)) {
-            EventBus.a().a(obj);
+        if (!EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().register(obj);
         }
     }
 
     @Override
     public void unregister(Object obj) {
-        if (EventBus.a().b(obj)) {
-            EventBus.a().c(obj);
+        if (EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().unregister(obj);
         }
     }
 
     @Override
     public void postEvent(Object obj) {
-        EventBus.a().d(obj);
+        EventBus.getDefault().post(obj);
     }
 
     @Override
     public void postStickyEvent(Object obj) {
-        EventBus.a().f(obj);
+        EventBus.getDefault().postSticky(obj);
     }
 
     /**
@@ -51,19 +51,19 @@ public class BusManager implements IBusManager {
         // Does nothing unless enabled and an index is set. config must be injected first,
         // otherwise this line throws NullPointerException.
         if (config.isEnabled() && config.getSubscriberIndex() != null) {
-            EventBus.b().a(config.getSubscriberIndex()).a();
+            EventBus.builder().addIndex(config.getSubscriberIndex()).installDefaultEventBus();
         }
     }
 
     public void cancelEvent(Object obj) {
-        EventBus.a().e(obj);
+        EventBus.getDefault().cancelEventDelivery(obj);
     }
 
     public <T> T getStickyEvent(Class<T> eventType) {
-        return EventBus.a().a(eventType);
+        return EventBus.getDefault().getStickyEvent(eventType);
     }
 
     public void removeStickyEvent(Object event) {
-        EventBus.a().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

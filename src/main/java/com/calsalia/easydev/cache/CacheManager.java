@@ -58,7 +58,7 @@ public class CacheManager {
         if (config.getDirectory() != null && config.getDirectory().isDirectory())
             parentDir = new File(config.getDirectory(), cacheName);
         else
-            parentDir = new File(FileUtils.getCacheDir(application), cacheName);
+            parentDir = new File(FileUtils.getCacheDirectory(application), cacheName);
 
         // The process id is part of the key, so each process gets its own CacheStore for the same
         // directory.

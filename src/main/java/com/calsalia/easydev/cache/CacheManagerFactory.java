@@ -7,6 +7,7 @@ import com.calsalia.easydev.cache.support.CacheBackend;
 import com.calsalia.easydev.cache.support.CacheStore;
 import com.calsalia.easydev.cache.support.SpCache;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -48,9 +49,9 @@ public final class CacheManagerFactory implements Factory<CacheManager> {
     CacheManagerMembersInjector.setConfig(instance, configProvider.get());
     CacheManagerMembersInjector.setSpCaches(instance, spCachesProvider.get());
     CacheManagerMembersInjector.setDiskCaches(instance, diskCachesProvider.get());
-    // Unlike the other fields, the provider itself goes to c.b instead of its get() result. The
+    // Unlike the other fields, the provider itself goes to DoubleCheck.lazy instead of its get() result. The
     // returned value fills the Lazy field that getCache() reads.
-    CacheManagerMembersInjector.setCacheLazy(instance, dagger.internal.c.b(cacheLazyProvider));
+    CacheManagerMembersInjector.setCacheLazy(instance, DoubleCheck.lazy(cacheLazyProvider));
     return instance;
   }
 

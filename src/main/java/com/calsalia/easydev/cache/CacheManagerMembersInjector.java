@@ -7,6 +7,7 @@ import com.calsalia.easydev.cache.support.CacheBackend;
 import com.calsalia.easydev.cache.support.CacheStore;
 import com.calsalia.easydev.cache.support.SpCache;
 
+import dagger.internal.DoubleCheck;
 import dagger.Lazy;
 import dagger.MembersInjector;
 
@@ -64,9 +65,9 @@ public final class CacheManagerMembersInjector implements MembersInjector<CacheM
     setConfig(instance, configProvider.get());
     setSpCaches(instance, spCachesProvider.get());
     setDiskCaches(instance, diskCachesProvider.get());
-    // As in the factory, the provider is handed to c.b rather than resolved. The result becomes
+    // As in the factory, the provider is handed to DoubleCheck.lazy rather than resolved. The result becomes
     // the Lazy that getCache() reads.
-    setCacheLazy(instance, dagger.internal.c.b(cacheLazyProvider));
+    setCacheLazy(instance, DoubleCheck.lazy(cacheLazyProvider));
   }
 
   /**

@@ -27,7 +27,7 @@ public class ActivityLifeImpl implements IActivityLife {
         // A null intent still counts as "add". Only an explicit true extra keeps the activity out
         // of the stack.
         if (activity.getIntent() == null || !activity.getIntent().getBooleanExtra("is_not_add_activity_list", false)) {//加了该标记之后,就不添加进栈
-            AppHelper.getAppManager().addActivity(activity);
+            AppHelper.getActivityManager().addActivity(activity);
         }
         // The cast holds because the manager calls onCreate only for IBaseActivity instances.
         if (((IBaseActivity) ActivityLifeImpl.this.activity).isUseEventBus()) {
@@ -44,7 +44,7 @@ public class ActivityLifeImpl implements IActivityLife {
 
     @Override
     public void onResume() {
-        AppHelper.getAppManager().setCurrentActivity(ActivityLifeImpl.this.activity);
+        AppHelper.getActivityManager().setCurrentActivity(ActivityLifeImpl.this.activity);
         lifecycleSubject.onNext(ActivityEvent.RESUME);
 
 
@@ -59,8 +59,8 @@ public class ActivityLifeImpl implements IActivityLife {
     public void onStop() {
         // Cleared only while this activity is still current, so an activity resumed before this
         // stop keeps its entry.
-        if (AppHelper.getAppManager().getCurrentActivity() == ActivityLifeImpl.this.activity) {//不在前台了，此处需要置空
-            AppHelper.getAppManager().setCurrentActivity((Activity) null);
+        if (AppHelper.getActivityManager().getCurrentActivity() == ActivityLifeImpl.this.activity) {//不在前台了，此处需要置空
+            AppHelper.getActivityManager().setCurrentActivity((Activity) null);
         }
         lifecycleSubject.onNext(ActivityEvent.STOP);
 
@@ -75,7 +75,7 @@ public class ActivityLifeImpl implements IActivityLife {
     @Override
     public void onDestroy() {
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
-        AppHelper.getAppManager().removeActivity(activity);
+        AppHelper.getActivityManager().removeActivity(activity);
         if (((IBaseActivity) ActivityLifeImpl.this.activity).isUseEventBus()) {
             AppHelper.getEventBus().unregister(activity);
         }

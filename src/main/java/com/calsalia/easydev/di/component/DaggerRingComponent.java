@@ -25,7 +25,6 @@ import com.calsalia.easydev.di.module.ActivityLifeFactory;
 import com.calsalia.easydev.di.module.ActivityLifeMapFactory;
 import com.calsalia.easydev.di.module.ActivityListManagerFactory;
 import com.calsalia.easydev.di.module.BusFactory;
-import com.calsalia.easydev.di.module.BusManagerFactory_ProvideBusManagerFactory;
 import com.calsalia.easydev.di.module.CacheFactory;
 import com.calsalia.easydev.di.module.CacheInfoMapFactory;
 import com.calsalia.easydev.di.module.CacheMapFactory;
@@ -34,7 +33,7 @@ import com.calsalia.easydev.di.module.CoreModule;
 import com.calsalia.easydev.di.module.CrashDiaryFactory;
 import com.calsalia.easydev.di.module.FragmentLifeFactory;
 import com.calsalia.easydev.di.module.FragmentLifeMapFactory;
-import com.calsalia.easydev.di.module.ImageManagerFactory_ProvideImageManagerFactory;
+import com.calsalia.easydev.di.module.ImageManagerFactory;
 import com.calsalia.easydev.di.module.ImageSupportFactory;
 import com.calsalia.easydev.di.module.NetworkModule;
 import com.calsalia.easydev.di.module.OkHttpBuilderFactory;
@@ -169,9 +168,9 @@ public final class DaggerRingComponent implements RingComponent {
     this.otherConfigProvider = DoubleCheck.provider(OtherFactory.create(builder.appModule));
     this.busFactoryProvider = DoubleCheck.provider(BusManagerFactory.create(busConfigProvider));
     this.busManagerProvider =
-        DoubleCheck.provider(BusManagerFactory_ProvideBusManagerFactory.create(builder.dataModule, busFactoryProvider));
+        DoubleCheck.provider(com.calsalia.easydev.di.module.BusManagerFactory.create(builder.dataModule, busFactoryProvider));
     this.imageManagerProvider =
-        DoubleCheck.provider(ImageManagerFactory_ProvideImageManagerFactory.create(builder.dataModule));
+        DoubleCheck.provider(ImageManagerFactory.create(builder.dataModule));
     // Always yields the Application passed to the builder. It must be set before
     // cacheManagerProvider and httpClientModule, which both take it.
     this.applicationProvider = InstanceFactory.create(builder.appInstance);

@@ -94,13 +94,13 @@ public class NetworkModule {
         if (config.getConnectTimeout() > 0) {
             // Zero or a negative value skips this step and leaves the builder's default in place.
             // The value is read as seconds.
-            builder.a(config.getConnectTimeout(), TimeUnit.SECONDS);
+            builder.connectTimeout(config.getConnectTimeout(), TimeUnit.SECONDS);
         }
 
         if (config.isUseLog()) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a( logging);
+            builder.addInterceptor(logging);
         }
 
         if (config.isUseCache()) {
@@ -115,8 +115,8 @@ public class NetworkModule {
             }
             // A size of zero or below falls back to 1024 * 1024 * 20 = 20,971,520 bytes (20 MiB).
             Cache cache = new Cache(cacheDir, config.getCacheSize() > 0 ? config.getCacheSize() : 1024L * 1024L * 20L);
-            builder.a(interceptor);
-            builder.b(interceptor);
+            builder.addInterceptor(interceptor);
+            builder.addNetworkInterceptor(interceptor);
             builder.cache(cache);
         }
 
@@ -124,11 +124,11 @@ public class NetworkModule {
 
         // Runs only when the header map is non-empty.
         if (!CollectionUtils.isEmpty(config.getMapHeader())) {
-            builder.a(new HttpHeaderInterceptor(config.getMapHeader()));
+            builder.addInterceptor(new HttpHeaderInterceptor(config.getMapHeader()));
         }
 
-        // progressInterceptor is passed to b() on every build, whatever the config says.
-        builder.b(progressInterceptor);
+        // progressInterceptor is added as a network interceptor on every build, whatever the config says.
+        builder.addNetworkInterceptor(progressInterceptor);
 
         return builder.build();
     }
