@@ -28,7 +28,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import com.mylhyl.superdialog.SuperDialog;
 import com.calsalia.baseproject.CommonConstants;
 import com.calsalia.baseproject.PreferenceKeys;
-import com.calsalia.baseproject.ResourceIds;
+import com.calsalia.baseproject.R;
 import com.calsalia.baseproject.utils.ScreenUtils;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.utils.toast.ToastWrapper;
@@ -48,7 +48,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     @Nullable
     protected P presenter;
     /*状态栏背景颜色*/
-    protected int statusBarColor = Color.parseColor(CommonConstants.EMPTY_STRING_C);
+    protected int statusBarColor = Color.parseColor("#007aff");
 
     /*loading*/
     private CommonPopupWindow loadingPopup;
@@ -81,7 +81,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         initListener();
         //注册极光接收事件
         JMessageClient.registerEventReceiver(this);
-        AppHelper.getInstance().addActivity(this);
+        AppHelper.getActivityManager().addActivity(this);
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         JMessageClient.unRegisterEventReceiver(this);
         //复原布局
         ScreenUtils.restoreDensity(this);
-        AppHelper.getInstance().removeActivity(this);
+        AppHelper.getActivityManager().removeActivity(this);
         super.onDestroy();
         if (presenter != null) {
             presenter.detachView();
@@ -205,9 +205,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     public void showLoading(Context context, String text) {
         if (context != null) {
-            View loadingView = LayoutInflater.from(context).inflate(ResourceIds.layout.base_layout_loading_popupwin, null);
-            ImageView loadingImageView = loadingView.findViewById(ResourceIds.id.loadingImageView);
-            TextView loadingTextView = loadingView.findViewById(ResourceIds.id.id_tv_loadingmsg);
+            View loadingView = LayoutInflater.from(context).inflate(R.layout.base_layout_loading_popupwin, null);
+            ImageView loadingImageView = loadingView.findViewById(R.id.loadingImageView);
+            TextView loadingTextView = loadingView.findViewById(R.id.id_tv_loadingmsg);
 
             if (text != null) {
                 loadingTextView.setText(text);
@@ -225,7 +225,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             loadingPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
 
             //播放动画
-            final Animation rotateAnim = AnimationUtils.loadAnimation(loadingImageView.getContext(), ResourceIds.anim.loading_animation);
+            final Animation rotateAnim = AnimationUtils.loadAnimation(loadingImageView.getContext(), R.anim.loading_animation);
 
             loadingImageView.startAnimation(rotateAnim);
         }
@@ -323,22 +323,22 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         switch (reason) {
             case user_logout:
                 AppLogger.debug((Object) "login state: \u7528\u6237\u6362\u8bbe\u5907\u767b\u5f55");
-                String titleMsg = getResources().getString(ResourceIds.string.base_sigle_login_title);
-                String contentMsg = getResources().getString(ResourceIds.string.base_sigle_login_msg);
-                String positiveMsg = getResources().getString(ResourceIds.string.base_sigle_login_positive_btn);
+                String titleMsg = getResources().getString(R.string.base_sigle_login_title);
+                String contentMsg = getResources().getString(R.string.base_sigle_login_msg);
+                String positiveMsg = getResources().getString(R.string.base_sigle_login_positive_btn);
                 new SuperDialog.Builder(this)
-                        .c(30)
-                        .b(contentMsg)
-                        .b(false)
-                        .c(true)
-                        .a(positiveMsg, new SuperDialog.OnClickPositiveListener() {
+                        .setRadius(30)
+                        .setMessage(contentMsg)
+                        .setCancelable(false)
+                        .setDimEnabled(true)
+                        .setPositiveButton(positiveMsg, new SuperDialog.OnClickPositiveListener() {
                             @Override
                             public void onClick(View view) {
                                 clearUserInfo(BaseActivity.this);
-                                AppHelper.getInstance().finishAllActivities();
+                                AppHelper.getActivityManager().finishAllActivities();
                             }
                         })
-                        .b();
+                        .build();
                 break;
             case user_password_change:
                 AppLogger.debug((Object) "login state: \u7528\u6237\u5bc6\u7801\u5728\u670d\u52a1\u5668\u7aef\u88ab\u4fee\u6539");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calsalia.baseproject.CommonConstants;
-import com.calsalia.baseproject.ResourceIds;
+import com.calsalia.baseproject.R;
 import com.calsalia.baseproject.utils.toast.ToastWrapper;
 import com.calsalia.baseproject.view.CommonPopupWindow;
 import com.calsalia.baseproject.view.LoadingDialog;
@@ -196,9 +196,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     public void showLoading(Context context, String text) {
         if (context != null) {
-            View loadingView = LayoutInflater.from(context).inflate(ResourceIds.layout.base_layout_loading_popupwin, null);
-            ImageView loadingImageView = loadingView.findViewById(ResourceIds.id.loadingImageView);
-            TextView loadingTextView = loadingView.findViewById(ResourceIds.id.id_tv_loadingmsg);
+            View loadingView = LayoutInflater.from(context).inflate(R.layout.base_layout_loading_popupwin, null);
+            ImageView loadingImageView = loadingView.findViewById(R.id.loadingImageView);
+            TextView loadingTextView = loadingView.findViewById(R.id.id_tv_loadingmsg);
 
             if (text != null) {
                 loadingTextView.setText(text);
@@ -215,7 +215,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             loadingPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
             //播放动画
-            final Animation rotateAnim = AnimationUtils.loadAnimation(loadingImageView.getContext(), ResourceIds.anim.loading_animation);
+            final Animation rotateAnim = AnimationUtils.loadAnimation(loadingImageView.getContext(), R.anim.loading_animation);
 
             loadingImageView.startAnimation(rotateAnim);
         }

@@ -70,7 +70,7 @@ public class UpdateManager {
 	 * 检测更新
 	 */
 	public void checkUpdate() {
-		AppLogger.e("checkUpdateInfo");
+		AppLogger.error("checkUpdateInfo");
 		if (forceUpdate) {
 			showDownloadDialog();
 		} else {

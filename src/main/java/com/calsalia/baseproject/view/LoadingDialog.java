@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calsalia.baseproject.ResourceIds;
+import com.calsalia.baseproject.R;
 
 /**
  * create stores the newest dialog in a static field. withTitle, setMessage and
@@ -41,9 +41,9 @@ public class LoadingDialog extends Dialog {
      * @return
      */
     public static LoadingDialog create(Context context) {
-        instance = new LoadingDialog(context, ResourceIds.style.CustomProgressDialog);
+        instance = new LoadingDialog(context, R.style.CustomProgressDialog);
 
-        instance.setContentView(ResourceIds.layout.base_layout_loading_popupwin);// 设置布局
+        instance.setContentView(R.layout.base_layout_loading_popupwin);// 设置布局
 
         Window win = instance.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
@@ -62,9 +62,9 @@ public class LoadingDialog extends Dialog {
             return;
         }
 
-        ImageView imageView = (ImageView) instance.findViewById(ResourceIds.id.loadingImageView);
+        ImageView imageView = (ImageView) instance.findViewById(R.id.loadingImageView);
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(imageView.getContext(), ResourceIds.anim.loading_animation);
+        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(imageView.getContext(), R.anim.loading_animation);
         // 使用ImageView显示动画
         imageView.startAnimation(hyperspaceJumpAnimation);
     }
@@ -78,7 +78,7 @@ public class LoadingDialog extends Dialog {
      */
     public LoadingDialog setMessage(String message) {
 
-        TextView tvLoadingMsg = (TextView) instance.findViewById(ResourceIds.id.id_tv_loadingmsg);
+        TextView tvLoadingMsg = (TextView) instance.findViewById(R.id.id_tv_loadingmsg);
         if (null != tvLoadingMsg) {
             tvLoadingMsg.setText(message);
         }

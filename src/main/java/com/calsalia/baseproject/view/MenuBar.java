@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calsalia.baseproject.ResourceIds;
+import com.calsalia.baseproject.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class MenuBar extends LinearLayout implements View.OnClickListener {
         badge.setLayoutParams(textLps);
         badge.setTextSize(badgeTextSize);//设置字体大小
         badge.setTextColor(Color.parseColor("#ffffff"));//设置字体颜色
-        badge.setBackgroundResource(ResourceIds.drawable.menubar_msg_bg);//设置红点背景
+        badge.setBackgroundResource(R.drawable.menubar_msg_bg);//设置红点背景
         badge.setGravity(Gravity.CENTER);//文本居中
         badge.setId(badgeId);
         frameLayout.addView(badge);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.calsalia.baseproject.ResourceIds;
+import com.calsalia.baseproject.R;
 
 /**
  * 类描述：自己实现加载样式
@@ -218,7 +218,7 @@ public abstract class BaseLoadLayout extends FrameLayout implements State {
     private void bindLoadingAnimation(View view) {
         // The loading layout must contain this image. A non-null background must be an
         // AnimationDrawable, or the cast throws.
-        ImageView iv_loading = (ImageView) view.findViewById(ResourceIds.id.iv_loading_kk);
+        ImageView iv_loading = (ImageView) view.findViewById(R.id.iv_loading_kk);
         if (iv_loading.getBackground() != null) {
             loadingAnimation = (AnimationDrawable) iv_loading.getBackground();
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.calsalia.baseproject.ResourceIds;
+import com.calsalia.baseproject.R;
 
 /**
  * 类描述：默认布局的实现类，可以提供给大家进行直接调用（简单使用的时候）
@@ -16,9 +16,9 @@ public class LoadLayout extends BaseLoadLayout {
      * Each id is read only when its view is first created. Change them before that state is first
      * shown.
      */
-    private int loadingViewId = ResourceIds.layout.base_layout_load_loading_view; //默认加载中的View
-    private int failedViewId = ResourceIds.layout.base_layout_load_failed_view;   //默认加载失败的View
-    private int noDataViewId = ResourceIds.layout.base_layout_load_no_data_view;   //默认无数据的View
+    private int loadingViewId = R.layout.base_layout_load_loading_view; //默认加载中的View
+    private int failedViewId = R.layout.base_layout_load_failed_view;   //默认加载失败的View
+    private int noDataViewId = R.layout.base_layout_load_no_data_view;   //默认无数据的View
 
     public LoadLayout(Context context) {
         super(context);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.calsalia.baseproject.ResourceIds;
+import com.calsalia.baseproject.R;
 
 /**
  * Placeholder shown instead of the page when loading fails; tapping anywhere in its root layout
@@ -34,9 +34,9 @@ public class H5NoNetView extends RelativeLayout {
     private void initViews() {
         LayoutInflater mInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(ResourceIds.layout.network_load_fail, this, true);
-        failImage = (ImageView) findViewById(ResourceIds.id.html_load_fail);
-        rootView = (LinearLayout) findViewById(ResourceIds.id.reloadhtml_root_view);
+        mInflater.inflate(R.layout.network_load_fail, this, true);
+        failImage = (ImageView) findViewById(R.id.html_load_fail);
+        rootView = (LinearLayout) findViewById(R.id.reloadhtml_root_view);
         // The listener is set on the inflated root layout rather than on this view, so taps must
         // land inside that layout.
         rootView.setOnTouchListener(new TouchRefreshListener());

@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calsalia.baseproject.ResourceIds;
+import com.calsalia.baseproject.R;
 import com.calsalia.easydev.statusbar.StatusBarConfig;
 import com.calsalia.easydev.other.AppLogger;
 
@@ -71,18 +71,18 @@ public class WebCommoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_web_commo);
+        setContentView(R.layout.activity_web_commo);
         setStatusBarColor(themeColor);
-        backContainer = (FrameLayout) findViewById(ResourceIds.id.base_ff_back_btn);
-        titleView = (TextView) findViewById(ResourceIds.id.base_tv_title);
-        webView = (WebView) findViewById(ResourceIds.id.wc_web);
-        rootLayout = (LinearLayout) findViewById(ResourceIds.id.activity_web_commo);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.progressBar);
-        noNetView = (H5NoNetView) findViewById(ResourceIds.id.nonetview);
+        backContainer = (FrameLayout) findViewById(R.id.base_ff_back_btn);
+        titleView = (TextView) findViewById(R.id.base_tv_title);
+        webView = (WebView) findViewById(R.id.wc_web);
+        rootLayout = (LinearLayout) findViewById(R.id.activity_web_commo);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        noNetView = (H5NoNetView) findViewById(R.id.nonetview);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             url = extras.getString(URL_KEY);
-            AppLogger.e("rootUrl: " + url);
+            AppLogger.error("rootUrl: " + url);
             String title = extras.getString(TITLE_KEY);
             if (title != null) {
                 titleView.setText(title);
@@ -116,7 +116,7 @@ public class WebCommoActivity extends AppCompatActivity {
             }
         });
 
-        webViewContainer = (RelativeLayout) findViewById(ResourceIds.id.webviewcontainer);
+        webViewContainer = (RelativeLayout) findViewById(R.id.webviewcontainer);
 
         final WebSettings settings = webView.getSettings();
         //支持网页缩放
@@ -161,9 +161,9 @@ public class WebCommoActivity extends AppCompatActivity {
         // DrawerLayout root gets the drawer variant.
         Object obj = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         if (obj instanceof DrawerLayout) {
-            StatusBarConfig.drawerBuilder().color(color).alpha(0).activity(this).apply();
+            StatusBarConfig.forDrawerLayout().setColor(color).setAlpha(0).with(this).apply();
         } else {
-            StatusBarConfig.builder().color(color).alpha(0).activity(this).apply();
+            StatusBarConfig.create().setColor(color).setAlpha(0).with(this).apply();
         }
     }
 
@@ -176,7 +176,7 @@ public class WebCommoActivity extends AppCompatActivity {
             //sync web cookie
             CookieSyncManager.getInstance().sync();
             webView.loadUrl(url);
-            AppLogger.e("webView.loadUrl: " + url);
+            AppLogger.error("webView.loadUrl: " + url);
         } else {
             webView.loadData(url, "text/html", "UTF-8");
         }

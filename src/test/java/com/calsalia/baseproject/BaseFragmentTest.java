@@ -1,0 +1,43 @@
+package com.calsalia.baseproject;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.calsalia.baseproject.TestScreens.Page;
+import com.calsalia.baseproject.base.BaseFragment;
+import com.calsalia.easydev.AppHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseFragmentTest {
+
+    @Test
+    public void lazyLoadRunsOnceWhenFirstVisible() {
+        AppHelper.init(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Page page = new Page();
+        page.setUserVisibleHint(false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(page.calls.isEmpty());
+
+        page.setUserVisibleHint(true);
+        page.setUserVisibleHint(false);
+        page.setUserVisibleHint(true);
+        assertEquals("[initData, initView, initListener]", page.calls.toString());
+
+        page.showLoadingDialog("请稍候");
+        assertTrue(BaseFragment.loadingDialog.isShowing());
+        assertEquals("请稍候", ((TextView) BaseFragment.loadingDialog.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
+        page.hideLoading2();
+        assertFalse(BaseFragment.loadingDialog.isShowing());
+    }
+}
