@@ -9,21 +9,20 @@ import com.zaldenex.baseservicemodel.liveplayer.bean.ShopListenRetBean;
 
 import io.reactivex.Observable;
 
-import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
  * Retrofit endpoints for the course player and shop pages. Each call posts a form body and yields
- * the whole HTTP Response, so callers can check the status before unwrapping BaseResponse.
+ * the BaseResponse envelope, whose code the callers check before reading its data.
  */
 public interface LivePlayerService {
 
     //取课程播放信息
     @FormUrlEncoded
     @POST("ktkc/getktkcinfo.do")
-    Observable<Response<BaseResponse<ClassDetailBean>>> getClassDetail(
+    Observable<BaseResponse<ClassDetailBean>> getClassDetail(
             @Field("token") String token,
             @Field("kcid") String classId,
             @Field("xsid") String schoolId);
@@ -32,7 +31,7 @@ public interface LivePlayerService {
     //取商品详情
     @FormUrlEncoded
     @POST("ktshop/getktshopinfo.do")
-    Observable<Response<BaseResponse<ShopDetailBean>>> getShopDetail(
+    Observable<BaseResponse<ShopDetailBean>> getShopDetail(
             @Field("token") String token,
             @Field("shopid") String shopId,
             @Field("xsid") String schoolId);
@@ -40,14 +39,14 @@ public interface LivePlayerService {
     //取商品目录
     @FormUrlEncoded
     @POST("ktshop/getktshopdir.do")
-    Observable<Response<BaseResponse<ShopDirRetBean>>> getShopDir(
+    Observable<BaseResponse<ShopDirRetBean>> getShopDir(
             @Field("token") String token,
             @Field("shopid") String shopId);
 
     //保存学生播放信息
     @FormUrlEncoded
     @POST("ktkc/updatekcplay.do")
-    Observable<Response<BaseResponse<Object>>> commitVideoLookRecord(
+    Observable<BaseResponse<Object>> commitVideoLookRecord(
             @Field("token") String token,
             @Field("xsid") long userId,
             @Field("kcid") long classId,
@@ -60,7 +59,7 @@ public interface LivePlayerService {
     //课程评价
     @FormUrlEncoded
     @POST("ktkc/updatekcpj.do")
-    Observable<Response<BaseResponse<Object>>> classEvaluate(
+    Observable<BaseResponse<Object>> classEvaluate(
             @Field("token") String token,
             @Field("kcid") long classId,
             @Field("xsid") long userId,
@@ -71,7 +70,7 @@ public interface LivePlayerService {
     //查看相关课程
     @FormUrlEncoded
     @POST("ktshop/getktshoprelate.do")
-    Observable<Response<BaseResponse<RelateClassBean>>> getShopRelateClass(
+    Observable<BaseResponse<RelateClassBean>> getShopRelateClass(
             @Field("token") String token,
             @Field("ktshoptwoid") String classId
     );
@@ -79,7 +78,7 @@ public interface LivePlayerService {
     //查看试听课程
     @FormUrlEncoded
     @POST("ktshop/getktshoplisten.do")
-    Observable<Response<BaseResponse<ShopListenRetBean>>> getShopFreeListen(
+    Observable<BaseResponse<ShopListenRetBean>> getShopFreeListen(
             @Field("token") String token,
             @Field("shopid") String classId
     );

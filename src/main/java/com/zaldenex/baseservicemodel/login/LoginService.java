@@ -7,7 +7,6 @@ import com.zaldenex.baseservicemodel.login.bean.UserBean;
 
 import io.reactivex.Observable;
 
-import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -23,7 +22,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("sys/getktlogin.do")
-    Observable<Response<BaseResponse<UserBean>>> login(@Field("token")String vercode,
+    Observable<BaseResponse<UserBean>> login(@Field("token")String vercode,
                                                        @Field("tel")String tel,
                                                        @Field("pwd")String pwd);
 
@@ -36,7 +35,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("sys/getquicklogin.do")
-    Observable<Response<BaseResponse<UserBean>>> qulickLogin(@Field("token")String vercode,
+    Observable<BaseResponse<UserBean>> qulickLogin(@Field("token")String vercode,
                                                              @Field("tel")String tel,
                                                              @Field("yzmcode")String yzmcode);
 
@@ -49,7 +48,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("sys/getquickyzmcode.do")
-    Observable<Response<BaseResponse<SIMCodeBean>>> qusickLoginGetSIMCode(@Field("token")String vercode,
+    Observable<BaseResponse<SIMCodeBean>> qusickLoginGetSIMCode(@Field("token")String vercode,
                                                                           @Field("tel")String tel,
                                                                           @Field("psdcode")String psdcode);
 
@@ -62,7 +61,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("sys/getxstype.do")
-    Observable<Response<BaseResponse<CheckPhoneBean>>> checkPhone(@Field("token")String vercode,
+    Observable<BaseResponse<CheckPhoneBean>> checkPhone(@Field("token")String vercode,
                                                            @Field("psdcode")String random,
                                                            @Field("tel")String tel);
 
@@ -76,7 +75,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("sys/getktregister.do")
-    Observable<Response<BaseResponse<UserBean>>> regist(@Field("token")String vercode,
+    Observable<BaseResponse<UserBean>> regist(@Field("token")String vercode,
                                                         @Field("tel")String tel,
                                                         @Field("pwd")String pwd,
                                                         @Field("yzmcode")String yzmcode);
@@ -90,7 +89,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("sys/getregisteryzmcode.do")
-    Observable<Response<BaseResponse<SIMCodeBean>>> registGetSIMCode(@Field("token")String vercode,
+    Observable<BaseResponse<SIMCodeBean>> registGetSIMCode(@Field("token")String vercode,
                                                                      @Field("tel")String tel,
                                                                      @Field("psdcode")String random);
 
@@ -103,7 +102,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("sys/getforgetyzmcode.do")
-    Observable<Response<BaseResponse<SIMCodeBean>>> findBackPwdGetSIMCode(@Field("token")String vercode,
+    Observable<BaseResponse<SIMCodeBean>> findBackPwdGetSIMCode(@Field("token")String vercode,
                                                                           @Field("tel")String tel,
                                                                           @Field("psdcode")String random);
 
@@ -117,7 +116,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("sys/getforgetpwd.do")
-    Observable<Response<BaseResponse<UserBean>>> changePwd(@Field("token")String vercode,
+    Observable<BaseResponse<UserBean>> changePwd(@Field("token")String vercode,
                                                            @Field("tel")String tel,
                                                            @Field("pwd")String pwd,
                                                            @Field("yzmcode")String yzmcode);

@@ -22,7 +22,6 @@ import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
@@ -39,7 +38,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktindex/getmainpage.do")
-    Observable<Response<BaseResponse<MainPageBean>>> getMainPage(@Field("token")String vercode, @Field("bqid")String xsid);
+    Observable<BaseResponse<MainPageBean>> getMainPage(@Field("token")String vercode, @Field("bqid")String xsid);
 
     /**
      * 首页->item内容->更多
@@ -50,15 +49,15 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktindex/getshopmore.do")
-    Observable<Response<BaseResponse<MainPageLoadMoreBean>>> getShopLoadMore(@Field("token")String vercode, @Field("bqid")String shopId, @Field("pageindex")String pageIndex);
+    Observable<BaseResponse<MainPageLoadMoreBean>> getShopLoadMore(@Field("token")String vercode, @Field("bqid")String shopId, @Field("pageindex")String pageIndex);
 
     @FormUrlEncoded
     @POST("ktindex/getsearchhot.do")
-    Observable<Response<BaseResponse<SearchBean>>> hotWordSearch(@Field("token")String vercode);
+    Observable<BaseResponse<SearchBean>> hotWordSearch(@Field("token")String vercode);
 
     @FormUrlEncoded
     @POST("ktindex/getsearchjg.do")
-    Observable<Response<BaseResponse<SearchResultBean>>> searchResult(@Field("token")String vercode, @Field("val")String keyword, @Field("pageindex")String pageIndex);
+    Observable<BaseResponse<SearchResultBean>> searchResult(@Field("token")String vercode, @Field("val")String keyword, @Field("pageindex")String pageIndex);
 
     /**
      * 获取我的课程
@@ -68,7 +67,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktkc/getmykclist.do")
-    Observable<Response<BaseResponse<MyClassResultBean>>> getMyClassList(@Field("token")String token, @Field("xsid")String xsId);
+    Observable<BaseResponse<MyClassResultBean>> getMyClassList(@Field("token")String token, @Field("xsid")String xsId);
 
     /**
      * 获取版本更新信息
@@ -77,7 +76,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("sys/getktversion.do")
-    Observable<Response<BaseResponse<AppVersionCodeBean>>> updateAppVersion(@Field("token")String token);
+    Observable<BaseResponse<AppVersionCodeBean>> updateAppVersion(@Field("token")String token);
 
     /**
      * 获取设置页下载的课程列表
@@ -87,7 +86,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktset/getsetxzkclist.do")
-    Observable<Response<BaseResponse<DownLoadClassListBean>>> getSettingDownloadClass(@Field("token")String token, @Field("xsid")String xsId, @Field("kcids")String idsMerge);
+    Observable<BaseResponse<DownLoadClassListBean>> getSettingDownloadClass(@Field("token")String token, @Field("xsid")String xsId, @Field("kcids")String idsMerge);
 
     /**
      * 获取我的订单列表
@@ -97,7 +96,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktset/getsetorderlist.do")
-    Observable<Response<BaseResponse<OrderResultBean>>> getOrderList(@Field("token")String token, @Field("xsid")String xsId);
+    Observable<BaseResponse<OrderResultBean>> getOrderList(@Field("token")String token, @Field("xsid")String xsId);
 
     /**
      * 修改地址信息
@@ -113,7 +112,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktset/updatesetshaddress.do")
-    Observable<Response<BaseResponse<Object>>> changeAddress(@Field("token")String token,
+    Observable<BaseResponse<Object>> changeAddress(@Field("token")String token,
                                                              @Field("xsid")String xsId,
                                                              @Field("tel")String tel,
                                                              @Field("xm")String xm,
@@ -130,7 +129,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktset/getsetshaddress.do")
-    Observable<Response<BaseResponse<AddressBean>>> getAddress(@Field("token")String token, @Field("xsid")String xsId);
+    Observable<BaseResponse<AddressBean>> getAddress(@Field("token")String token, @Field("xsid")String xsId);
 
     /**
      * 获取验证码
@@ -142,7 +141,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("sys/getsettelyzmcode.do")
-    Observable<Response<BaseResponse<SIMCodeBean>>> changePhoneGetSIMCode(@Field("token")String token, @Field("xsid")String xsId, @Field("tel")String tel, @Field("psdcode")String seed);
+    Observable<BaseResponse<SIMCodeBean>> changePhoneGetSIMCode(@Field("token")String token, @Field("xsid")String xsId, @Field("tel")String tel, @Field("psdcode")String seed);
 
     /**
      * 修改手机号码
@@ -154,7 +153,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktset/updatesettel.do")
-    Observable<Response<BaseResponse<Object>>> changePhone(@Field("token")String token, @Field("xsid")String xsId, @Field("tel")String tel, @Field("yzmcode")String yzmCode);
+    Observable<BaseResponse<Object>> changePhone(@Field("token")String token, @Field("xsid")String xsId, @Field("tel")String tel, @Field("yzmcode")String yzmCode);
 
     /**
      * 修改用户基本资料
@@ -166,7 +165,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktset/updatexsdata.do")
-    Observable<Response<BaseResponse<Object>>> changeUserBaseData(@Field("token")String token, @Field("xsid")String xsId, @Field("colname")String colName, @Field("colvalue")String colValue);
+    Observable<BaseResponse<Object>> changeUserBaseData(@Field("token")String token, @Field("xsid")String xsId, @Field("colname")String colName, @Field("colvalue")String colValue);
 
     /**
      * 获取初始化token
@@ -176,7 +175,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("sys/getinittoken.do")
-    Observable<Response<BaseResponse<InitTokenBean>>> getInitToken(@Field("psdcode")String str, @Field("vercode")String vercode);
+    Observable<BaseResponse<InitTokenBean>> getInitToken(@Field("psdcode")String str, @Field("vercode")String vercode);
 
     /**
      * 获取店铺列表
@@ -186,7 +185,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktshop/getktshopxklist.do")
-    Observable<Response<BaseResponse<ShopListBean>>> getShopList(@Field("token")String token, @Field("ktshoptwoid")long shopid);
+    Observable<BaseResponse<ShopListBean>> getShopList(@Field("token")String token, @Field("ktshoptwoid")long shopid);
 
     /**
      * 获取店铺一级类别
@@ -195,7 +194,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktshop/getktshoponelevel.do")
-    Observable<Response<BaseResponse<SelectMenuListBean>>> getSelectClassMenus(@Field("token")String token);
+    Observable<BaseResponse<SelectMenuListBean>> getSelectClassMenus(@Field("token")String token);
 
     /**
      * 获取我的订单中的店铺课程内容
@@ -206,7 +205,7 @@ public interface MainService {
      */
     @FormUrlEncoded
     @POST("ktset/getsetshopkclist.do")
-    Observable<Response<BaseResponse<OrderClassListBean>>> getOrderShopClassList(@Field("token")String token, @Field("xsid")String xsid, @Field("shopid")String shopid);
+    Observable<BaseResponse<OrderClassListBean>> getOrderShopClassList(@Field("token")String token, @Field("xsid")String xsid, @Field("shopid")String shopid);
 
     @Multipart
     @POST("ktset/updatetx.do")

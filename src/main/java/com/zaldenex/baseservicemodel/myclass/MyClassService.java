@@ -5,7 +5,6 @@ import com.zaldenex.baseservicemodel.myclass.bean.DownLoadListBean;
 
 import io.reactivex.Observable;
 
-import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -23,6 +22,6 @@ public interface MyClassService {
      */
     @POST("ktkc/getktkcbasedata.do")
     @FormUrlEncoded
-    Observable<Response<BaseResponse<DownLoadListBean>>> getClassDownLoadList(@Field("token") String token, @Field("kcid") String kcid, @Field("xsid") String xsid);
+    Observable<BaseResponse<DownLoadListBean>> getClassDownLoadList(@Field("token") String token, @Field("kcid") String kcid, @Field("xsid") String xsid);
 
 }

@@ -17,10 +17,10 @@ public class ShopDirBean  implements Parcelable {
     @SerializedName("spks")
     private String videoTime;
     @Expose
-    @SerializedName("xtks")
+    @SerializedName("zbks")
     private String liveTime;
     @Expose
-    @SerializedName("zbks")
+    @SerializedName("xtks")
     private String testCount;
 
     /**
