@@ -33,6 +33,9 @@ public class CryptoUtils {
         } catch (IllegalArgumentException | NullPointerException e) {
             throw new GeneralSecurityException("not a cipher text", e);
         }
+        if (data.length == 0) {
+            throw new GeneralSecurityException("not a cipher text");
+        }
         return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(data), StandardCharsets.UTF_8);
     }
 
