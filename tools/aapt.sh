@@ -6,7 +6,7 @@ T=target; rm -rf $T/aar-x; mkdir -p $T/classes $T/aar-x $T/generated-sources/r
 S=(-S src/main/res); P=(com.zaldenex.modulelogin com.zaldenex.moduleliveplayer com.zaldenex.modulemyclass com.calsalia.baseproject)
 for a in $T/aar/*.aar; do
   n=$(basename $a .aar); d=$T/aar-x/$n; mkdir -p $d; unzip -qo $a -d $d
-  [ -f $d/classes.jar ] && { unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*' || [ $? = 11 ]; } >/dev/null
+  [ -f $d/classes.jar ] && { unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*' || [ $? = 11 ]; } >/dev/null 2>&1
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then S+=(-S $d/res); P+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)); fi
 done
 extra=$(IFS=:; echo "${P[*]}")

@@ -97,7 +97,7 @@ public class TinkerApplicationLike extends DefaultApplicationLike {
     private void initEasyDev() {
         AppHelper.init(getApplication());
         AppHelper.getHttpConfig()
-                .setBaseUrl("")
+                .setBaseUrl(getApplication().getString(R.string.base_url))
                 .setConnectTimeout(10)
                 .setIsUseLog(true);
         AppHelper.getLogConfig().setShowLog(true);

@@ -1,5 +1,7 @@
 package com.zaldenex.moduleliveplayer.runalone;
 
+import com.zaldenex.moduleliveplayer.R;
+
 import com.calsalia.baseproject.base.BaseApplication;
 import com.calsalia.easydev.utils.FileUtils;
 import com.calsalia.easydev.AppHelper;
@@ -20,7 +22,7 @@ public class LivePlayerApplication extends BaseApplication {
         //在这里初始化 EasyDev 框架
         AppHelper.init(this);
 
-        AppHelper.getHttpConfig().setBaseUrl("https://api.example/app/")
+        AppHelper.getHttpConfig().setBaseUrl(getString(R.string.base_url))
                 .setConnectTimeout(10)
                 .setIsUseLog(true);
         AppHelper.getLogConfig().setLogEnabled(true);

@@ -1,5 +1,7 @@
 package com.zaldenex.modulelogin.runalone;
 
+import com.zaldenex.modulelogin.R;
+
 import com.calsalia.baseproject.base.BaseApplication;
 import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.utils.FileUtils;
@@ -26,7 +28,7 @@ public class LoginApplication extends BaseApplication {
 
         // 初始化网络请求框架
         AppHelper.getHttpConfig()
-                .setBaseUrl("http://api.example/app/")
+                .setBaseUrl(getString(R.string.base_url))
                 // 设置请求超时时间
                 .setConnectTimeout(10)
                 // 设置日志拦截器是否开启

@@ -1,5 +1,7 @@
 package com.zaldenex.boaoclassroom.mvp.presenter;
 
+import com.zaldenex.boaoclassroom.R;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -54,7 +56,7 @@ public class SettingPresenter extends BasePresenter<ISettingView, ISettingModel>
 
         //define upload service
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/app/")
+                .baseUrl(context.getString(R.string.base_url))
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -31,7 +31,7 @@ import com.calsalia.easydev.other.AppLogger;
 import com.calsalia.easydev.other.permission.PermissionListener;
 import com.zaldenex.baseservicemodel.CrashDataSaveUtil;
 import com.zaldenex.baseservicemodel.ExitLoginEvent;
-import com.zaldenex.baseservicemodel.SaveUtil;
+import com.calsalia.baseproject.base.BaseActivity;
 import com.zaldenex.boaoclassroom.R;
 import com.zaldenex.boaoclassroom.di.component.fragment.SettingFragmentComponentImpl;
 import com.zaldenex.boaoclassroom.di.fragment.SettingModule;
@@ -390,7 +390,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                         // Stored user info is cleared before the event is posted, so receivers of
                         // ExitLoginEvent already see a logged-out state. The views are then reset
                         // to match the logged-out branch of onResume.
-                        SaveUtil.clearUserInfo(getContext());
+                        BaseActivity.clearUserInfo(getContext());
                         // 发送退出登录空事件
                         EventBus.getDefault().d(new ExitLoginEvent());
                         userPhotoView.setImageResource(R.mipmap.setting_user_photo_default);

@@ -1,0 +1,39 @@
+package com.zaldenex.baseservicemodel;
+
+import android.content.Context;
+
+import com.calsalia.baseproject.PreferenceKeys;
+import com.calsalia.baseproject.utils.SPUtils;
+import com.zaldenex.baseservicemodel.login.bean.UserBean;
+
+/**
+ * 登录用户的信息存取
+ */
+public class SaveUtil {
+    public static final String USER_TEL = "user_tel";
+    /**
+     * 直播间的观看者密码
+     */
+    public static final String USER_PWD = "user_pwd";
+
+    public static void saveUser2SP(Context context, UserBean user) {
+        SPUtils.putString(context, PreferenceKeys.USER_ID, String.valueOf(user.getUserId()));
+        SPUtils.putString(context, PreferenceKeys.USER_NAME, user.getUserName());
+        SPUtils.putString(context, PreferenceKeys.USER_NICK_NAME, user.getNickName());
+        SPUtils.putString(context, PreferenceKeys.USER_PHOTO, user.getUserPhoto());
+        SPUtils.putLong(context, USER_TEL, user.getUserTel());
+        SPUtils.putString(context, USER_PWD, user.getUserPwd());
+    }
+
+    public static UserBean getUserBeanFromSP(Context context) {
+        UserBean user = new UserBean();
+        String userId = SPUtils.getString2(context, PreferenceKeys.USER_ID);
+        user.setUserId(userId.isEmpty() ? 0 : Long.parseLong(userId));
+        user.setUserName(SPUtils.getString2(context, PreferenceKeys.USER_NAME));
+        user.setNickName(SPUtils.getString2(context, PreferenceKeys.USER_NICK_NAME));
+        user.setUserPhoto(SPUtils.getString2(context, PreferenceKeys.USER_PHOTO));
+        user.setUserTel(SPUtils.getLong2(context, USER_TEL));
+        user.setUserPwd(SPUtils.getString2(context, USER_PWD));
+        return user;
+    }
+}
