@@ -1,0 +1,5 @@
+// Stand-in for the CC live SDK's ReplayQAMsg: a question and answer of a replay. The stand-in cloud sends none; only the type is used.
+package com.bokecc.sdk.mobile.live.replay.pojo;
+
+public class ReplayQAMsg {
+}
