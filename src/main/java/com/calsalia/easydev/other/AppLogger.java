@@ -26,9 +26,9 @@ public class AppLogger {
         }
         String text = String.valueOf(msg).trim();
         String head = "Thread: " + Thread.currentThread().getName();
-        if (text.startsWith("{") || text.startsWith("[")) {
+        if (text.startsWith("{") && text.endsWith("}") || text.startsWith("[") && text.endsWith("]")) {
             JsonPrinter.printJson(tag, text, head);
-        } else if (text.startsWith("<")) {
+        } else if (text.startsWith("<") && text.endsWith(">")) {
             ObjectPrinter.printObject(tag, text, head);
         } else {
             print(DEBUG, tag, msg);

@@ -4,7 +4,7 @@ import com.zaldenex.modulelogin.R;
 
 import com.calsalia.baseproject.base.BaseApplication;
 import com.calsalia.easydev.AppHelper;
-import com.calsalia.easydev.utils.FileUtils;
+import com.calsalia.easydev.util.FileUtils;
 
 /**
  * description: 登录模块单独运行时使用的Application
@@ -35,17 +35,15 @@ public class LoginApplication extends BaseApplication {
                 .setIsUseLog(true);
 
         // 初始化缓存
-        AppHelper.getCacheConfig().setEnabled(true);
-        AppHelper.initDatabase();
         // The disk cache sits in a test_disk_cache folder under the app cache directory.
-        AppHelper.getFileCache().setCacheDir(
-                FileUtils.joinPath(FileUtils.getCacheDir(this), "test_disk_cache"));
+        AppHelper.getCacheConfig().setDirectory(
+                FileUtils.getFile(FileUtils.getCacheDirectory(this), "test_disk_cache"));
 
         // 初始化日志打印
-        AppHelper.initLogger();
+        AppHelper.getLogConfig().setShowLog(true);
 
-        // Components are initialised last, after HTTP, cache, database and logger setup.
-        AppHelper.initComponents();
+        // Components are initialised last, after HTTP, cache and logger setup.
+        AppHelper.initHttpManager();
     }
 
 }

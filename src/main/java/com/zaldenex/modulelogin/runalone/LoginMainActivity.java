@@ -11,7 +11,7 @@ import com.calsalia.baseproject.utils.CryptoUtils;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.utils.TokenUtils;
 import com.calsalia.easydev.AppHelper;
-import com.calsalia.easydev.utils.LifecycleUtils;
+import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.calsalia.easydev.http.bean.BaseResponse;
 import com.calsalia.easydev.http.support.observer.NetRequestCallback;
 import com.calsalia.easydev.http.support.throwable.HttpThrowable;
@@ -82,7 +82,7 @@ public class LoginMainActivity extends BaseActivity {
             // Client version 1.0.1 is sent along with the current token.
             Observable<BaseResponse<InitTokenBean>> initTokenObservable = AppHelper.getHttpManager().getService(MainService.class).getInitToken(token, "1.0.1");
             // Bound to DESTROY so the callbacks do not run after the activity is destroyed.
-            AppHelper.getHttpManager().commonFilterRequest(initTokenObservable, LifecycleUtils.bindUntilEvent(LoginMainActivity.this, ActivityEvent.DESTROY), new NetRequestCallback() {
+            AppHelper.getHttpManager().commonFilterRequest(initTokenObservable, RxLifecycleUtils.bindUntilEvent(LoginMainActivity.this, ActivityEvent.DESTROY), new NetRequestCallback() {
                 @Override
                 public void onSucceed(Object o) {
                     // This unchecked cast relies on the observable above emitting
@@ -96,7 +96,7 @@ public class LoginMainActivity extends BaseActivity {
                     try {
                         String token = initTokenBean.getToken();
                         // The private key arrives encrypted and is decrypted before it is stored.
-                        String privateKey = CryptoUtils.decrypt("YOUR_DECRYPT_KEY", initTokenBean.getPrivatekey());
+                        String privateKey = CryptoUtils.decrypt("", initTokenBean.getPrivatekey());
                         // Decryption runs first, so if it throws, neither value is written and the
                         // old ones stay.
                         SPUtils.putString(LoginMainActivity.this, "token", token);

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.calsalia.baseproject.base.BasePresenter;
-import com.calsalia.baseproject.utils.CommonUtils;
+import com.calsalia.baseproject.utils.DeviceUtils;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.easydev.AppHelper;
-import com.calsalia.easydev.utils.RxLifecycleUtils;
+import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.calsalia.easydev.http.bean.BaseResponse;
 import com.calsalia.easydev.http.support.observer.NetRequestCallback;
 import com.calsalia.easydev.http.support.throwable.HttpThrowable;
@@ -29,7 +29,7 @@ public class CheckPhonePresenter extends BasePresenter<ICheckPhoneView,ICheckPho
 
 
     public void checkPhone2(Activity activity,String phone){
-        String netNum = CommonUtils.getNetNum(activity);
+        String netNum = DeviceUtils.getDeviceId(activity);
         String token = SPUtils.getString2(activity, "token");
         if (TextUtils.isEmpty(token)||TextUtils.isEmpty(netNum)){
             view.tokenInvalid();
@@ -46,7 +46,7 @@ public class CheckPhonePresenter extends BasePresenter<ICheckPhoneView,ICheckPho
             public void handleResponse(BaseResponse<CheckPhoneBean> t) {
 
                 view.requestSuccess();
-                AppLogger.e(t.toString());
+                AppLogger.error(t.toString());
                 CheckPhoneBean data = t.getData();
                 if (data!=null){
                     String userType = data.getUserType();

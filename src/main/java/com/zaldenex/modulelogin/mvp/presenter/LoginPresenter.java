@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.calsalia.baseproject.base.BasePresenter;
-import com.calsalia.baseproject.utils.CommonUtils;
-import com.calsalia.baseproject.utils.PwdUtils;
+import com.calsalia.baseproject.utils.DeviceUtils;
+import com.calsalia.baseproject.utils.EncryptUtils;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.easydev.AppHelper;
-import com.calsalia.easydev.utils.RxLifecycleUtils;
+import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.calsalia.easydev.http.bean.BaseResponse;
 import com.calsalia.easydev.http.support.observer.NetRequestCallback;
 import com.calsalia.easydev.http.support.throwable.HttpThrowable;
@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter<ILoginView,ILoginModel> {
             return;
         }
 
-        String password= PwdUtils.encode(pwd);
+        String password= EncryptUtils.encrypt(pwd);
         Observable<BaseResponse<UserBean>> observable = AppHelper.getHttpManager().getService(LoginService.class).login(token,phone, password);
         AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
             @Override
@@ -66,7 +66,7 @@ public class LoginPresenter extends BasePresenter<ILoginView,ILoginModel> {
                     LoginSuccessEvent eventMsg=new LoginSuccessEvent();
                     eventMsg.setUser(userBean);
                     EventBus.getDefault().post(eventMsg);
-                    CommonUtils.setUserId(
+                    DeviceUtils.setAlias(
                             userBean.getUserId()+"",activity);
 
                 }
@@ -100,7 +100,7 @@ public class LoginPresenter extends BasePresenter<ILoginView,ILoginModel> {
 
     public void getSimCodeForFindPwd(Activity activity,String phone){
 
-        String netNum = CommonUtils.getNetNum(activity);
+        String netNum = DeviceUtils.getDeviceId(activity);
         String token = SPUtils.getString2(activity, "token");
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(netNum)){
             if (view!=null){
@@ -152,7 +152,7 @@ public class LoginPresenter extends BasePresenter<ILoginView,ILoginModel> {
 
     public void getQuickLoginSimCode(Activity activity,String phone){
 
-        String netNum = CommonUtils.getNetNum(activity);
+        String netNum = DeviceUtils.getDeviceId(activity);
         String token = SPUtils.getString2(activity, "token");
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(netNum)){
             if (view!=null){

@@ -9,7 +9,7 @@ import com.calsalia.baseproject.utils.DeviceUtils;
 import com.calsalia.baseproject.utils.EncryptUtils;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.easydev.AppHelper;
-import com.calsalia.easydev.rx.RxUtils;
+import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.calsalia.easydev.http.bean.BaseResponse;
 import com.calsalia.easydev.http.support.observer.NetRequestCallback;
 import com.calsalia.easydev.http.support.throwable.HttpThrowable;
@@ -48,7 +48,7 @@ public class RegisterOrFindPwdPresenter extends BasePresenter<IRegisterOrFindPwd
                 .regist(token, phone, eckey, simCode);
 
         AppHelper.getHttpManager().commonFilterRequest(observable,
-                RxUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
+                RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
                     @Override
                     public void onSucceed(Object data) {
                         handleLoginResponse((BaseResponse<UserBean>) data);
@@ -106,7 +106,7 @@ public class RegisterOrFindPwdPresenter extends BasePresenter<IRegisterOrFindPwd
                 AppHelper.getHttpManager().getService(LoginService.class).registGetSIMCode(token, phone, deviceId);
 
         AppHelper.getHttpManager().commonFilterRequest(observable,
-                RxUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
+                RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
                     @Override
                     public void onSucceed(Object data) {
                         handleSimCodeResponse((BaseResponse<SIMCodeBean>) data);
@@ -157,7 +157,7 @@ public class RegisterOrFindPwdPresenter extends BasePresenter<IRegisterOrFindPwd
                 .changePwd(token, phone, eckey, simCode);
 
         AppHelper.getHttpManager().commonFilterRequest(observable,
-                RxUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
+                RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
                     @Override
                     public void onSucceed(Object data) {
                         handleLoginResponse((BaseResponse<UserBean>) data);
@@ -167,10 +167,10 @@ public class RegisterOrFindPwdPresenter extends BasePresenter<IRegisterOrFindPwd
                         if (view != null) {
                             if (resp.getData() != null) {
                                 SaveUtil.saveUser2SP(activity, resp.getData());
-                                AppLogger.e("setting: onResume():save");
+                                AppLogger.error("setting: onResume():save");
                             }
                             UserBean userBean = SaveUtil.getUserBeanFromSP(activity);
-                            AppLogger.e("setting: onResume():" + userBean.toString());
+                            AppLogger.error("setting: onResume():" + userBean.toString());
                             view.requestSuccess("sys/getforgetpwd.do");
                             LoginSuccessEvent loginSuccessEvent = new LoginSuccessEvent();
                             loginSuccessEvent.setUser(userBean);
@@ -213,7 +213,7 @@ public class RegisterOrFindPwdPresenter extends BasePresenter<IRegisterOrFindPwd
                 AppHelper.getHttpManager().getService(LoginService.class).findBackPwdGetSIMCode(token, phone, deviceId);
 
         AppHelper.getHttpManager().commonFilterRequest(observable,
-                RxUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
+                RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
                     @Override
                     public void onSucceed(Object data) {
                         handleSimCodeResponse((BaseResponse<SIMCodeBean>) data);

@@ -8,7 +8,7 @@ import com.calsalia.baseproject.base.BasePresenter;
 import com.calsalia.baseproject.utils.DeviceUtils;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.easydev.AppHelper;
-import com.calsalia.easydev.rx.RxUtils;
+import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.calsalia.easydev.http.bean.BaseResponse;
 import com.calsalia.easydev.http.support.observer.NetRequestCallback;
 import com.calsalia.easydev.http.support.throwable.HttpThrowable;
@@ -43,7 +43,7 @@ public class SIMCodeLoginPresenter extends BasePresenter<ISIMCodeLoginView, ISIM
                 .qulickLogin(token, phone, verCode);
 
         AppHelper.getHttpManager().commonFilterRequest(observable,
-                RxUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
+                RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
                     @Override
                     public void onSucceed(Object data) {
                         handleLoginResponse((BaseResponse<UserBean>) data);
@@ -103,7 +103,7 @@ public class SIMCodeLoginPresenter extends BasePresenter<ISIMCodeLoginView, ISIM
                 AppHelper.getHttpManager().getService(LoginService.class).qusickLoginGetSIMCode(token, phone, deviceId);
 
         AppHelper.getHttpManager().commonFilterRequest(observable,
-                RxUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
+                RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
                     @Override
                     public void onSucceed(Object data) {
                         handleSimCodeResponse((BaseResponse<SIMCodeBean>) data);

@@ -14,10 +14,7 @@ import android.widget.TextView;
 import com.luojilab.router.facade.annotation.RouteNode;
 import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.utils.StringUtils;
-import com.zaldenex.modulelogin.R.Drawable2;
-import com.zaldenex.modulelogin.R.Id2;
-import com.zaldenex.modulelogin.R.Layout;
-import com.zaldenex.modulelogin.R.StringRes;
+import com.zaldenex.modulelogin.R;
 import com.zaldenex.modulelogin.di.component.activity.CheckPhoneActivityComponentImpl;
 import com.zaldenex.modulelogin.di.module.CheckPhoneModule;
 import com.zaldenex.modulelogin.mvp.presenter.CheckPhonePresenter;
@@ -37,7 +34,7 @@ public class CheckPhoneActivity extends BaseActivity<CheckPhonePresenter> implem
 
     @Override
     protected int getLayoutId() {
-        return Layout.activity_check_phone;
+        return R.layout.activity_check_phone;
     }
 
     @Override
@@ -50,15 +47,15 @@ public class CheckPhoneActivity extends BaseActivity<CheckPhonePresenter> implem
         // Injection runs first so that presenter is set before any click can reach onClick, which
         // calls it without a null check.
         CheckPhoneActivityComponentImpl.builder()
-                .initialize(new CheckPhoneModule(this))
+                .setModule(new CheckPhoneModule(this))
                 .build()
                 .inject(this);
 
-        backBtn = (FrameLayout) findViewById(Id2.base_ff_back_btn);
-        titleView = (TextView) findViewById(Id2.base_tv_title);
-        titleView.setText(getResources().getString(StringRes.login_checkphone_act_title));
-        phoneEdit = (EditText) findViewById(Id2.login_et_phone);
-        nextButton = (Button) findViewById(Id2.login_btn_next_btn);
+        backBtn = (FrameLayout) findViewById(R.id.base_ff_back_btn);
+        titleView = (TextView) findViewById(R.id.base_tv_title);
+        titleView.setText(getResources().getString(R.string.login_checkphone_act_title));
+        phoneEdit = (EditText) findViewById(R.id.login_et_phone);
+        nextButton = (Button) findViewById(R.id.login_btn_next_btn);
     }
 
     @Override
@@ -71,6 +68,7 @@ public class CheckPhoneActivity extends BaseActivity<CheckPhonePresenter> implem
 
         backBtn.setOnClickListener(this);
         nextButton.setOnClickListener(this);
+        phoneEdit.addTextChangedListener(this);
 
     }
 
@@ -79,20 +77,20 @@ public class CheckPhoneActivity extends BaseActivity<CheckPhonePresenter> implem
 
         // The empty check comes before the format check so empty input gets its own tip. Loading
         // is shown only after both pass, so a rejected number never leaves the spinner up.
-        if (v.getId() == Id2.login_btn_next_btn) {
+        if (v.getId() == R.id.login_btn_next_btn) {
             String phoneStr = phoneEdit.getText().toString();
             if (TextUtils.isEmpty(phoneStr)) {
-                showToast(getResources().getString(StringRes.login_phone_num_no_null_tip));
+                showToast(getResources().getString(R.string.login_phone_num_no_null_tip));
                 return;
             }
             if (!StringUtils.isMobileNumber(phoneStr)) {
-                showToast(getResources().getString(StringRes.login_phone_num_is_wrong_tip));
+                showToast(getResources().getString(R.string.login_phone_num_is_wrong_tip));
                 return;
             }
             showLoading(this);
             presenter.checkPhone2(this, phoneStr);
 
-        } else if (v.getId() == Id2.base_ff_back_btn) {
+        } else if (v.getId() == R.id.base_ff_back_btn) {
             finish();
         }
     }
@@ -113,11 +111,11 @@ public class CheckPhoneActivity extends BaseActivity<CheckPhonePresenter> implem
         // Only the length is checked here: the button turns orange and enabled at exactly 11
         // characters, and 10 or 12 leave it gray. The format is checked again in onClick.
         if (!TextUtils.isEmpty(phoneStr) && phoneStr.length() == 11) {
-            Drawable drawable = getResources().getDrawable(Drawable2.base_bg_orange_btn);
+            Drawable drawable = getResources().getDrawable(R.drawable.base_bg_orange_btn);
             nextButton.setBackground(drawable);
             nextButton.setEnabled(true);
         } else {
-            Drawable drawable = getResources().getDrawable(Drawable2.base_bg_gray_btn);
+            Drawable drawable = getResources().getDrawable(R.drawable.base_bg_gray_btn);
             nextButton.setBackground(drawable);
             nextButton.setEnabled(false);
         }
@@ -140,7 +138,7 @@ public class CheckPhoneActivity extends BaseActivity<CheckPhonePresenter> implem
     @Override
     public void requestError(String methodType) {
         hideLoading();
-        showToast(getResources().getString(StringRes.base_net_error));
+        showToast(getResources().getString(R.string.base_net_error));
     }
 
     @Override

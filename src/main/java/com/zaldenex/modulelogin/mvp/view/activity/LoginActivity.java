@@ -15,11 +15,7 @@ import android.widget.TextView;
 
 import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.utils.StringUtils;
-import com.zaldenex.modulelogin.R.Drawable2;
-import com.zaldenex.modulelogin.R.Id2;
-import com.zaldenex.modulelogin.R.Layout;
-import com.zaldenex.modulelogin.R.Mipmap;
-import com.zaldenex.modulelogin.R.StringRes;
+import com.zaldenex.modulelogin.R;
 import com.zaldenex.modulelogin.di.component.activity.LoginActivityComponentImpl;
 import com.zaldenex.modulelogin.di.module.LoginModule;
 import com.zaldenex.modulelogin.mvp.presenter.LoginPresenter;
@@ -60,7 +56,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
 
     @Override
     protected int getLayoutId() {
-        return Layout.activity_login;
+        return R.layout.activity_login;
     }
 
     @Override
@@ -71,22 +67,22 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
     @Override
     protected void initView(Bundle savedInstanceState) {
         LoginActivityComponentImpl.builder()
-                .initialize(new LoginModule(this))
+                .setModule(new LoginModule(this))
                 .build()
                 .inject(this);
 
-        backBtn = (FrameLayout) findViewById(Id2.base_ff_back_btn);
-        titleView = (TextView) findViewById(Id2.base_tv_title);
-        titleView.setText(getResources().getString(StringRes.login_login_act_title));
+        backBtn = (FrameLayout) findViewById(R.id.base_ff_back_btn);
+        titleView = (TextView) findViewById(R.id.base_tv_title);
+        titleView.setText(getResources().getString(R.string.login_login_act_title));
 
-        pwdEdit = (EditText) findViewById(Id2.login_et_pwd);
-        loginButton = (Button) findViewById(Id2.login_tv_login_btn);
-        simLoginButton = (TextView) findViewById(Id2.login_tv_sim_login_btn);
-        findPwdButton = (TextView) findViewById(Id2.login_tv_find_back_pwd_btn);
-        hidePwdContainer = (FrameLayout) findViewById(Id2.login_fl_login_hide_pwd_container);
-        hidePwdIcon = (ImageView) findViewById(Id2.login_img_login_hide_pwd);
+        pwdEdit = (EditText) findViewById(R.id.login_et_pwd);
+        loginButton = (Button) findViewById(R.id.login_tv_login_btn);
+        simLoginButton = (TextView) findViewById(R.id.login_tv_sim_login_btn);
+        findPwdButton = (TextView) findViewById(R.id.login_tv_find_back_pwd_btn);
+        hidePwdContainer = (FrameLayout) findViewById(R.id.login_fl_login_hide_pwd_container);
+        hidePwdIcon = (ImageView) findViewById(R.id.login_img_login_hide_pwd);
 
-        phoneView = (TextView) findViewById(Id2.login_tv_phone);
+        phoneView = (TextView) findViewById(R.id.login_tv_phone);
     }
 
     @Override
@@ -114,24 +110,25 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
         simLoginButton.setOnClickListener(this);
         findPwdButton.setOnClickListener(this);
         hidePwdContainer.setOnClickListener(this);
+        pwdEdit.addTextChangedListener(this);
 
     }
 
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == Id2.base_ff_back_btn) {
+        if (v.getId() == R.id.base_ff_back_btn) {
             finish();
-        } else if (v.getId() == Id2.login_tv_login_btn) {
+        } else if (v.getId() == R.id.login_tv_login_btn) {
             String pwdStr = pwdEdit.getText().toString();
             if (TextUtils.isEmpty(pwdStr)) {
-                showToast(getResources().getString(StringRes.login_pwd_no_null_tip));
+                showToast(getResources().getString(R.string.login_pwd_no_null_tip));
                 return;
             }
             // These bounds must match afterTextChanged: a 5- or 21-character password gets the
             // hint tip, while 6 through 20 are sent.
             if (pwdStr.length() < 6 || pwdStr.length() > 20) {
-                showToast(getResources().getString(StringRes.login_hint_login_pwd_tip));
+                showToast(getResources().getString(R.string.login_hint_login_pwd_tip));
                 return;
             }
             // Loading is shown only when a request will actually be made. Otherwise no callback
@@ -141,19 +138,19 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
                 presenter.login2(this,phone, pwdStr);
             }
 
-        } else if (v.getId() == Id2.login_tv_sim_login_btn) {
+        } else if (v.getId() == R.id.login_tv_sim_login_btn) {
             if (presenter != null) {
                 showLoading(this);
                 presenter.getQuickLoginSimCode(this, phone);
             }
 
-        } else if (v.getId() == Id2.login_tv_find_back_pwd_btn) {
+        } else if (v.getId() == R.id.login_tv_find_back_pwd_btn) {
             if (presenter != null) {
                 showLoading(this);
                 presenter.getSimCodeForFindPwd(this, phone);
             }
 
-        } else if (v.getId() == Id2.login_fl_login_hide_pwd_container) {
+        } else if (v.getId() == R.id.login_fl_login_hide_pwd_container) {
             togglePwdVisibility();
         }
     }
@@ -173,11 +170,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
         String pwdStr = pwdEdit.getText().toString();
         // Same 6–20 bounds as onClick, so an enabled button always passes the length check there.
         if (!TextUtils.isEmpty(pwdStr) && pwdStr.length() >= 6 && pwdStr.length() <= 20) {
-            Drawable drawable = getResources().getDrawable(Drawable2.base_bg_orange_btn);
+            Drawable drawable = getResources().getDrawable(R.drawable.base_bg_orange_btn);
             loginButton.setBackground(drawable);
             loginButton.setEnabled(true);
         } else {
-            Drawable drawable = getResources().getDrawable(Drawable2.base_bg_gray_btn);
+            Drawable drawable = getResources().getDrawable(R.drawable.base_bg_gray_btn);
             loginButton.setBackground(drawable);
             loginButton.setEnabled(false);
         }
@@ -191,12 +188,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
     private void togglePwdVisibility() {
         if (!pwdVisible) {
             pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//明文
-            hidePwdIcon.setImageResource(Mipmap.login_icon_eye_close);
+            hidePwdIcon.setImageResource(R.mipmap.login_icon_eye_close);
             pwdVisible = true;
         } else {
             pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
                     InputType.TYPE_CLASS_TEXT);//密文
-            hidePwdIcon.setImageResource(Mipmap.login_icon_eye_open);
+            hidePwdIcon.setImageResource(R.mipmap.login_icon_eye_open);
             pwdVisible = false;
         }
         if (!TextUtils.isEmpty(pwdEdit.getText().toString())) {
@@ -252,7 +249,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
     @Override
     public void requestError(String error, String methodType) {
         hideLoading();
-        showToast(getResources().getString(StringRes.base_net_error));
+        showToast(getResources().getString(R.string.base_net_error));
     }
 
     @Override

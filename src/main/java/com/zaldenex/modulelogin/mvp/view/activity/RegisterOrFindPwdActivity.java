@@ -23,7 +23,7 @@ import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.utils.StringUtils;
 import com.calsalia.baseproject.view.web.WebCommoActivity;
 import com.zaldenex.modulelogin.R;
-import com.zaldenex.modulelogin.di.component.activity.DaggerRegisterOrFindPwdActivityComponent;
+import com.zaldenex.modulelogin.di.component.activity.RegisterOrFindPwdActivityComponentImpl;
 import com.zaldenex.modulelogin.di.module.RegisterOrFindPwdModule;
 import com.zaldenex.modulelogin.mvp.presenter.RegisterOrFindPwdPresenter;
 import com.zaldenex.modulelogin.mvp.view.iview.IRegisterOrFindPwdView;
@@ -113,7 +113,7 @@ public class RegisterOrFindPwdActivity extends BaseActivity<RegisterOrFindPwdPre
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        DaggerRegisterOrFindPwdActivityComponent
+        RegisterOrFindPwdActivityComponentImpl
                 .builder()
                 .setModule(new RegisterOrFindPwdModule(this))
                 .build()
@@ -177,6 +177,9 @@ public class RegisterOrFindPwdActivity extends BaseActivity<RegisterOrFindPwdPre
         hidePwdContainer.setOnClickListener(this);
         getSimCodeBtn.setOnClickListener(this);
         privacyText.setOnClickListener(this);
+        pwdEdit.addTextChangedListener(this);
+        simCodeEdit.addTextChangedListener(this);
+        agreeCheckBox.setOnCheckedChangeListener(this);
     }
 
     @Override

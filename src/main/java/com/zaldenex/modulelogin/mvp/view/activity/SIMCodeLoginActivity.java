@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.utils.StringUtils;
 import com.zaldenex.modulelogin.R;
-import com.zaldenex.modulelogin.di.component.activity.DaggerSIMCodeLoginActivityComponent;
+import com.zaldenex.modulelogin.di.component.activity.SIMCodeLoginActivityComponentImpl;
 import com.zaldenex.modulelogin.di.module.SIMCodeLoginModule;
 import com.zaldenex.modulelogin.mvp.presenter.SIMCodeLoginPresenter;
 import com.zaldenex.modulelogin.mvp.view.iview.ISIMCodeLoginView;
@@ -85,7 +85,7 @@ public class SIMCodeLoginActivity extends BaseActivity<SIMCodeLoginPresenter> im
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        DaggerSIMCodeLoginActivityComponent
+        SIMCodeLoginActivityComponentImpl
                 .builder()
                 .setModule(new SIMCodeLoginModule(this))
                 .build()
@@ -132,6 +132,7 @@ public class SIMCodeLoginActivity extends BaseActivity<SIMCodeLoginPresenter> im
         backBtnLayout.setOnClickListener(this);
         loginBtn.setOnClickListener(this);
         getSimCodeBtn.setOnClickListener(this);
+        simCodeEdit.addTextChangedListener(this);
     }
 
     @Override
