@@ -2,6 +2,7 @@ package com.calsalia.easydev;
 
 import android.app.Application;
 
+import com.calsalia.easydev.bus.BusConfig;
 import com.calsalia.easydev.bus.BusManager;
 import com.calsalia.easydev.bus.support.IBusManager;
 import com.calsalia.easydev.cache.CacheConfig;
@@ -11,8 +12,11 @@ import com.calsalia.easydev.http.HttpConfig;
 import com.calsalia.easydev.http.HttpManager;
 import com.calsalia.easydev.image.support.IImageManager;
 import com.calsalia.easydev.other.ActivityListManager;
+import com.calsalia.easydev.other.AppLogger;
 import com.calsalia.easydev.other.OtherConfig;
 import com.calsalia.easydev.other.PermissionManager;
+
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * 框架入口：在Application.onCreate中先调用init，再设置各项配置，最后调用各init方法
@@ -21,12 +25,11 @@ public class AppHelper {
     private static RingComponent component;
 
     /**
-     * 建立依赖图，登记Activity生命周期管理，安装EventBus索引
+     * 建立依赖图，登记Activity生命周期管理
      */
     public static void init(Application application) {
         component = DaggerRingComponent.builder().application(application).build();
         application.registerActivityLifecycleCallbacks(component.activityLifeCallback());
-        ((BusManager) component.busManager()).installIndex();
     }
 
     /**
@@ -46,6 +49,23 @@ public class AppHelper {
 
     public static CacheConfig getCacheConfig() {
         return component.cacheConfig();
+    }
+
+    public static BusConfig getBusConfig() {
+        return component.busConfig();
+    }
+
+    /**
+     * 按BusConfig安装EventBus索引，须在第一次使用EventBus之前调用
+     */
+    public static void initEventBus() {
+        try {
+            ((BusManager) component.busManager()).installIndex();
+        } catch (EventBusException e) {
+            // The default bus exists already: a second Application in the same process (as on a
+            // test host). It keeps finding subscribers by reflection.
+            AppLogger.warn("AppHelper", e.getMessage());
+        }
     }
 
     /**

@@ -17,7 +17,8 @@ import com.luojilab.component.componentlib.router.Router;
 import com.mylhyl.superdialog.SuperDialog;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.calsalia.baseproject.base.BaseActivity;
-import com.calsalia.baseproject.utils.CommonUtils;
+import com.calsalia.baseproject.utils.DeviceUtils;
+import com.calsalia.baseproject.utils.LoginUtils;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.utils.UpdateManager;
 import com.calsalia.baseproject.view.CustomViewPager;
@@ -76,15 +77,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         menuBar = (MenuBar) findViewById(R.id.mu_main_menubar);
         viewPager = (CustomViewPager) findViewById(R.id.vp_main_viewpager);
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
 
-        if (CommonUtils.isLoggedIn(this)) {
-            String userID = SPUtils.getString(this, "user_ID");
-            SPUtils.getString(this, "");
-            CommonUtils.saveUserInfo(userID + "", this);
+        if (LoginUtils.isLogin(this)) {
+            String userID = SPUtils.getString2(this, "user_ID");
+            SPUtils.getString2(this, "");
+            DeviceUtils.setAlias(userID + "", this);
         }
-        AppLogger.e("CurrentVersionCode:" + getVersionCode());
+        AppLogger.error("CurrentVersionCode:" + getVersionCode());
     }
 
     @Override
@@ -189,6 +190,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 if (DownloadController.hasRunningTasks()) {
                     showBackgroundDownloadDialog();
                 } else {
+                    DownloadController.closeStore();
                     AppHelper.getActivityManager().exitApp();
                 }
             }
@@ -211,8 +213,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void checkForUpdate(int versionCode, final String apkUrl) {
-        AppLogger.e("updateApp:" + versionCode);
-        AppLogger.e("updateApp:" + apkUrl);
+        AppLogger.error("updateApp:" + versionCode);
+        AppLogger.error("updateApp:" + apkUrl);
         if (TextUtils.isEmpty(apkUrl)) {
             return;
         }
@@ -242,28 +244,27 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void showBackgroundDownloadDialog() {
-        DownloadController.closeStore();
-
         new SuperDialog.Builder(this)
-                .a(1f)
-                .b(false)
-                .b("有正在下载的任务，是否需要后台下载？")
-                .a("", new SuperDialog.OnClickNegativeListener() {
+                .setAlpha(1f)
+                .setCancelable(false)
+                .setMessage("有正在下载的任务，是否需要后台下载？")
+                .setNegativeButton("否", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {
                         stopDownloadService();
                         DownloadController.setLoaded(false);
+                        DownloadController.closeStore();
                         AppHelper.getActivityManager().exitApp();
                     }
                 })
-                .a("", new SuperDialog.OnClickPositiveListener() {
+                .setPositiveButton("是", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
                         DownloadController.setLoaded(true);
                         AppHelper.getActivityManager().backToHome();
                     }
                 })
-                .b();
+                .build();
     }
 
     private void startDownloadService() {
@@ -281,7 +282,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void requestAppVersion() {
-        String token = SPUtils.getString(this, "token");
+        String token = SPUtils.getString2(this, "token");
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -316,13 +317,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(MainPageChangeEvent event) {
         AppHelper.getActivityManager().finishActivitiesExcept(new Class[]{MainActivity.class});
-        AppLogger.e("MainPageChangeEvent:" + event.toString());
+        AppLogger.error("MainPageChangeEvent:" + event.toString());
         if (event != null) {
             int index = event.getPageIndex();
             if (index >= 0 && index < fragmentAdapter.getCount()) {

@@ -16,7 +16,7 @@ public class ProjectApplication extends TinkerApplication {
     }
 
     @Override
-    protected void onCreate() {
+    public void onCreate() {
         super.onCreate();
         LivePlayLike livePlayLike = new LivePlayLike();
         livePlayLike.onCreate();

@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         timerElapsed = true;
-                        String token = SPUtils.getString(SplashActivity.this, "token");
+                        String token = SPUtils.getString2(SplashActivity.this, "token");
                         if (!TextUtils.isEmpty(token)) {
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
 
     private void fetchInitToken() {
         String timestamp = System.currentTimeMillis() + "";
-        String channelId = DeviceUtils.getDeviceId();
+        String channelId = DeviceUtils.getDeviceId(this);
         String random = CommonUtils.generateRandomString(5);
         StringBuffer originalBuffer = new StringBuffer();
         originalBuffer.append(timestamp).append("")

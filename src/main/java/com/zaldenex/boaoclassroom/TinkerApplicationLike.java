@@ -101,6 +101,8 @@ public class TinkerApplicationLike extends DefaultApplicationLike {
                 .setConnectTimeout(10)
                 .setIsUseLog(true);
         AppHelper.getLogConfig().setShowLog(true);
+        AppHelper.getBusConfig().setSubscriberIndex(new MyEventBusIndex()).setEnabled(true);
+        AppHelper.initEventBus();
         AppHelper.initHttpManager();
         AppHelper.initActivityManager();
         AppHelper.initCrashHandler();
@@ -113,14 +115,14 @@ public class TinkerApplicationLike extends DefaultApplicationLike {
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 //设置全局的Header构建器
                 layout.setPrimaryColorsId(R.color.refreshBg, R.color.textGray);//全局设置主题颜色
-                return new ClassicsHeader(context).a(false);
+                return new ClassicsHeader(context).setEnableLastTime(false);
             }
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).e(20F);
+                return new ClassicsFooter(context).setDrawableSize(20F);
             }
         });
     }

@@ -1,7 +1,5 @@
 package com.calsalia.easydev;
 
-import com.calsalia.easydev.bus.BusManager;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
@@ -39,7 +37,7 @@ public class BusManagerTest {
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
         AppHelper.init(RuntimeEnvironment.getApplication());
-        AppHelper.getComponent().busConfig().setEnabled(true).setSubscriberIndex(new SubscriberInfoIndex() {
+        AppHelper.getBusConfig().setEnabled(true).setSubscriberIndex(new SubscriberInfoIndex() {
             @Override
             public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
                 if (subscriberClass != IndexedSubscriber.class) {
@@ -49,7 +47,7 @@ public class BusManagerTest {
                         new SubscriberMethodInfo("onMessage", String.class, ThreadMode.POSTING, 0, true)});
             }
         });
-        ((BusManager) AppHelper.getEventBus()).installIndex();
+        AppHelper.initEventBus();
     }
 
     @Test

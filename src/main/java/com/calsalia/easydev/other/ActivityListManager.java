@@ -66,9 +66,10 @@ public class ActivityListManager {
     }
 
     /**
-     * 退出应用：关闭所有Activity
+     * 退出应用：关闭所有Activity并结束进程
      */
     public void exitApp() {
         finishAllActivities();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

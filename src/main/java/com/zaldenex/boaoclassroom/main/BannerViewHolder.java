@@ -31,7 +31,7 @@ public class BannerViewHolder extends Holder<MainPageBannerBean> {
         if (data != null) {
             String imgUrl = data.getImgUrl();
             if (imgUrl != null) {
-                AppHelper.ImageLoader().loadNet(imgUrl, imageView);
+                AppHelper.getImageLoader().loadNet(imgUrl, imageView);
             }
         }
     }

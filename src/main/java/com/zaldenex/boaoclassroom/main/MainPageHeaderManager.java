@@ -103,7 +103,7 @@ public class MainPageHeaderManager implements View.OnClickListener {
 
     public void stopAutoPlay() {
         if (banner != null) {
-            banner.e();
+            banner.stopTurning();
         }
     }
 

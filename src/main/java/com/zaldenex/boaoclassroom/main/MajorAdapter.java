@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.calsalia.baseproject.utils.DensityUtils;
+import com.calsalia.baseproject.view.MenuBar;
 import com.calsalia.easydev.AppHelper;
 import com.zaldenex.baseservicemodel.main.bean.ShopBean;
 import com.zaldenex.boaoclassroom.R;
@@ -41,10 +41,10 @@ public class MajorAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder>{
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         if (position % 2 == 1) {
             llContainer.setBackground(mContext.getResources().getDrawable(R.drawable.base_border_item_left));
-            llContainer.setPadding(DensityUtils.dp2px(mContext, 5f), 1, DensityUtils.dp2px(mContext, 3f), 0);
+            llContainer.setPadding(MenuBar.dp2px(mContext, 5f), 1, MenuBar.dp2px(mContext, 3f), 0);
         } else {
             llContainer.setBackground(mContext.getResources().getDrawable(R.drawable.base_border_item_right));
-            llContainer.setPadding(DensityUtils.dp2px(mContext, 3f), 1, DensityUtils.dp2px(mContext, 6f), 0);
+            llContainer.setPadding(MenuBar.dp2px(mContext, 3f), 1, MenuBar.dp2px(mContext, 6f), 0);
         }
 
         if (i == null) {
@@ -53,7 +53,7 @@ public class MajorAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder>{
 
         String pic = i.getImgUrl();
         if (pic != null) {
-            AppHelper.ImageLoader().loadNet(pic, imageView);
+            AppHelper.getImageLoader().loadNet(pic, imageView);
         }
 
         String title = i.getShopName();

@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onSucceed(BaseResponse<SearchBean> result) {
                     ArrayList<SearchHotBean> searchHotBeans = result.getData().getSearchHotBeans();
-                    AppLogger.e(String.valueOf(searchHotBeans));
+                    AppLogger.error(String.valueOf(searchHotBeans));
                     // A null list keeps the previous hot words. The list is refilled in place
                     // because hotAdapter holds this same instance.
                     if (searchHotBeans != null){

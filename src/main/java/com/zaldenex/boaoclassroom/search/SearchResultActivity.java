@@ -104,7 +104,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             keyword = bundle.getString(KEYWORD_EXTRA);
             keywordText.setText(keyword);
             loadShops(false);
-            AppLogger.e("mKeyWord:" + keyword);
+            AppLogger.error("mKeyWord:" + keyword);
         }
     }
 
@@ -161,10 +161,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleUtils.bindUntilEvent(this, ActivityEvent.DESTROY), new NetRequestCallback<BaseResponse<SearchResultBean>>() {
                     @Override
                     public void onSucceed(BaseResponse<SearchResultBean> result) {
-                        refreshLayout.h();
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         ArrayList<ShopBean> shopList = result.getData().getShopList();
-                        AppLogger.e("shopList:" + shopList);
+                        AppLogger.error("shopList:" + shopList);
                         if (shopAdapter.getDataList() != null){
                             // Load more appends rows. An empty page only shows a no-more-data
                             // toast and keeps the existing rows.
@@ -183,7 +183,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                 // the adapter rows. A non-empty result replaces all rows.
                                 if (shopList.size() <= 0){
                                     resultRecycler.setVisibility(View.GONE);
-                                    refreshLayout.b(false);
+                                    refreshLayout.setEnableLoadMore(false);
                                 }else{
                                     resultRecycler.setVisibility(View.VISIBLE);
                                     shopAdapter.getDataList().clear();
@@ -196,8 +196,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailed(String code, String msg) {
-                        refreshLayout.h();
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         // Rolls back the page number so the next load asks for the same page
                         // again, clamped at 0. Example: pageIndex 3 after a failed page 3 returns
                         // to 2, so the next load more asks for 3 again.
@@ -216,8 +216,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(HttpThrowable error) {
-                        refreshLayout.h();
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         // Same page rollback as in onFailed, here for network errors.
                         pageIndex --;
                         if (pageIndex < 0){

@@ -45,7 +45,7 @@ public class FirstMenuAdapter extends CommonAdapter<FirstMenuBean> {
         // The listener fires during binding, not on the click. It runs again on every rebind of
         // the selected row, and not at all when that row's secondary list is null.
         if (position==selectedPosition){
-            container.setBackgroundColor(mContext.getResources().getColor(android.R.color.white));
+            container.setBackgroundColor(context.getResources().getColor(android.R.color.white));
             if (menuSeclectListener!=null&&firstMenuBean!=null&&firstMenuBean.getSecondaryMenuBeans()!=null){
                 menuSeclectListener.onSeclect(position,firstMenuBean.getSecondaryMenuBeans());
             }

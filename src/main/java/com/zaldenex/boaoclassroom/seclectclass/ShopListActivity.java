@@ -129,19 +129,19 @@ public class ShopListActivity extends BaseActivity {
             showEmptyToast();
             return;
         }
-        Observable<BaseResponse<ShopListBean>> observable = AppHelper.getHttpHelper().getService(MainService.class).getShopList(token, menuId);
+        Observable<BaseResponse<ShopListBean>> observable = AppHelper.getHttpManager().getService(MainService.class).getShopList(token, menuId);
         NetRequestCallback<BaseResponse<ShopListBean>> callback = new NetRequestCallback<BaseResponse<ShopListBean>>() {
             @Override
             public void onSucceed(BaseResponse<ShopListBean> response) {
                 if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 ShopListBean data = response.getData();
                 List<ShopBean> shopBeanList = data.getShopList();
                 // Only a non-empty list replaces the rows. A null or empty list keeps the old rows
                 // and shows the no-data toast.
                 if (shopBeanList != null && shopBeanList.size() >= 1) {
-                    AppLogger.e("shopList:" + shopBeanList);
+                    AppLogger.error("shopList:" + shopBeanList);
                     if (adapter.getDataList() != null) {
                         // The list is cleared and refilled in place because the adapter draws from
                         // this same list object.
@@ -157,7 +157,7 @@ public class ShopListActivity extends BaseActivity {
             @Override
             public void onFailed(String code, String msg) {
                 if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 // Code "L" shows the empty toast. Any other code shows the server's message.
                 if (code.equals("L")) {
@@ -170,12 +170,12 @@ public class ShopListActivity extends BaseActivity {
             @Override
             public void onError(HttpThrowable throwable) {
                 if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 showToast(getResources().getString(R.string.base_net_error));
             }
         };
         // The request is bound to ActivityEvent.DESTROY through RxLifecycle.
-        AppHelper.getHttpHelper().commonFilterRequest(observable, RxLifecycleUtils.bindUntilEvent(this, ActivityEvent.DESTROY), callback);
+        AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleUtils.bindUntilEvent(this, ActivityEvent.DESTROY), callback);
     }
 }

@@ -274,7 +274,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             showToast("你尚未登陆");
             return;
         }
-        Observable<BaseResponse<AddressBean>> observable = AppHelper.getHttpHelper().getService(MainService.class).getAddress(token, userId);
+        Observable<BaseResponse<AddressBean>> observable = AppHelper.getHttpManager().getService(MainService.class).getAddress(token, userId);
         NetRequestCallback<BaseResponse<AddressBean>> callback = new NetRequestCallback<BaseResponse<AddressBean>>() {
             @Override
             public void onSucceed(BaseResponse<AddressBean> response) {
@@ -301,7 +301,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 showToast(getResources().getString(R.string.base_net_error));
             }
         };
-        AppHelper.getHttpHelper().commonFilterRequest(observable, RxLifecycleUtils.bindUntilEvent(this, ActivityEvent.DESTROY), callback);
+        AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleUtils.bindUntilEvent(this, ActivityEvent.DESTROY), callback);
     }
 
 
@@ -320,7 +320,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
         // The loading indicator stays up until one of the three callbacks hides it.
         showLoading(this);
-        Observable<BaseResponse<Object>> observable = AppHelper.getHttpHelper().getService(MainService.class).changeAddress(token, userId, phone, name, province, city, area, address);
+        Observable<BaseResponse<Object>> observable = AppHelper.getHttpManager().getService(MainService.class).changeAddress(token, userId, phone, name, province, city, area, address);
         NetRequestCallback callback = new NetRequestCallback<BaseResponse<Object>>() {
             @Override
             public void onSucceed(BaseResponse<Object> result) {
@@ -348,6 +348,6 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             }
         };
         // The request is bound to ActivityEvent.DESTROY through RxLifecycle.
-        AppHelper.getHttpHelper().commonFilterRequest(observable, RxLifecycleUtils.bindUntilEvent(this, ActivityEvent.DESTROY), callback);
+        AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleUtils.bindUntilEvent(this, ActivityEvent.DESTROY), callback);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.utils.SPUtils;
-import com.calsalia.easydev.lifecycle.LifecycleUtils;
+import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.http.bean.BaseResponse;
 import com.calsalia.easydev.http.support.observer.NetRequestCallback;
@@ -134,11 +134,11 @@ public class ChangeBaseDataActivity extends BaseActivity {
         // 用户ID、token合法性判断
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
             showLoading(ChangeBaseDataActivity.this);
-            Observable<BaseResponse<Object>> observable = AppHelper.getInstance()
+            Observable<BaseResponse<Object>> observable = AppHelper.getHttpManager()
                     .getService(MainService.class).changeUserBaseData(token, userId, operatorName, value);
 
-            AppHelper.getInstance().commonFilterRequest(observable,
-                    LifecycleUtils.bindUntilEvent(ChangeBaseDataActivity.this, ActivityEvent.DESTROY),
+            AppHelper.getHttpManager().commonFilterRequest(observable,
+                    RxLifecycleUtils.bindUntilEvent(ChangeBaseDataActivity.this, ActivityEvent.DESTROY),
                     new NetRequestCallback<BaseResponse<Object>>() {
                         @Override
                         public void onSucceed(BaseResponse<Object> BaseResponse) {

@@ -16,7 +16,7 @@ import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.utils.DeviceUtils;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.utils.StringUtils;
-import com.calsalia.easydev.lifecycle.LifecycleUtils;
+import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.http.bean.BaseResponse;
 import com.calsalia.easydev.http.support.observer.NetRequestCallback;
@@ -110,8 +110,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // 检测当前输入的手机号跟旧手机号是否一致
                 Long tel = SPUtils.getLong2(ChangePhoneActivity.this, "user_tel");
-                AppLogger.e("tel:" + tel);
-                AppLogger.e("tel phoneNum:" + phoneNum);
+                AppLogger.error("tel:" + tel);
+                AppLogger.error("tel phoneNum:" + phoneNum);
                 if (phoneNum.equals(String.valueOf(tel))) {
                     showToast("手机号不能和之前的手机号一致");
                     return;
@@ -150,7 +150,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      * @param phoneNum 新手机号码
      */
     public void requestSimCode(final Activity activity, final String phoneNum) {
-        final String uuid = DeviceUtils.getUuid(activity);
+        final String uuid = DeviceUtils.getDeviceId(activity);
         // 获取应用token
         final String token = SPUtils.getString2(activity, "token");
 
@@ -165,10 +165,10 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(userId)) {
             showLoading(activity);
             Observable<BaseResponse<SIMCodeBean>> observable =
-                    AppHelper.getInstance().getService(MainService.class).changePhoneGetSIMCode(token, userId, phoneNum, uuid);
+                    AppHelper.getHttpManager().getService(MainService.class).changePhoneGetSIMCode(token, userId, phoneNum, uuid);
 
-            AppHelper.getInstance().commonFilterRequest(observable,
-                    LifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY),
+            AppHelper.getHttpManager().commonFilterRequest(observable,
+                    RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY),
                     new NetRequestCallback<BaseResponse<SIMCodeBean>>() {
                         @Override
                         public void onSucceed(BaseResponse<SIMCodeBean> baseResponse) {
@@ -227,10 +227,10 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(userId)) {
             showLoading(activity);
             Observable<BaseResponse<Object>> observable =
-                    AppHelper.getInstance().getService(MainService.class).changePhone(token, userId, newPhoneNum, verifyNumber);
+                    AppHelper.getHttpManager().getService(MainService.class).changePhone(token, userId, newPhoneNum, verifyNumber);
 
-            AppHelper.getInstance().commonFilterRequest(observable,
-                    LifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY),
+            AppHelper.getHttpManager().commonFilterRequest(observable,
+                    RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY),
                     new NetRequestCallback<BaseResponse<Object>>() {
                         @Override
                         public void onSucceed(BaseResponse<Object> baseResponse) {

@@ -12,7 +12,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.view.recyclerview.CommonAdapter;
-import com.calsalia.easydev.lifecycle.LifecycleUtils;
+import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.http.bean.BaseResponse;
 import com.calsalia.easydev.http.support.observer.NetRequestCallback;
@@ -136,10 +136,10 @@ public class OrderManagerActivity extends BaseActivity {
         } else {
             showLoading(this);
             Observable<BaseResponse<OrderResultBean>> observable =
-                    AppHelper.getInstance().getService(MainService.class).getOrderList(token, userId);
+                    AppHelper.getHttpManager().getService(MainService.class).getOrderList(token, userId);
 
-            AppHelper.getInstance().commonFilterRequest(observable,
-                    LifecycleUtils.bindUntilEvent(OrderManagerActivity.this, ActivityEvent.DESTROY),
+            AppHelper.getHttpManager().commonFilterRequest(observable,
+                    RxLifecycleUtils.bindUntilEvent(OrderManagerActivity.this, ActivityEvent.DESTROY),
                     new NetRequestCallback<BaseResponse<OrderResultBean>>() {
                         @Override
                         public void onSucceed(BaseResponse<OrderResultBean> baseResponse) {
@@ -156,7 +156,7 @@ public class OrderManagerActivity extends BaseActivity {
                             // 验证订单列表是否为空
                             if (data.getOrderBeanList() != null) {
                                 if (data.getOrderBeanList().size() > 0) {
-                                    AppLogger.e(data.getOrderBeanList().toString());
+                                    AppLogger.error(data.getOrderBeanList().toString());
                                     if (orderAdapter != null && orderAdapter.getDataList() != null) {
                                         orderAdapter.getDataList().clear();
                                         orderAdapter.getDataList().addAll(data.getOrderBeanList());

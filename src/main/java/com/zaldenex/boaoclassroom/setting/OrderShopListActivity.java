@@ -160,7 +160,7 @@ public class OrderShopListActivity extends BaseActivity {
                 // no-data toast.
                 if (data.getClassList() != null) {
                     if (data.getClassList().size() > 0) {
-                        AppLogger.e("mClassListAdapter:" + data.getClassList().toString());
+                        AppLogger.error("mClassListAdapter:" + data.getClassList().toString());
                         if (classAdapter != null && classAdapter.getData() != null) {
                             // Rows are swapped inside the adapter's existing list rather than a
                             // new one, so getData() in the click handler sees them.

@@ -166,7 +166,7 @@ public class SettingDownloadActivity extends BaseActivity {
                     // no-data toast.
                     if (data.getDownLoadClassList() != null) {
                         if (data.getDownLoadClassList().size() > 0) {
-                            AppLogger.e("mClassListAdapter:" + data.getDownLoadClassList().toString());
+                            AppLogger.error("mClassListAdapter:" + data.getDownLoadClassList().toString());
                             if (classAdapter != null && classAdapter.getData() != null) {
                                 // Rows are replaced inside the adapter's own list, so getData() in
                                 // the click handler indexes the new rows.

@@ -52,10 +52,10 @@ public class MainPagePresenter extends BasePresenter<IMainPageView, IMainPageMod
         // applies the same offset.
         int lableID = SPUtils.getInt2(fragment.getContext(), "main_page_label_id") + 1;
 
-        Observable<BaseResponse<MainPageBean>> observable = AppHelper.getInstance().getService(MainService.class).getMainPage(token,String.valueOf(lableID));
+        Observable<BaseResponse<MainPageBean>> observable = AppHelper.getHttpManager().getService(MainService.class).getMainPage(token,String.valueOf(lableID));
         // The request is bound to the fragment's DESTROY event, so no callback reaches the view
         // after the fragment is gone.
-        AppHelper.getInstance().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<MainPageBean>>() {
+        AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<MainPageBean>>() {
             @Override
             public void onSucceed(BaseResponse<MainPageBean> data) {
                 handleSuccess(data);
@@ -113,9 +113,9 @@ public class MainPagePresenter extends BasePresenter<IMainPageView, IMainPageMod
             pageIndex = 1;
         }
         int lableID = SPUtils.getInt2(fragment.getContext(), "main_page_label_id") + 1;
-        Observable<BaseResponse<MainPageLoadMoreBean>> observable = AppHelper.getInstance().getService(MainService.class).getShopLoadMore(token, String.valueOf(lableID),String.valueOf(pageIndex));
+        Observable<BaseResponse<MainPageLoadMoreBean>> observable = AppHelper.getHttpManager().getService(MainService.class).getShopLoadMore(token, String.valueOf(lableID),String.valueOf(pageIndex));
 
-        AppHelper.getInstance().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<MainPageLoadMoreBean>>() {
+        AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<MainPageLoadMoreBean>>() {
             @Override
             public void onSucceed(BaseResponse<MainPageLoadMoreBean> mainPageLoadMoreBeanBaseResponse) {
                 handleSuccess(mainPageLoadMoreBeanBaseResponse);
@@ -129,7 +129,7 @@ public class MainPagePresenter extends BasePresenter<IMainPageView, IMainPageMod
                     if(mainPageLoadMoreBean != null){
                         //only refresh shop list
                         ArrayList shopBeans = mainPageLoadMoreBean.getShopList();
-                        AppLogger.e("shopBeans:" + shopBeans);
+                        AppLogger.error("shopBeans:" + shopBeans);
                         if(shopBeans != null){
                             // isRefresh is captured when the call is made, so the reply goes to
                             // whichever mode was asked for, even if another load started since.

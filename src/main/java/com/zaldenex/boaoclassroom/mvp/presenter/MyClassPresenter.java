@@ -45,10 +45,10 @@ public class MyClassPresenter  extends BasePresenter<IMyClassView, IMyClassModel
         if(TextUtils.isEmpty(userId)){
             return;
         }
-        Observable<BaseResponse<MyClassResultBean>> observable = AppHelper.getInstance().getService(MainService.class).getMyClassList(token,userId);
+        Observable<BaseResponse<MyClassResultBean>> observable = AppHelper.getHttpManager().getService(MainService.class).getMyClassList(token,userId);
         // The request is bound to the fragment's DESTROY event, so callbacks stop once the
         // fragment is destroyed.
-        AppHelper.getInstance().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<MyClassResultBean>>() {
+        AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<MyClassResultBean>>() {
             @Override
             public void onSucceed(BaseResponse<MyClassResultBean> data) {
                 handleSuccess(data);

@@ -45,10 +45,10 @@ public class SelectClassPresenter extends BasePresenter<ISelectClassView, ISelec
             return;
         }
 
-        Observable<BaseResponse<SelectMenuListBean>> observable = AppHelper.getInstance().getService(MainService.class).getSelectClassMenus(token);
+        Observable<BaseResponse<SelectMenuListBean>> observable = AppHelper.getHttpManager().getService(MainService.class).getSelectClassMenus(token);
         // The request is bound to the fragment's DESTROY event, so callbacks stop once the
         // fragment is destroyed.
-        AppHelper.getInstance().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<SelectMenuListBean>>() {
+        AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<SelectMenuListBean>>() {
             @Override
             public void onSucceed(BaseResponse<SelectMenuListBean> data) {
                 handleSuccess((BaseResponse<SelectMenuListBean>) data);

@@ -112,7 +112,7 @@ public class SettingPresenter extends BasePresenter<ISettingView, ISettingModel>
 
                     @Override
                     public void onComplete() {
-                        AppLogger.e("upload: onComplete()");
+                        AppLogger.error("upload: onComplete()");
                     }
                 });
     }

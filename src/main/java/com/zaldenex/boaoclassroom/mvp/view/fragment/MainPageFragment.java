@@ -75,7 +75,7 @@ public class MainPageFragment extends BaseFragment<MainPagePresenter> implements
         // Injection must come first because it sets presenter, and initView checks presenter
         // before loading.
         MainPageFragmentComponentImpl.builder()
-                .mainPageModule(new MainPageModule(this))
+                .setMainPageModule(new MainPageModule(this))
                 .build()
                 .inject(this);
 
@@ -120,7 +120,7 @@ public class MainPageFragment extends BaseFragment<MainPagePresenter> implements
                 }
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MainPageFragment extends BaseFragment<MainPagePresenter> implements
 
     @Override
     public void requestError(String action, String message) {
-        AppLogger.e(message);
+        AppLogger.error(message);
         finishLoading();
         // For network errors the message is only logged; the user sees a fixed string.
         showToast(getResources().getString(R.string.base_net_error));
@@ -235,8 +235,8 @@ public class MainPageFragment extends BaseFragment<MainPagePresenter> implements
      */
     private void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         hideLoading();
     }
@@ -315,7 +315,7 @@ public class MainPageFragment extends BaseFragment<MainPagePresenter> implements
 
             // This restores the last tab. A saved index outside the current labels, such as 5 when
             // there are 3 labels, is ignored.
-            int labelId = SPUtils.getInt(getContext(), "main_page_label_id");
+            int labelId = SPUtils.getInt2(getContext(), "main_page_label_id");
             if (labelId >= 0 && labelId < labelslist.size()) {
                 tabLayout.setCurrentTab(labelId);
                 if (headerManager != null)

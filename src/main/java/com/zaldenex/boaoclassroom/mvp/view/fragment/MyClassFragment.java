@@ -56,7 +56,7 @@ public class MyClassFragment extends BaseFragment<MyClassPresenter> implements I
     @Override
     protected void initData() {
         MyClassFragmentComponentImpl.builder()
-                .myClassModule(new MyClassModule(this))
+                .setMyClassModule(new MyClassModule(this))
                 .build()
                 .inject(this);
         // This guard stops a second register for the same instance, which EventBus rejects.
@@ -128,7 +128,7 @@ public class MyClassFragment extends BaseFragment<MyClassPresenter> implements I
                 if (LoginUtils.isLogin(getContext())) {
                     //已登录：发送页面切换事件
                     MainPageChangeEvent event = new MainPageChangeEvent(1);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     CompomentStartManager.startCheckPhoneActivity(getActivity());
                 }

@@ -47,7 +47,7 @@ public class MyClassListAdapter extends BaseQuickAdapter<MyClassBean,BaseViewHol
         if(item!=null){
             String imgUrl = item.getImgurl();
             if(imgUrl!=null){
-                AppHelper.ImageLoader().loadNet(imgUrl,classPic);
+                AppHelper.getImageLoader().loadNet(imgUrl,classPic);
             }
             String title = item.getTitle();
             if(title!=null){

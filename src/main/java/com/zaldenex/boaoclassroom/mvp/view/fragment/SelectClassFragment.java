@@ -53,7 +53,7 @@ public class SelectClassFragment extends BaseFragment<SelectClassPresenter> impl
         // skipped, the first-level menu is never requested and no error is shown.
         SelectClassFragmentComponentImpl
                 .builder()
-                .selectClassModule(new SelectClassModule(this))
+                .setSelectClassModule(new SelectClassModule(this))
                 .build().inject(this);
 
         // Both recyclers must be bound here, because initMenus dereferences them without a null
@@ -68,7 +68,7 @@ public class SelectClassFragment extends BaseFragment<SelectClassPresenter> impl
         initMenus();
         // 获取菜单
         if (presenter != null) {
-            presenter.requestFirstMenus(this);
+            presenter.loadSelectClassMenus(this);
         }
     }
 

@@ -81,7 +81,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
     protected void initData() {
         SettingFragmentComponentImpl
                 .builder()
-                .settingModule(new SettingModule(this))
+                .setSettingModule(new SettingModule(this))
                 .build().inject(this);
 
         userPhotoView = rootView.findViewById(R.id.setting_img_user_photo);
@@ -100,10 +100,10 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
         // correct before the user touches the switch.
         if (SPUtils.getBoolean2(getContext(), "user_wifi_download_is_close")) {
             wifiSwitch.setChecked(false);
-            DownloadController.setWifiDownloadClosed(true);
+            DownloadController.setAllowMobileDownload(true);
         } else {
             wifiSwitch.setChecked(true);
-            DownloadController.setWifiDownloadClosed(false);
+            DownloadController.setAllowMobileDownload(false);
         }
     }
 
@@ -132,11 +132,11 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                 if (isChecked) {
                     SPUtils.putBoolean(getContext(), "user_wifi_download_is_close", false);
                     // 打开
-                    DownloadController.setWifiDownloadClosed(false);
+                    DownloadController.setAllowMobileDownload(false);
                 } else {
                     SPUtils.putBoolean(getContext(), "user_wifi_download_is_close", true);
                     // 关闭
-                    DownloadController.setWifiDownloadClosed(true);
+                    DownloadController.setAllowMobileDownload(true);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
             // file is written to the public Pictures directory.
             if (isLoggedIn()) {
                 // 检测写入权限
-                AppHelper.getInstance().requestPermissions(getActivity(), new PermissionListener() {
+                AppHelper.getPermissionHelper().requestPermissions(getActivity(), new PermissionListener() {
                     @Override
                     public void onGranted(String permission) {
                         selectUserPhoto();
@@ -205,7 +205,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
             } else showToast("你尚未登录");
         } else if (v.getId() == R.id.setting_rl_clear_local_video_btn) { // 清理本地视频
             // 检测写入权限
-            AppHelper.getInstance().requestPermissions(getActivity(), new PermissionListener() {
+            AppHelper.getPermissionHelper().requestPermissions(getActivity(), new PermissionListener() {
                 @Override
                 public void onGranted(String permission) {
                     // Unlike the account entries, clearing videos does not check login. It needs
@@ -281,7 +281,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
         RxGalleryListener.getInstance().setRadioImageCheckedListener(new IRadioImageCheckedListener() {
             @Override
             public void cropAfter(Object t) {
-                AppLogger.e(TAG, "select crop:" + t.toString());
+                AppLogger.error(TAG, "select crop:" + t.toString());
 
                 // The crop result's toString() is used as the path of the image file.
                 Bitmap bitmap = BitmapUtils.decodeFile(t.toString());
@@ -293,8 +293,8 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                 String fileName = System.currentTimeMillis() + ".jpg";
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName);
                 boolean compress = BitmapUtils.compressToFile(compressBitmap, file, 50);
-                AppLogger.e(TAG, "compress:" + compress);
-                AppLogger.e(TAG, "compress:" + file.getAbsolutePath());
+                AppLogger.error(TAG, "compress:" + compress);
+                AppLogger.error(TAG, "compress:" + file.getAbsolutePath());
 
                 if (presenter != null) {
                     // The presenter reports back through saveUserPhoto, requestFail or
@@ -311,20 +311,20 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
 
         //图片选择
         RxGalleryFinal mRxGalleryFinal = RxGalleryFinal.with(getActivity())
-                .a()
-                .e()
-                .g()
-                .a(1f, 1f)
-                .a(ImageLoaderType.PICASSO);
+                .image()
+                .radio()
+                .crop()
+                .cropWithAspectRatio(1f, 1f)
+                .imageLoader(ImageLoaderType.PICASSO);
 
         mRxGalleryFinal
-                .a(new cn.finalteam.rxgalleryfinal.rxbus.d<cn.finalteam.rxgalleryfinal.rxbus.event.d>() {
+                .subscribe(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent>() {
                     @Override
-                    protected void a(cn.finalteam.rxgalleryfinal.rxbus.event.d event) throws Exception {
-                        AppLogger.e(TAG, "select:" + event.a().e());
+                    protected void onEvent(cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent event) throws Exception {
+                        AppLogger.error(TAG, "select:" + event.getResult().getCropPath());
                     }
                 })
-                .j();
+                .openGallery();
     }
 
     @Override
@@ -374,17 +374,17 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
      */
     private void showLogoutDialog() {
         ((SuperDialog.Builder) new SuperDialog.Builder(getActivity())
-                .a(1f)
-                .b(false)
-                .a("提示")
-                .b("你确定要退出登录吗?")
-                .b(0.85f))
-                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                .setAlpha(1f)
+                .setCancelable(false)
+                .setTitle("提示")
+                .setMessage("你确定要退出登录吗?")
+                .setWidth(0.85f))
+                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .a("确定", new SuperDialog.OnClickPositiveListener() {
+                .setPositiveButton("确定", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
                         // Stored user info is cleared before the event is posted, so receivers of
@@ -392,13 +392,13 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                         // to match the logged-out branch of onResume.
                         BaseActivity.clearUserInfo(getContext());
                         // 发送退出登录空事件
-                        EventBus.getDefault().d(new ExitLoginEvent());
+                        EventBus.getDefault().post(new ExitLoginEvent());
                         userPhotoView.setImageResource(R.mipmap.setting_user_photo_default);
                         nickNameView.setText("未登录");
                         nickNameView.setTextColor(getActivity().getResources().getColor(R.color.textOrange));
                     }
                 })
-                .b();
+                .build();
     }
 
     /**
@@ -406,26 +406,26 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
      */
     private void showClearVideoDialog() {
         ((SuperDialog.Builder) new SuperDialog.Builder(getActivity())
-                .a(1f)
-                .b(false)
-                .a("提示")
-                .b("你确定要清空全部本地视频吗?")
-                .b(0.85f))
-                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                .setAlpha(1f)
+                .setCancelable(false)
+                .setTitle("提示")
+                .setMessage("你确定要清空全部本地视频吗?")
+                .setWidth(0.85f))
+                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .a("确定", new SuperDialog.OnClickPositiveListener() {
+                .setPositiveButton("确定", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
                         // Downloads are removed first, then the recorded class ids. After that the
                         // download entry reports that there are no tasks.
-                        DownloadController.clearAllDownloads();
+                        DownloadController.deleteAllTasks();
                         CrashDataSaveUtil.clearDownloadClassId(getContext());
                         showToast("清理完成");
                     }
                 })
-                .b();
+                .build();
     }
 }
