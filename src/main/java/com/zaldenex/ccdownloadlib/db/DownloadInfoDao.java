@@ -29,14 +29,14 @@ public class DownloadInfoDao {
         ArrayList<DownloadInfo> infos = new ArrayList<>();
         ArrayList<DownloadTask> activeTasks = DownloadController.getActiveTasks();
         for (DownloadTask task : activeTasks) {
-            infos.add(task.getInfo());
+            infos.add(task.getDownloadInfo());
         }
         ArrayList<DownloadTask> finishedTasks = DownloadController.getFinishedTasks();
         for (DownloadTask task : finishedTasks) {
-            infos.add(task.getInfo());
+            infos.add(task.getDownloadInfo());
         }
 
-        box.a(infos);
+        box.put(infos);
     }
 
     public List<DownloadInfo> getAll() {
@@ -57,9 +57,9 @@ public class DownloadInfoDao {
      */
     private DownloadInfo queryByUrl(String videoId) {
         return box.query()
-                .a(DownloadInfo_.videoIdProperty, videoId)
-                .b()
-                .b();
+                .equal(DownloadInfo_.videoId, videoId)
+                .build()
+                .findFirst();
     }
 
     /**
@@ -67,19 +67,19 @@ public class DownloadInfoDao {
      */
     public void save(DownloadInfo info) {
         synchronized (box) {
-            box.b(info);
+            box.put(info);
         }
     }
 
     public void delete(DownloadInfo info) {
         synchronized (box) {
-            box.c(info);
+            box.remove(info);
         }
     }
 
     public void update(DownloadInfo info) {
         synchronized (box) {
-            box.b(info);
+            box.put(info);
         }
     }
 }

@@ -7,15 +7,17 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zaldenex.ccdownloadlib.DownloadInfo;
-import com.zaldenex.ccdownloadlib.DownloadRepository;
-import com.zaldenex.ccdownloadlib.ObjectBoxModel;
-import com.zaldenex.ccdownloadlib.NetworkUtils;
+import com.calsalia.easydev.util.NetworkUtils;
+import com.zaldenex.ccdownloadlib.MyObjectBox;
+import com.zaldenex.ccdownloadlib.db.DownloadInfoDao;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+
+import io.objectbox.BoxStore;
 
 // Task states: 100 waiting, 200 downloading, 300 paused, 400 finished
 public class DownloadController {
@@ -26,6 +28,8 @@ public class DownloadController {
     private static ArrayList<DownloadTask> activeTasks = new ArrayList<>();
     private static ArrayList<DownloadTask> finishedTasks = new ArrayList<>();
     private static boolean loaded = false;
+    private static BoxStore store;
+    private static DownloadInfoDao downloadInfoDao;
     public static final String ACTION_FINISH = "com.onedownload.finish.action";
 
     public static void setAllowMobileDownload(boolean allowMobileDownload) {
@@ -37,7 +41,8 @@ public class DownloadController {
      * run first.
      */
     public static void init(Context c) {
-        DownloadRepository.init(ObjectBoxModel.createModel().a(c).c());
+        store = MyObjectBox.builder().androidContext(c).build();
+        downloadInfoDao = new DownloadInfoDao(store);
         context = c;
     }
 
@@ -47,7 +52,7 @@ public class DownloadController {
      */
     public static void loadTasks() {
         if (!loaded) {
-            List<DownloadInfo> infos = DownloadRepository.getAll();
+            List<DownloadInfo> infos = downloadInfoDao.getAll();
             activeTasks.clear();
             finishedTasks.clear();
             observers.clear();
@@ -78,14 +83,14 @@ public class DownloadController {
      * knows is rejected with false. The definition value is stored as given; addTask passes 0.
      */
     public static boolean addTaskWithPriority(String videoId, String title, int definition) {
-        if (!DownloadRepository.isDownloaded(videoId)) {
+        if (!downloadInfoDao.exists(videoId)) {
             long progress = 0;
             long start = 0;
             DownloadInfo info = new DownloadInfo(videoId, title, 100, progress, start, new Date());
             info.setDefinition(definition);
             DownloadTask task = new DownloadTask(info);
             activeTasks.add(task);
-            DownloadRepository.insert(info);
+            downloadInfoDao.save(info);
             return true;
         }
         return false;
@@ -97,13 +102,13 @@ public class DownloadController {
     public static void removeActiveTask(int position) {
         DownloadTask task = activeTasks.remove(position);
         task.cancel();
-        DownloadRepository.update(task.getInfo());
+        downloadInfoDao.delete(task.getDownloadInfo());
     }
 
     public static void removeFinishedTask(int position) {
         DownloadTask task = finishedTasks.remove(position);
         task.cancel();
-        DownloadRepository.update(task.getInfo());
+        downloadInfoDao.delete(task.getDownloadInfo());
     }
 
     public static boolean hasTask(String videoId) {
@@ -111,7 +116,7 @@ public class DownloadController {
             return false;
         }
 
-        return DownloadRepository.isDownloaded(videoId);
+        return downloadInfoDao.exists(videoId);
     }
 
     /**
@@ -122,18 +127,18 @@ public class DownloadController {
         if (TextUtils.isEmpty(videoId)) {
             return null;
         }
-        if (!DownloadRepository.isDownloaded(videoId)) {
+        if (!downloadInfoDao.exists(videoId)) {
             return null;
         }
 
         for (int i = 0; i < activeTasks.size(); ++i) {
-            if (activeTasks.get(i).getInfo().getVideoId().equals(videoId)) {
+            if (activeTasks.get(i).getDownloadInfo().getVideoId().equals(videoId)) {
                 return activeTasks.get(i);
             }
         }
 
         for (int i = 0; i < finishedTasks.size(); ++i) {
-            if (finishedTasks.get(i).getInfo().getVideoId().equals(videoId)) {
+            if (finishedTasks.get(i).getDownloadInfo().getVideoId().equals(videoId)) {
                 return finishedTasks.get(i);
             }
         }
@@ -145,11 +150,11 @@ public class DownloadController {
         if (TextUtils.isEmpty(videoId)) {
             return -1;
         }
-        if (!DownloadRepository.isDownloaded(videoId)) {
+        if (!downloadInfoDao.exists(videoId)) {
             return -1;
         }
         for (int i = 0; i < activeTasks.size(); ++i) {
-            if (activeTasks.get(i).getInfo().getVideoId().equals(videoId)) {
+            if (activeTasks.get(i).getDownloadInfo().getVideoId().equals(videoId)) {
                 return i;
             }
         }
@@ -161,11 +166,11 @@ public class DownloadController {
         if (TextUtils.isEmpty(videoId)) {
             return -1;
         }
-        if (!DownloadRepository.isDownloaded(videoId)) {
+        if (!downloadInfoDao.exists(videoId)) {
             return -1;
         }
         for (int i = 0; i < finishedTasks.size(); ++i) {
-            if (finishedTasks.get(i).getInfo().getVideoId().equals(videoId)) {
+            if (finishedTasks.get(i).getDownloadInfo().getVideoId().equals(videoId)) {
                 return i;
             }
         }
@@ -178,11 +183,11 @@ public class DownloadController {
      * are not notified.
      */
     public static void refreshTasks() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             resumeAll();
             return;
         }
-        if (NetworkUtils.isMobileConnected(context) && !allowMobileDownload) {
+        if (NetworkUtils.isMobileNetwork(context) && !allowMobileDownload) {
             resumeAll();
             return;
         }
@@ -193,12 +198,13 @@ public class DownloadController {
             while (iterator.hasNext()) {
                 DownloadTask task = iterator.next();
                 // Finished tasks move to finishedTasks, with one ACTION_FINISH broadcast per task.
-                if (task.getState() == 400) {
+                if (task.getStatus() == 400) {
                     iterator.remove();
                     finishedTasks.add(task);
+                    downloadInfoDao.update(task.getDownloadInfo());
                     Intent intent = new Intent(ACTION_FINISH);
                     context.sendBroadcast(intent);
-                } else if (task.getState() == 200) {
+                } else if (task.getStatus() == 200) {
                     numExecuting++;
                 }
             }
@@ -208,9 +214,9 @@ public class DownloadController {
                 // Only the first waiting task starts per call, so filling two slots takes two
                 // refreshes.
                 for (DownloadTask task : activeTasks) {
-                    if (task.getState() == 100) {
+                    if (task.getStatus() == 100) {
                         task.start();
-                        DownloadRepository.remove(task.getInfo());
+                        downloadInfoDao.update(task.getDownloadInfo());
                         break;
                     }
                 }
@@ -242,16 +248,16 @@ public class DownloadController {
     public static void toggleTask(int position) {
         synchronized (activeTasks) {
             DownloadTask task = activeTasks.get(position);
-            if (task.getState() == 200) {
+            if (task.getStatus() == 200) {
                 task.pause();
-            } else if (task.getState() == 300) {
+            } else if (task.getStatus() == 300) {
                 if (countDownloading() < 2) {
                     task.resume();
                 } else {
                     task.enqueue();
                 }
             }
-            DownloadRepository.remove(task.getInfo());
+            downloadInfoDao.update(task.getDownloadInfo());
         }
     }
 
@@ -268,16 +274,16 @@ public class DownloadController {
             int index = indexOfActiveTask(videoId);
             if (index != -1) {
                 DownloadTask task = activeTasks.get(index);
-                if (task.getState() == 200) {
+                if (task.getStatus() == 200) {
                     task.pause();
-                } else if (task.getState() == 300) {
+                } else if (task.getStatus() == 300) {
                     if (countDownloading() < 2) {
                         task.resume();
                     } else {
                         task.enqueue();
                     }
                 }
-                DownloadRepository.remove(task.getInfo());
+                downloadInfoDao.update(task.getDownloadInfo());
             }
         }
     }
@@ -288,7 +294,7 @@ public class DownloadController {
     private static int countDownloading() {
         int count = 0;
         for (DownloadTask task : activeTasks) {
-            if (task.getState() == 200) {
+            if (task.getStatus() == 200) {
                 count++;
             }
         }
@@ -339,7 +345,7 @@ public class DownloadController {
     public static boolean hasRunningTasks() {
         boolean hasRunningTasks = false;
         for (DownloadTask task : activeTasks) {
-            if (task.getState() == 200 || task.getState() == 100) {
+            if (task.getStatus() == 200 || task.getStatus() == 100) {
                 hasRunningTasks = true;
                 break;
             }
@@ -369,12 +375,12 @@ public class DownloadController {
 
 
     public static void closeStore() {
-        DownloadRepository.close();
+        store.close();
     }
 
     /**
-     * Each task is cancelled and its info written back before the lists are cleared. After that,
-     * files in the SampleSchool folder on external storage are deleted.
+     * Each task is cancelled and its record removed before the lists are cleared. After that,
+     * files in the Boaoclassroom folder on external storage are deleted.
      */
     public static void deleteAllTasks() {
         if (activeTasks != null) {
@@ -382,7 +388,7 @@ public class DownloadController {
             for (int i = 0; i < size; i++) {
                 DownloadTask task = activeTasks.get(i);
                 task.cancel();
-                DownloadRepository.update(task.getInfo());
+                downloadInfoDao.delete(task.getDownloadInfo());
             }
             activeTasks.clear();
         }
@@ -391,11 +397,11 @@ public class DownloadController {
             for (int i = 0; i < size; i++) {
                 DownloadTask task = finishedTasks.get(i);
                 task.cancel();
-                DownloadRepository.update(task.getInfo());
+                downloadInfoDao.delete(task.getDownloadInfo());
             }
             finishedTasks.clear();
         }
-        String listDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "SampleSchool" + File.separator;
+        String listDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "Boaoclassroom" + File.separator;
         deleteRecursively(new File(listDir));
     }
 
@@ -404,8 +410,8 @@ public class DownloadController {
             return;
         }
         String fileName = videoId;
-        // Path is SampleSchool/<videoId>.pcm on external storage.
-        String videoDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "SampleSchool" + File.separator + fileName + ".pcm";
+        // Path is Boaoclassroom/<videoId>.pcm on external storage.
+        String videoDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "Boaoclassroom" + File.separator + fileName + ".pcm";
         deleteRecursively(new File(videoDir));
     }
 

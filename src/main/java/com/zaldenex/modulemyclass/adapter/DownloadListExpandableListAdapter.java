@@ -173,12 +173,12 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                     public void onClick(View v) {
                         String tip = activity.getResources().getString(R.string.downExpandablePageChangeTip);
                         // Shows the page-change tip. The positive button has no action of its own.
-                        new SuperDialog.Builder(activity).a(1.0F).b(true).b(tip).a("我知道了", new SuperDialog.OnClickPositiveListener() {
+                        new SuperDialog.Builder(activity).setAlpha(1.0F).setCancelable(true).setMessage(tip).setPositiveButton("我知道了", new SuperDialog.OnClickPositiveListener() {
                             @Override
                             public void onClick(View dialogView) {
 
                             }
-                        }).b();
+                        }).build();
                     }
                 });
 
@@ -190,7 +190,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                         // page goes 0→1→2→0. A page index that is out of range also falls back to
                         // 0 on the next click.
                         int currentPage = chapters.get(groupPosition).getCurrentPage();
-                        AppLogger.e("currentPage:" + currentPage);
+                        AppLogger.error("currentPage:" + currentPage);
                         int currentPageTemp = currentPage + 1;
                         if (currentPageTemp < chapters.get(groupPosition).getChildBeansList().size() && currentPageTemp >= 0) {
                             chapters.get(groupPosition).setCurrentPage(currentPageTemp);
@@ -419,7 +419,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                     viewHolder.statusContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppLogger.e("click: 点击暂停开始下载");
+                            AppLogger.error("click: 点击暂停开始下载");
                             // Only downloading (200) and paused (300) respond to the click.
                             // pauseOrStartDownload switches between them by video id, and an empty
                             // id is ignored. The status is read from childBean at click time, not
@@ -427,7 +427,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                             if (childBean.getDownloadStatus() == 300 || childBean.getDownloadStatus() == 200) {
                                 String videoId = childBean.getVideoId();
                                 if (!TextUtils.isEmpty(videoId)) {
-                                    DownloadController.pauseOrStartDownload(videoId);
+                                    DownloadController.handleItemClick(videoId);
                                     // Collapse and re-expand so the row is redrawn with the status
                                     // the controller leaves behind.
                                     listView.collapseGroup(groupPosition);

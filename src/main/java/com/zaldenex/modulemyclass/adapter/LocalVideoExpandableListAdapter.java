@@ -190,16 +190,16 @@ public class LocalVideoExpandableListAdapter extends BaseExpandableListAdapter {
                     public void onClick(View v) {
                         final String desc = context.getResources().getString(R.string.downExpandablePageChangeTip);
                         new SuperDialog.Builder(context)
-                                .a(1.0f)
-                                .b(true)
-                                .b(desc)
-                                .a("我知道了", new SuperDialog.OnClickPositiveListener() {
+                                .setAlpha(1.0f)
+                                .setCancelable(true)
+                                .setMessage(desc)
+                                .setPositiveButton("我知道了", new SuperDialog.OnClickPositiveListener() {
                                     @Override
                                     public void onClick(View v) {
 
                                     }
                                 })
-                                .b();
+                                .build();
                     }
                 });
                 holder.pageChangeButton.setOnClickListener(new View.OnClickListener() {

@@ -40,10 +40,10 @@ public class DownloadManagerPresenter extends BasePresenter<IDownloadManagerView
             }
             return;
         }
-        Observable<BaseResponse<DownLoadListBean>> downloadListApi = AppHelper.getHttpHelper().getService(MyClassService.class).getClassDownLoadList(token,classId,userId);
+        Observable<BaseResponse<DownLoadListBean>> downloadListApi = AppHelper.getHttpManager().getService(MyClassService.class).getClassDownLoadList(token,classId,userId);
         // The request is bound to the activity's DESTROY event, so these callbacks stop once the
         // activity is destroyed.
-        AppHelper.getHttpHelper().commonFilterRequest(downloadListApi, RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
+        AppHelper.getHttpManager().commonFilterRequest(downloadListApi, RxLifecycleUtils.bindUntilEvent(activity, ActivityEvent.DESTROY), new NetRequestCallback() {
             @Override
             public void onSucceed(Object o) {
                 handleResponse((BaseResponse<DownLoadListBean>)o);
@@ -52,7 +52,7 @@ public class DownloadManagerPresenter extends BasePresenter<IDownloadManagerView
                 // The view can be detached by the time a callback runs, hence the null check in
                 // every branch.
                 if(view !=null){
-                    AppLogger.e("downLoadListBean:"+response.getData().toString());
+                    AppLogger.error("downLoadListBean:"+response.getData().toString());
                     DownLoadListBean data = response.getData();
                     view.requestSuccess("ktkc/getktkcinfo.do",data);
                 }

@@ -80,7 +80,7 @@ public class CcdrmDownloadTestActivity extends AppCompatActivity implements Down
       listView.setOnItemClickListener(itemClickListener);
       listView.setOnCreateContextMenuListener(contextMenuListener);
       tasks = DownloadController.getActiveTasks();
-      AppLogger.e("downloadingInfos:"+tasks.toString());
+      AppLogger.error("downloadingInfos:"+tasks.toString());
       // The adapter keeps this list. refreshList re-renders the rows but does not fetch the list
       // again.
       adapter = new DownloadListAdapter(this, tasks);
@@ -97,7 +97,7 @@ public class CcdrmDownloadTestActivity extends AppCompatActivity implements Down
          @Override
          public void run() {
             refreshList();
-            AppLogger.e("update");
+            AppLogger.error("update");
             int i = DownloadController.getActiveTasks().size();
             // A drop in the active count means a task went away, so any open context menu is
             // closed. lastCount only moves down here.

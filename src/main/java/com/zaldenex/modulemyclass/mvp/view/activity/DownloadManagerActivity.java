@@ -68,7 +68,7 @@ public class DownloadManagerActivity extends BaseActivity<DownloadManagerPresent
     protected void initView(Bundle savedInstanceState) {
         // Injection must run before anything touches presenter. onWindowFocusChanged still checks
         // it for null.
-        DaggerDownloadManagerActivityComponent.builder().downloadManagerModule(new DownloadManagerModule(this))
+        DaggerDownloadManagerActivityComponent.builder().setModule(new DownloadManagerModule(this))
                 .build().inject(this);
         backButton = (FrameLayout) findViewById(R.id.base_ff_back_btn);
         titleView = (TextView) findViewById(R.id.base_tv_title);
@@ -93,15 +93,16 @@ public class DownloadManagerActivity extends BaseActivity<DownloadManagerPresent
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             classId = bundle.getString("class_download_act_start_param_class_id_key");
-            AppLogger.e(TAG,"classId:"+classId);
+            AppLogger.error(TAG,"classId:"+classId);
             userId = SPUtils.getString2(this, "user_ID");
             // A stored user id of "0" counts as not logged in, the same as an empty one. Returning
             // here also skips the storage label.
             if(TextUtils.isEmpty(userId)||userId.equals("0")){
                 showToast("你尚未登录");
+                classId = null;
                 return ;
             }
-            AppLogger.e(TAG,"userId:"+userId);
+            AppLogger.error(TAG,"userId:"+userId);
         }
         long externalAvailableSize = StorageUtils.getExternalAvailableSize();
         // Converts bytes to gigabytes using 1024^3. For example, 5368709120 bytes gives 5.0.
@@ -277,7 +278,7 @@ public class DownloadManagerActivity extends BaseActivity<DownloadManagerPresent
     @Override
     public void tokenInvalid() {
         hideLoading();
-        tokenInvalid();
+        showEmptyToast();
     }
     @Override
     protected void onDestroy() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.base.BaseFragment;
-import com.calsalia.easydev.DevTools;
+import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.other.permission.PermissionListener;
 import com.zaldenex.baseservicemodel.CrashDataSaveUtil;
 import com.zaldenex.baseservicemodel.myclass.bean.DownChapterBean;
@@ -64,7 +64,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
     protected void initView() {
         // Pruning reads external storage, so it runs only once both storage permissions are
         // granted. A denial only shows a toast and leaves the finished records unchanged.
-        DevTools.permissions().request(getActivity(), new PermissionListener() {
+        AppHelper.getPermissionHelper().requestPermissions(getActivity(), new PermissionListener() {
             @Override
             public void onGranted(String s) {
                 restoreMissingDownloads();
@@ -154,7 +154,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
             } else {
                 // Permission is checked again at download time, since it may have been refused or
                 // revoked after initView.
-                DevTools.permissions().request(getActivity(), new PermissionListener() {
+                AppHelper.getPermissionHelper().requestPermissions(getActivity(), new PermissionListener() {
                     @Override
                     public void onGranted(String s) {
                         // The class id is stored before any task starts, and only when it is
@@ -375,11 +375,11 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
                                             continue;
                                         }
                                         adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadStatus(task.getStatus());
-                                        if (task.getSpeed(activity) != null) {
-                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadSpeed(task.getSpeed(activity));
+                                        if (task.getSpeedText(activity) != null) {
+                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadSpeed(task.getSpeedText(activity));
                                         }
-                                        if (task.getProgress(activity) != null) {
-                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadProgress(task.getProgress(activity));
+                                        if (task.getProgressText(activity) != null) {
+                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadProgress(task.getProgressText(activity));
                                         }
                                     }
                                 }
@@ -430,10 +430,10 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
                 continue;
             }
             StringBuffer buffer = new StringBuffer();
-            buffer.append(Environment.getExternalStorageDirectory().toString() + File.separator + "ExampleAcademy" + File.separator);
+            buffer.append(Environment.getExternalStorageDirectory().toString() + File.separator + "Boaoclassroom" + File.separator);
             String path = buffer.append(fid).append(".pcm").toString();
             File fContent = new File(path);
-            if (!fContent.exists()) {
+            if (!fContent.exists() && DownloadController.indexOfFinishedTask(fid) >= 0) {
                 // The record is found again by video id because its position in the controller
                 // list can differ from the loop index after earlier removals.
                 DownloadController.removeFinishedTask(DownloadController.indexOfFinishedTask(fid));
@@ -496,11 +496,11 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
                                             continue;
                                         }
                                         adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadStatus(task.getStatus());
-                                        if (task.getSpeed(activity) != null) {
-                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadSpeed(task.getSpeed(activity));
+                                        if (task.getSpeedText(activity) != null) {
+                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadSpeed(task.getSpeedText(activity));
                                         }
-                                        if (task.getProgress(activity) != null) {
-                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadProgress(task.getProgress(activity));
+                                        if (task.getProgressText(activity) != null) {
+                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadProgress(task.getProgressText(activity));
                                         }
                                     }
                                 }
@@ -595,11 +595,11 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
                                             break;
                                         }
                                         adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadStatus(task.getStatus());
-                                        if (task.getSpeed(activity) != null) {
-                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadSpeed(task.getSpeed(activity));
+                                        if (task.getSpeedText(activity) != null) {
+                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadSpeed(task.getSpeedText(activity));
                                         }
-                                        if (task.getProgress(activity) != null) {
-                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadProgress(task.getProgress(activity));
+                                        if (task.getProgressText(activity) != null) {
+                                            adapter.getChapters().get(i).getChildBeansList().get(chapterBean.getCurrentPage()).get(j).setDownloadProgress(task.getProgressText(activity));
                                         }
                                     }
                                 }

@@ -108,7 +108,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
     public void refreshAdapter(){
         // If the source list is null, this gets null instead of an empty list.
         ArrayList<DownChapterBean> chapters = filterValidChapters();
-        if(adapter.getChapterBeans()!=null){
+        if(adapter.getChapterBeans()!=null&&chapters!=null){
             adapter.getChapterBeans().clear();
             adapter.getChapterBeans().addAll(chapters);
             adapter.notifyDataSetChanged();
@@ -245,7 +245,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
                 showToast("当前没选择删除任务");
             }else{
                 //请求存储权限
-                AppHelper.getInstance().requestPermissions(getActivity(), new PermissionListener() {
+                AppHelper.getPermissionHelper().requestPermissions(getActivity(), new PermissionListener() {
                     @Override
                     public void onGranted(String permission) {
                         showToast("删除");

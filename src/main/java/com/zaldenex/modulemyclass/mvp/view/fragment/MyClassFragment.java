@@ -27,7 +27,7 @@ public class MyClassFragment extends BaseFragment<MyClassPresenter> implements I
        //绑定组件
           DaggerMyClassFragmentComponent.builder()
                   .setModule(new MyClassModule(this))
-          .build();
+          .build().inject(this);
     }
 
     @Override

@@ -24,6 +24,6 @@ public final class MyClassFragmentMembersInjector implements MembersInjector<MyC
 
   @Override
   public void injectMembers(MyClassFragment instance) {
-    FragmentMembersInjector.injectPresenter(instance, presenterProvider.get());
+    FragmentMembersInjector.setPresenter(instance, presenterProvider.get());
   }
 }
