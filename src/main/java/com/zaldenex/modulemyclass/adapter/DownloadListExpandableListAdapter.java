@@ -421,7 +421,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                         public void onClick(View v) {
                             AppLogger.error("click: 点击暂停开始下载");
                             // Only downloading (200) and paused (300) respond to the click.
-                            // pauseOrStartDownload switches between them by video id, and an empty
+                            // handleItemClick switches between them by video id, and an empty
                             // id is ignored. The status is read from childBean at click time, not
                             // at bind time.
                             if (childBean.getDownloadStatus() == 300 || childBean.getDownloadStatus() == 200) {
