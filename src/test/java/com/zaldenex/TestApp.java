@@ -3,6 +3,11 @@ package com.zaldenex;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +15,7 @@ import android.widget.TextView;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.TestHosts;
+import com.luojilab.router.facade.annotation.RouteNode;
 import com.zaldenex.baseservicemodel.main.MainService;
 import com.zaldenex.boaoclassroom.R;
 import com.zaldenex.stubserver.StubServer;
@@ -100,6 +106,73 @@ public class TestApp {
     public static void click(Activity activity, int id) {
         ShadowToast.reset();
         activity.findViewById(id).performClick();
+    }
+
+    /** Stores a logged-in user as the login screens do (the token comes from token()). */
+    public static void loginAs(String userId) {
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "user_ID", userId);
+    }
+
+    /** A pull on a refresh layout: down refreshes, up (after scrolling its list to the end) loads more. */
+    public static void pull(View refreshLayout, boolean up) {
+        View content = ((ViewGroup) refreshLayout).getChildAt(0);
+        if (up && content instanceof RecyclerView) {
+            ((RecyclerView) content).scrollToPosition(((RecyclerView) content).getAdapter().getItemCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f;
+        float from = refreshLayout.getHeight() / 2f;
+        float to = up ? from - 1000 : from + 1000;
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** The fragment of this type that the activity holds. */
+    public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps the row at this adapter position of a list. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        ShadowToast.reset();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Waits until the activity opens the screen of this route (the target's @RouteNode path). */
+    public static Intent routed(final Activity from, String path) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        Class<?> target = Class.forName(started[0].getComponent().getClassName());
+        assertEquals(path, target.getAnnotation(RouteNode.class).path());
+        return started[0];
+    }
+
+    /** Declares stand-in screens for the routes of modules not in the build yet. */
+    public static void routeTargets(Class<?>... screens) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> screen : screens) {
+            ActivityInfo info = new ActivityInfo();
+            info.name = screen.getName();
+            info.packageName = app.getPackageName();
+            shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+        }
     }
 
     /** The activity and the texts of its visible views, as a launcher prints the screen. */

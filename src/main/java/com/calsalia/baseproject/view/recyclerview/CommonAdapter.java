@@ -40,7 +40,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        convert(holder, dataList.get(position), position);
+        // Set before convert, so that a row which handles its own taps keeps its listener.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,6 +49,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonAdapte
                 }
             }
         });
+        convert(holder, dataList.get(position), position);
     }
 
     @Override

@@ -1,0 +1,155 @@
+package com.zaldenex.boaoclassroom;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.support.v4.app.DialogFragment;
+
+import com.calsalia.baseproject.utils.SPUtils;
+import com.calsalia.baseproject.view.CustomViewPager;
+import com.calsalia.baseproject.view.MenuBar;
+import com.zaldenex.TestApp;
+import com.zaldenex.boaoclassroom.jpush.JPushBroadcastReceiver;
+import com.zaldenex.boaoclassroom.jpush.JPushOperatorResultReceiver;
+import com.zaldenex.ccdownloadlib.downloadutil.DownloadController;
+import com.zaldenex.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static com.zaldenex.TestApp.await;
+import static com.zaldenex.TestApp.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theSplashGetsATokenThenTheMainScreenShowsFourTabs() throws Exception {
+        TestApp.start();
+        SplashActivity splash = TestApp.open(SplashActivity.class, new Intent());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !SPUtils.getString2(context, "token").isEmpty() && !SPUtils.getString2(context, "private_key").isEmpty();
+            }
+        });
+        MainActivity main = next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+        assertEquals(4, ((MenuBar) main.findViewById(R.id.mu_main_menubar)).getChildCount());
+        assertEquals(4, ((CustomViewPager) main.findViewById(R.id.vp_main_viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void withTheServerDownTheSplashToastsAndStays() throws Exception {
+        TestApp.start();
+        StubServer.stop();
+        try {
+            final SplashActivity splash = TestApp.open(SplashActivity.class, new Intent());
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowToast.shownToastCount() > 0;
+                }
+            });
+            Thread.sleep(2500);
+            TestApp.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return true;
+                }
+            });
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertFalse(splash.isFinishing());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    private MainActivity main() throws Exception {
+        TestApp.start();
+        TestApp.token();
+        return TestApp.open(MainActivity.class, new Intent());
+    }
+
+    @Test
+    public void aNewerVersionPromptsTheUpdateAndBackTwiceExits() throws Exception {
+        PackageInfo installed = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        installed.versionCode = 1;
+        MainActivity main = main();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        assertEquals("软件版本更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void withRunningDownloadsBackTwiceAsksAndBackgroundKeepsThem() throws Exception {
+        MainActivity main = main();
+        DownloadController.addTask("v1001a", "会计概念");
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SuperDialog");
+        assertFalse(main.isFinishing());
+        ((android.support.v7.app.AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(DownloadController.hasRunningTasks());
+        assertFalse(main.isFinishing());
+        DownloadController.deleteAllTasks();
+    }
+
+    @Test
+    public void pushReceiversHandleTheirActions() {
+        TestApp.start();
+        ShadowLog.clear();
+        JPushBroadcastReceiver receiver = new JPushBroadcastReceiver();
+        String[] actions = {"cn.jpush.android.intent.REGISTRATION", "cn.jpush.android.intent.MESSAGE_RECEIVED",
+                "cn.jpush.android.intent.NOTIFICATION_RECEIVED", "cn.jpush.android.intent.NOTIFICATION_OPENED",
+                "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK", "cn.jpush.android.intent.CONNECTION"};
+        for (String action : actions) {
+            ShadowLog.clear();
+            receiver.onReceive(context, new Intent(action).putExtra("cn.jpush.android.MESSAGE", "课程提醒")
+                    .putExtra("cn.jpush.android.EXTRA", "{\"kc\":1}").putExtra("cn.jpush.android.NOTIFICATION_ID", 3));
+            // the received line, then the line of the action's own branch
+            assertTrue(action, ShadowLog.getLogsForTag("JIGUANG-JPushBroadcastReceiver").size() >= 2);
+            assertFalse(action, ShadowLog.getLogsForTag("JIGUANG-JPushBroadcastReceiver").toString().contains("Unhandled"));
+        }
+        JPushInterface.setAlias(context, 7, "10001");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        boolean dispatched = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JPushResultDispatcher")) {
+            dispatched |= item.msg.equals("alias 10001 done, sequence 7");
+        }
+        assertTrue(dispatched);
+        new JPushOperatorResultReceiver().onTagOperatorResult(context, new cn.jpush.android.api.JPushMessage(8, null));
+        assertEquals("tag done, sequence 8", ShadowLog.getLogsForTag("JPushResultDispatcher").get(ShadowLog.getLogsForTag("JPushResultDispatcher").size() - 1).msg);
+    }
+}
