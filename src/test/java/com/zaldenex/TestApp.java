@@ -12,10 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calsalia.baseproject.utils.EncryptUtils;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.TestHosts;
 import com.luojilab.router.facade.annotation.RouteNode;
+import com.zaldenex.baseservicemodel.SaveUtil;
+import com.zaldenex.baseservicemodel.login.LoginService;
+import com.zaldenex.baseservicemodel.login.bean.UserBean;
 import com.zaldenex.baseservicemodel.main.MainService;
 import com.zaldenex.boaoclassroom.R;
 import com.zaldenex.stubserver.StubServer;
@@ -89,11 +93,11 @@ public class TestApp {
             }
         });
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        return Robolectric.buildActivity(screen, started[0]).setup().windowFocusChanged(true).get();
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().windowFocusChanged(true).get();
         assertNotNull(activity);
         return activity;
     }
@@ -106,6 +110,14 @@ public class TestApp {
     public static void click(Activity activity, int id) {
         ShadowToast.reset();
         activity.findViewById(id).performClick();
+    }
+
+    /** Logs in through the server and stores the user as the login screens do. */
+    public static void login(String phone, String password) {
+        UserBean user = AppHelper.getHttpManager().getService(LoginService.class)
+                .login(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"), phone, EncryptUtils.encrypt(password))
+                .blockingFirst().getData();
+        SaveUtil.saveUser2SP(RuntimeEnvironment.getApplication(), user);
     }
 
     /** Stores a logged-in user as the login screens do (the token comes from token()). */

@@ -197,7 +197,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(mapInfo.getCity())) {
                 initCity = mapInfo.getCity();
                 if (!TextUtils.isEmpty(mapInfo.getProvince())) {
-                    initProvince = mapInfo.getCity();
+                    initProvince = mapInfo.getProvince();
                 }
             }
             if (!TextUtils.isEmpty(mapInfo.getArea())) {

@@ -164,7 +164,7 @@ public class ChangeBaseDataActivity extends BaseActivity {
                         @Override
                         public void onFailed(String code, String msg) {
                             hideLoading();
-                            if (code.equals("N")) {
+                            if (code.equals("L")) {
                                 showEmptyToast();
                             } else {
                                 showToast(msg);
