@@ -3,7 +3,6 @@ package com.zaldenex;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -162,17 +161,6 @@ public class TestApp {
         Class<?> target = Class.forName(started[0].getComponent().getClassName());
         assertEquals(path, target.getAnnotation(RouteNode.class).path());
         return started[0];
-    }
-
-    /** Declares stand-in screens for the routes of modules not in the build yet. */
-    public static void routeTargets(Class<?>... screens) {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<?> screen : screens) {
-            ActivityInfo info = new ActivityInfo();
-            info.name = screen.getName();
-            info.packageName = app.getPackageName();
-            shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
-        }
     }
 
     /** The activity and the texts of its visible views, as a launcher prints the screen. */

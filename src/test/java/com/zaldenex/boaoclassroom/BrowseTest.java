@@ -50,7 +50,6 @@ public class BrowseTest {
     public void setUp() {
         TestApp.start();
         TestApp.token();
-        TestApp.routeTargets(RouteScreens.ShopDetail.class);
         main = TestApp.open(MainActivity.class, new Intent());
     }
 

@@ -35,7 +35,6 @@ public class MyClassTabTest {
     public void setUp() {
         TestApp.start();
         TestApp.token();
-        TestApp.routeTargets(RouteScreens.ClassDetail.class);
     }
 
     private void open() {

@@ -92,7 +92,7 @@ public class FreeListenFragment extends BaseFragment implements FreeListenFragAd
             return;
         }
 
-        Observable<BaseResponse<ShopListenRetBean>> observable = AppHelper.getHttpHelper().getService(LivePlayerService.class).getShopFreeListen(token, shopId);
+        Observable<BaseResponse<ShopListenRetBean>> observable = AppHelper.getHttpManager().getService(LivePlayerService.class).getShopFreeListen(token, shopId);
 
         NetRequestCallback callback = new NetRequestCallback<BaseResponse<ShopListenRetBean>>() {
 
@@ -138,7 +138,7 @@ public class FreeListenFragment extends BaseFragment implements FreeListenFragAd
 
         // The request is bound to DESTROY, so results arriving after the fragment is destroyed are
         // not delivered.
-        AppHelper.getHttpHelper().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(this, FragmentEvent.DESTROY), callback);
+        AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(this, FragmentEvent.DESTROY), callback);
     }
 
 

@@ -114,7 +114,7 @@ public class RelevantClassFragment extends BaseFragment {
             return ;
         }
 
-        Observable<BaseResponse<RelateClassBean>> observable = AppHelper.getHttpHelper().getService(LivePlayerService.class).getShopRelateClass(token,classId);
+        Observable<BaseResponse<RelateClassBean>> observable = AppHelper.getHttpManager().getService(LivePlayerService.class).getShopRelateClass(token,classId);
 
         NetRequestCallback callback = new NetRequestCallback<BaseResponse<RelateClassBean>>() {
 
@@ -160,6 +160,6 @@ public class RelevantClassFragment extends BaseFragment {
 
         // The request is bound to DESTROY, so late results are not delivered after the fragment is
         // destroyed.
-        AppHelper.getHttpHelper().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(this, FragmentEvent.DESTROY),callback);
+        AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(this, FragmentEvent.DESTROY),callback);
     }
 }

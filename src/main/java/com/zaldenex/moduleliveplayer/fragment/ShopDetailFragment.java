@@ -58,8 +58,8 @@ public class ShopDetailFragment extends BaseFragment {
             // passed.
             boolean isFree = bundle.getBoolean(SHOP_IS_FREE_KEY,true);
             ArrayList<ShopDescItemBean> descItemList = (ArrayList<ShopDescItemBean>)bundle.getSerializable(SHOP_DETAIL_ITEM_LIST_KEY);
-            AppLogger.e("shopPrice:" + shopPrice);
-            AppLogger.e("shopPrice: isFree" + isFree);
+            AppLogger.error("shopPrice:" + shopPrice);
+            AppLogger.error("shopPrice: isFree" + isFree);
             tvShopName.setText(shopName);
 
             if (isFree) {

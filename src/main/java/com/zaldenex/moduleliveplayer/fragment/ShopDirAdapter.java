@@ -33,16 +33,17 @@ public class ShopDirAdapter extends CommonAdapter<ShopDirBean> {
         }
 
         String liveTime = bean.getLiveTime();
+        String counts = "";
         if (!TextUtils.isEmpty(liveTime)) {
-            classCount.setText("直播  " + liveTime + "课时");
+            counts = "直播  " + liveTime + "课时  ";
         }
 
         String videoTime = bean.getVideoTime();
-        // Live and video counts share one view. When both are non-empty, the video text shows
-        // because it is written last.
+        // Live and video counts share one view, the live count first.
         if (!TextUtils.isEmpty(videoTime)) {
-            classCount.setText("视频  " + videoTime + "课时");
+            counts += "视频  " + videoTime + "课时";
         }
+        classCount.setText(counts);
 
         // A null count leaves this view unchanged. An empty string is still written with its
         // labels.

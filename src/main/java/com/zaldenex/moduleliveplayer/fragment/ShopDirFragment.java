@@ -68,7 +68,7 @@ public class ShopDirFragment extends BaseFragment {
         if (null != bundle) {
             // A missing shop id becomes "" and is still sent. Only a null id skips loading.
             String shopId = bundle.getString(SHOP_ID_KEY, "");
-            AppLogger.e("shopId:" + shopId);
+            AppLogger.error("shopId:" + shopId);
             loadShopDir(shopId);
         }
 
@@ -131,7 +131,7 @@ public class ShopDirFragment extends BaseFragment {
             return;
         }
 
-        Observable<BaseResponse<ShopDirRetBean>> observable = AppHelper.getHttpHelper().getService(LivePlayerService.class).getShopDir(token, shopId);
+        Observable<BaseResponse<ShopDirRetBean>> observable = AppHelper.getHttpManager().getService(LivePlayerService.class).getShopDir(token, shopId);
 
         NetRequestCallback callback = new NetRequestCallback<BaseResponse<ShopDirRetBean>>() {
 
@@ -178,7 +178,7 @@ public class ShopDirFragment extends BaseFragment {
 
         // The request is bound to the fragment's DESTROY event, so results arriving after that are
         // not delivered.
-        AppHelper.getHttpHelper().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(this, FragmentEvent.DESTROY), callback);
+        AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(this, FragmentEvent.DESTROY), callback);
     }
 
 
@@ -188,22 +188,22 @@ public class ShopDirFragment extends BaseFragment {
     private void showLoginDialog(String tips) {
         // Cancel has no action of its own. The confirm button opens the phone check screen.
         new SuperDialog.Builder(getActivity())
-                .a(1f)
-                .b(false)
-                .b(tips)
-                .b(0.85f)
-                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                .setAlpha(1f)
+                .setCancelable(false)
+                .setMessage(tips)
+                .setWidth(0.85f)
+                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .a("登陆", new SuperDialog.OnClickPositiveListener() {
+                .setPositiveButton("登陆", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
 
                         CompomentStartManager.startCheckPhoneActivity(ShopDirFragment.this.getActivity());
                     }
-                }).b();
+                }).build();
     }
 
     /**

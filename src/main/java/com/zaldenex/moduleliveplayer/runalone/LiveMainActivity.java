@@ -10,9 +10,9 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.jimurouter.CompomentStartManager;
 import com.calsalia.baseproject.utils.SPUtils;
-import com.calsalia.baseproject.utils.UserUtils;
+import com.calsalia.baseproject.utils.TokenUtils;
 import com.calsalia.baseproject.utils.CryptoUtils;
-import com.calsalia.easydev.utils.RxUtils;
+import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.http.bean.BaseResponse;
 import com.calsalia.easydev.http.support.observer.NetRequestCallback;
@@ -20,7 +20,7 @@ import com.calsalia.easydev.http.support.throwable.HttpThrowable;
 import com.calsalia.easydev.other.AppLogger;
 import com.zaldenex.baseservicemodel.main.MainService;
 import com.zaldenex.baseservicemodel.main.bean.InitTokenBean;
-import com.zaldenex.moduleliveplayer.LiveResources;
+import com.zaldenex.moduleliveplayer.R;
 
 import io.reactivex.Observable;
 
@@ -39,7 +39,7 @@ public class LiveMainActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         //直播主页--独立开发用
-        return LiveResources.LayoutIds.activity_live_main;
+        return R.layout.activity_live_main;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class LiveMainActivity extends BaseActivity {
         Router.registerComponent("com.zaldenex.modulelogin.applike.LoginLike");
         Router.registerComponent("com.zaldenex.modulemyclass.applike.MyClassLike");
 
-        jumpButton = (TextView) findViewById(LiveResources.ViewIds.tv_jump_btn);
+        jumpButton = (TextView) findViewById(R.id.tv_jump_btn);
     }
 
     @Override
@@ -82,22 +82,22 @@ public class LiveMainActivity extends BaseActivity {
      * destroyed.
      */
     private void requestInitToken() {
-        String oldToken = UserUtils.getToken();
+        String oldToken = TokenUtils.getToken();
         if (!TextUtils.isEmpty(oldToken)) {
-            Observable<BaseResponse<InitTokenBean>> initTokenObs = AppHelper.getHttpClient()
+            Observable<BaseResponse<InitTokenBean>> initTokenObs = AppHelper.getHttpManager()
                     .getService(MainService.class)
                     .getInitToken(oldToken, "1.0.1");
-            AppHelper.getHttpClient().commonFilterRequest(
+            AppHelper.getHttpManager().commonFilterRequest(
                     initTokenObs,
-                    RxUtils.bindUntilEvent(LiveMainActivity.this, ActivityEvent.DESTROY),
-                    new NetRequestCallback<BaseResponse>() {
+                    RxLifecycleUtils.bindUntilEvent(LiveMainActivity.this, ActivityEvent.DESTROY),
+                    new NetRequestCallback<BaseResponse<InitTokenBean>>() {
                         @Override
-                        public void onSucceed(BaseResponse baseResponse) {
+                        public void onSucceed(BaseResponse<InitTokenBean> baseResponse) {
                             handleInitToken(baseResponse);
                         }
 
                         private void handleInitToken(BaseResponse<InitTokenBean> response) {
-                            AppLogger.logError("InitTokenBean:" + response.toString());
+                            AppLogger.error("InitTokenBean:" + response.toString());
                             InitTokenBean initTokenBean = response.getData();
                             // Both values are saved only after decryption succeeds. If it throws,
                             // neither is written and the old token stays in place.
@@ -106,7 +106,7 @@ public class LiveMainActivity extends BaseActivity {
                                 String privateKey = CryptoUtils.decrypt("DECRYPT_KEY_PLACEHOLDER", initTokenBean.getPrivatekey());
                                 SPUtils.putString(LiveMainActivity.this, "token", token);
                                 SPUtils.putString(LiveMainActivity.this, "private_key", privateKey);
-                                AppLogger.logError("privateKey saved");
+                                AppLogger.error("privateKey saved");
                             } catch (GeneralSecurityException e) {
                                 showToast("数据出错");
                             }
@@ -116,13 +116,13 @@ public class LiveMainActivity extends BaseActivity {
                         public void onFailed(String url, String msg) {
                             // A failure reported by the server and a network error show different
                             // toasts.
-                            AppLogger.logError("onFailed:" + msg);
+                            AppLogger.error("onFailed:" + msg);
                             showToast("数据出错");
                         }
 
                         @Override
                         public void onError(HttpThrowable httpThrowable) {
-                            AppLogger.logError("onError:" + httpThrowable.getMessage());
+                            AppLogger.error("onError:" + httpThrowable.getMessage());
                             showToast("网络错误，请检测网络连接");
                         }
                     });

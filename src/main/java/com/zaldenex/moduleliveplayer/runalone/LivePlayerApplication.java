@@ -3,7 +3,7 @@ package com.zaldenex.moduleliveplayer.runalone;
 import com.zaldenex.moduleliveplayer.R;
 
 import com.calsalia.baseproject.base.BaseApplication;
-import com.calsalia.easydev.utils.FileUtils;
+import com.calsalia.easydev.util.FileUtils;
 import com.calsalia.easydev.AppHelper;
 
 public class LivePlayerApplication extends BaseApplication {
@@ -25,11 +25,11 @@ public class LivePlayerApplication extends BaseApplication {
         AppHelper.getHttpConfig().setBaseUrl(getString(R.string.base_url))
                 .setConnectTimeout(10)
                 .setIsUseLog(true);
-        AppHelper.getLogConfig().setLogEnabled(true);
-        AppHelper.initRouter();
+        AppHelper.getLogConfig().setShowLog(true);
+        AppHelper.initActivityManager();
         AppHelper.getCacheConfig()
-                .setDiskCacheDir(FileUtils.getDiskCacheDir(FileUtils.getCacheDir(this), "test_disk_cache"));
+                .setDirectory(FileUtils.getFile(FileUtils.getCacheDirectory(this), "test_disk_cache"));
         AppHelper.initCrashHandler();
-        AppHelper.initLibraries();
+        AppHelper.initHttpManager();
     }
 }

@@ -87,7 +87,7 @@ public class LivePlayManager implements DWLiveListener, IPlayManager, IMediaPlay
 
     @Override
     public void initVideoPlayer(Context context, DocView docView, IPlayManager.PlayListener l) {
-        AppLogger.logWithTag(LOG_TAG, "initVideoPlayer()");
+        AppLogger.debug(LOG_TAG, "initVideoPlayer()");
         this.playListener = l;
         if (context != null && docView != null) {
             //初始化播放器播放参数属性
@@ -97,7 +97,7 @@ public class LivePlayManager implements DWLiveListener, IPlayManager, IMediaPlay
             player.setOnVideoSizeChangedListener(this);
             DWLive.getInstance().setDWLivePlayParams(this,context,docView,player);
         } else {
-            AppLogger.logWithTag(LOG_TAG, "context or docView is null");
+            AppLogger.debug(LOG_TAG, "context or docView is null");
         }
     }
 
@@ -105,9 +105,9 @@ public class LivePlayManager implements DWLiveListener, IPlayManager, IMediaPlay
     public void startPlay(Surface holder) {
         if (holder != null) {
             DWLive.getInstance().start(holder);
-            AppLogger.logWithTag(LOG_TAG, " DWLiveReplay.getInstance().start()");
+            AppLogger.debug(LOG_TAG, " DWLiveReplay.getInstance().start()");
         }else{
-            AppLogger.logWithTag(LOG_TAG,"surface is null");
+            AppLogger.debug(LOG_TAG,"surface is null");
         }
 
     }
@@ -195,7 +195,7 @@ public class LivePlayManager implements DWLiveListener, IPlayManager, IMediaPlay
 
     @Override
     public void onPause() {
-        AppLogger.logWithTag(LOG_TAG, "onPause():");
+        AppLogger.debug(LOG_TAG, "onPause():");
         if (player != null) {
             if (player.isPlaying()) {
                 player.pause();
@@ -255,10 +255,10 @@ public class LivePlayManager implements DWLiveListener, IPlayManager, IMediaPlay
     public void onLiveStatus(DWLive.PlayStatus arg0) {
         switch (arg0) {
             case PLAYING:
-                AppLogger.logMessage("直播中");
+                AppLogger.debug("直播中");
                 break;
             case PREPARING:
-                AppLogger.logMessage("直播尚未开始！");
+                AppLogger.debug("直播尚未开始！");
                 break;
             default:
                 break;

@@ -92,7 +92,7 @@ public class LiveReplayManager implements IPlayManager, DWLiveReplayListener, IM
      */
     @Override
     public void initVideoPlayer(Context context, final DocView docView, PlayListener listener) {
-        AppLogger.logWithTag(TAG, "initVideoPlayer()");
+        AppLogger.debug(TAG, "initVideoPlayer()");
         this.listener = listener;
         if (context != null && docView != null) {
             player = new IjkMediaPlayer();
@@ -103,7 +103,7 @@ public class LiveReplayManager implements IPlayManager, DWLiveReplayListener, IM
             player.setOnBufferingUpdateListener(this);
             DWLiveReplay.getInstance().setReplayParams(this, context, player, docView);
         } else {
-            AppLogger.logWithTag(TAG, "context or docView is null");
+            AppLogger.debug(TAG, "context or docView is null");
         }
     }
 
@@ -114,9 +114,9 @@ public class LiveReplayManager implements IPlayManager, DWLiveReplayListener, IM
     public void startPlay(Surface surface) {
         if (surface != null) {
             DWLiveReplay.getInstance().start(surface);
-            AppLogger.logWithTag(TAG, " DWLiveReplay.getInstance().start()");
+            AppLogger.debug(TAG, " DWLiveReplay.getInstance().start()");
         } else {
-            AppLogger.logWithTag(TAG, "surface is null");
+            AppLogger.debug(TAG, "surface is null");
         }
     }
 
@@ -188,7 +188,7 @@ public class LiveReplayManager implements IPlayManager, DWLiveReplayListener, IM
      */
     @Override
     public void setSeekPosition(long position) {
-        AppLogger.logWithTag(TAG, "setSeekPosition():" + position);
+        AppLogger.debug(TAG, "setSeekPosition():" + position);
         if (player != null) {
             player.seekTo(position);
             if (playComplete) {
@@ -204,7 +204,7 @@ public class LiveReplayManager implements IPlayManager, DWLiveReplayListener, IM
      */
     @Override
     public void onDestory() {
-        AppLogger.logWithTag(TAG, "onDestory():");
+        AppLogger.debug(TAG, "onDestory():");
         if (player != null) {
             player.pause();
             player.stop();
@@ -219,7 +219,7 @@ public class LiveReplayManager implements IPlayManager, DWLiveReplayListener, IM
      */
     @Override
     public void onPause() {
-        AppLogger.logWithTag(TAG, "onPause():");
+        AppLogger.debug(TAG, "onPause():");
         if (player != null && player.isPlaying()) {
             player.pause();
         }
@@ -277,36 +277,36 @@ public class LiveReplayManager implements IPlayManager, DWLiveReplayListener, IM
      */
     @Override
     public void onQuestionAnswer(TreeSet<ReplayQAMsg> treeSet) {
-        AppLogger.log("replay: onQuestionAnswer->" + treeSet.toString());
+        AppLogger.debug("replay: onQuestionAnswer->" + treeSet.toString());
     }
 
     @Override
     public void onChatMessage(TreeSet<ReplayChatMsg> treeSet) {
-        AppLogger.log("replay: onChatMessage->" + treeSet.toString());
+        AppLogger.debug("replay: onChatMessage->" + treeSet.toString());
     }
 
     @Override
     public void onBroadCastMessage(ArrayList<ReplayBroadCastMsg> arrayList) {
-        AppLogger.log("replay: onBroadCastMessage->" + arrayList.toString());
+        AppLogger.debug("replay: onBroadCastMessage->" + arrayList.toString());
     }
 
     @Override
     public void onPageInfoList(ArrayList<ReplayPageInfo> arrayList) {
-        AppLogger.log("replay: onPageInfoList->" + arrayList.toString());
+        AppLogger.debug("replay: onPageInfoList->" + arrayList.toString());
     }
 
     @Override
     public void onPageChange(String s, String s1, int i, int i1) {
-        AppLogger.log("replay: onPageChange->");
+        AppLogger.debug("replay: onPageChange->");
     }
 
     @Override
     public void onException(DWLiveException e) {
-        AppLogger.log("replay: oonException->" + e.toString());
+        AppLogger.debug("replay: oonException->" + e.toString());
     }
 
     @Override
     public void onInitFinished() {
-        AppLogger.log("replay: onInitFinished->");
+        AppLogger.debug("replay: onInitFinished->");
     }
 }

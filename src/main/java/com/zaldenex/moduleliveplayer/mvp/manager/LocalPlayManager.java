@@ -63,7 +63,7 @@ public class LocalPlayManager implements IPlayManager, OnDreamWinErrorListener, 
      */
     @Override
     public void initVideoPlayer(Context context, DocView docView, PlayListener listener) {
-        AppLogger.logWithTag(TAG, "initVideoPlayer()");
+        AppLogger.debug(TAG, "initVideoPlayer()");
         this.listener = listener;
         player.setOnPreparedListener(this);
         player.setOnInfoListener(this);
@@ -123,7 +123,7 @@ public class LocalPlayManager implements IPlayManager, OnDreamWinErrorListener, 
 
     @Override
     public void startVideo() {
-        AppLogger.logText("调用startVideo()");
+        AppLogger.debug("调用startVideo()");
         if (player != null) player.start();
     }
 
@@ -172,7 +172,7 @@ public class LocalPlayManager implements IPlayManager, OnDreamWinErrorListener, 
      */
     @Override
     public void onDestory() {
-        AppLogger.logWithTag(TAG, "onDestory():");
+        AppLogger.debug(TAG, "onDestory():");
         if (player != null) {
             player.pause();
             player.stop();
@@ -184,7 +184,7 @@ public class LocalPlayManager implements IPlayManager, OnDreamWinErrorListener, 
 
     @Override
     public void onPause() {
-        AppLogger.logWithTag(TAG, "onPause():");
+        AppLogger.debug(TAG, "onPause():");
         if (player != null && player.isPlaying()) {
             player.pause();
         }

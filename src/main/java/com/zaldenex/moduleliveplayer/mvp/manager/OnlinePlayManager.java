@@ -21,6 +21,7 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
     private DWIjkMediaPlayer player;
     private PlayListener listener;
     private boolean playComplete = false;   //播放是否结束
+    private boolean stopped = false;   //停止后须重新准备
 
     /**
      * Success is reported as soon as the player is configured, without waiting for any result from
@@ -48,7 +49,7 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
      */
     @Override
     public void initVideoPlayer(Context context, DocView docView, PlayListener listener) {
-        AppLogger.logWithTag(TAG, "initVideoPlayer()");
+        AppLogger.debug(TAG, "initVideoPlayer()");
         this.listener = listener;
         player.setOnPreparedListener(this);
         player.setOnInfoListener(this);
@@ -60,9 +61,13 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
 
     @Override
     public void startPlay(Surface surface) {
-        AppLogger.logText("调用startPlay(Surface surface)");
+        AppLogger.debug("调用startPlay(Surface surface)");
         if (player != null && surface != null) {
             player.setSurface(surface);
+            if (stopped) {
+                stopped = false;
+                player.prepareAsync();
+            }
             player.start();
         }
     }
@@ -71,6 +76,7 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
     public void stopPlay() {
         if (player != null) {
             player.stop();
+            stopped = true;
         }
     }
 
@@ -109,7 +115,7 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
 
     @Override
     public void startVideo() {
-        AppLogger.logText("调用startVideo()");
+        AppLogger.debug("调用startVideo()");
         if (player != null) player.start();
     }
 
@@ -143,7 +149,7 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
      */
     @Override
     public void setSeekPosition(long position) {
-        AppLogger.logWithTag(TAG, "setSeekPosition():" + position);
+        AppLogger.debug(TAG, "setSeekPosition():" + position);
         if (player != null) {
             player.seekTo(position);
             if (playComplete) {
@@ -158,7 +164,7 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
      */
     @Override
     public void onDestory() {
-        AppLogger.logWithTag(TAG, "onDestory():");
+        AppLogger.debug(TAG, "onDestory():");
         if (player != null) {
             player.pause();
             player.stop();
@@ -170,7 +176,7 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
 
     @Override
     public void onPause() {
-        AppLogger.logWithTag(TAG, "onPause():");
+        AppLogger.debug(TAG, "onPause():");
         if (player != null && player.isPlaying()) {
             player.pause();
         }

@@ -16,7 +16,7 @@ import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.utils.TimeUtils;
 import com.calsalia.easydev.util.NetworkUtils;
 import com.calsalia.easydev.other.AppLogger;
-import com.zaldenex.moduleliveplayer.LiveResources;
+import com.zaldenex.moduleliveplayer.R;
 
 /**
  * 播放控制事件管理
@@ -51,20 +51,20 @@ public class PlayerControlManager implements View.OnClickListener {
         this.activity = activity;
         this.callback = callback;
 
-        controlLayout = mFloatingView.findViewById(LiveResources.ViewIds.replay_player_control_layout);
-        titleView = mFloatingView.findViewById(LiveResources.ViewIds.replay_title);
-        bottomControls = mFloatingView.findViewById(LiveResources.ViewIds.replay_play_control_bottom);
-        topControls = mFloatingView.findViewById(LiveResources.ViewIds.replay_play_control_top);
-        topLeftControls = mFloatingView.findViewById(LiveResources.ViewIds.replay_play_control_top_left);
-        currentTimeView = mFloatingView.findViewById(LiveResources.ViewIds.replay_current_time);
-        durationView = mFloatingView.findViewById(LiveResources.ViewIds.replay_duration);
-        backButton = mFloatingView.findViewById(LiveResources.ViewIds.replay_back);
-        playIcon = mFloatingView.findViewById(LiveResources.ViewIds.replay_play_icon);
-        centerPlayIcon = mFloatingView.findViewById(LiveResources.ViewIds.replay_center_play_icon);
-        progressBar = mFloatingView.findViewById(LiveResources.ViewIds.replay_progressbar);
-        speedButton = mFloatingView.findViewById(LiveResources.ViewIds.replay_speed);
-        fullScreenButton = mFloatingView.findViewById(LiveResources.ViewIds.replay_full_screen);
-        liveStatusView = mFloatingView.findViewById(LiveResources.ViewIds.tv_live_status_desc);
+        controlLayout = mFloatingView.findViewById(R.id.replay_player_control_layout);
+        titleView = mFloatingView.findViewById(R.id.replay_title);
+        bottomControls = mFloatingView.findViewById(R.id.replay_play_control_bottom);
+        topControls = mFloatingView.findViewById(R.id.replay_play_control_top);
+        topLeftControls = mFloatingView.findViewById(R.id.replay_play_control_top_left);
+        currentTimeView = mFloatingView.findViewById(R.id.replay_current_time);
+        durationView = mFloatingView.findViewById(R.id.replay_duration);
+        backButton = mFloatingView.findViewById(R.id.replay_back);
+        playIcon = mFloatingView.findViewById(R.id.replay_play_icon);
+        centerPlayIcon = mFloatingView.findViewById(R.id.replay_center_play_icon);
+        progressBar = mFloatingView.findViewById(R.id.replay_progressbar);
+        speedButton = mFloatingView.findViewById(R.id.replay_speed);
+        fullScreenButton = mFloatingView.findViewById(R.id.replay_full_screen);
+        liveStatusView = mFloatingView.findViewById(R.id.tv_live_status_desc);
 
         backButton.setOnClickListener(this);
         playIcon.setOnClickListener(this);
@@ -110,16 +110,16 @@ public class PlayerControlManager implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         resetHideTimer();
-        if (view.getId() == LiveResources.ViewIds.replay_back) {
+        if (view.getId() == R.id.replay_back) {
             goBack();
-        } else if (view.getId() == LiveResources.ViewIds.replay_play_icon) {
+        } else if (view.getId() == R.id.replay_play_icon) {
             togglePlay();
-        } else if (view.getId() == LiveResources.ViewIds.replay_center_play_icon) {
+        } else if (view.getId() == R.id.replay_center_play_icon) {
             togglePlay();
             toggleControls();
-        } else if (view.getId() == LiveResources.ViewIds.replay_full_screen) {
+        } else if (view.getId() == R.id.replay_full_screen) {
             toggleScreen();
-        } else if (view.getId() == LiveResources.ViewIds.replay_speed) {
+        } else if (view.getId() == R.id.replay_speed) {
             changeSpeed();
         }
     }
@@ -172,13 +172,13 @@ public class PlayerControlManager implements View.OnClickListener {
             } else { //点击继续播放，需要判断网络状态
                 if (NetworkUtils.isConnected(activity)) {
                     if (NetworkUtils.isMobileNetwork(activity)) {
-                        new SuperDialog.Builder(activity).a(1.0f).b("当前处于4G网络环境，继续观看吗?")
-                                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                        new SuperDialog.Builder(activity).setAlpha(1.0f).setMessage("当前处于4G网络环境，继续观看吗?")
+                                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
 
                                     @Override
                                     public void onClick(View v) {
                                     }
-                                }).a("确认", new SuperDialog.OnClickPositiveListener() {
+                                }).setPositiveButton("确认", new SuperDialog.OnClickPositiveListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class PlayerControlManager implements View.OnClickListener {
                                 centerPlayIcon.setVisibility(View.GONE);
                                 callback.setPlayerStatus(true);
                             }
-                        }).b();
+                        }).build();
                     } else {
                         playIcon.setSelected(true);
                         centerPlayIcon.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class PlayerControlManager implements View.OnClickListener {
             resetHideTimer();
             topLeftControls.setVisibility(View.VISIBLE);
             bottomControls.setVisibility(View.VISIBLE);
-            AppLogger.logMessage("liveStatus: setScreenVisible (View.VISIBLE)");
+            AppLogger.debug("liveStatus: setScreenVisible (View.VISIBLE)");
             if (animate) {
                 TranslateAnimation topAnim = createSlideAnimation(0, 0, -topControls.getHeight(), 0, true);
                 TranslateAnimation bottomAnim = createSlideAnimation(0, 0, bottomControls.getHeight(), 0, true);

@@ -10,6 +10,7 @@ import com.calsalia.baseproject.base.BasePresenter;
 import com.calsalia.baseproject.jimurouter.bean.PlayBean;
 import com.calsalia.easydev.other.AppLogger;
 import com.zaldenex.moduleliveplayer.mvp.manager.IPlayManager;
+import com.zaldenex.moduleliveplayer.mvp.manager.LivePlayManager;
 import com.zaldenex.moduleliveplayer.mvp.manager.LiveReplayManager;
 import com.zaldenex.moduleliveplayer.mvp.manager.OnlinePlayManager;
 import com.zaldenex.moduleliveplayer.mvp.model.imodel.ILivePlayActivityModel;
@@ -45,7 +46,8 @@ public class LivePlayPresenter extends BasePresenter<ILivePlayActivityView, ILiv
                 playManager = new OnlinePlayManager();
                 playManager.initData(context, bean, this);
             } else if (playType == PlayBean.PLAY_TYPE_LIVE) {//直播
-
+                playManager = new LivePlayManager();
+                playManager.initData(context, bean, this);
             } else if (playType == PlayBean.PLAY_TYPE_REPLAY) {//回放
                 playManager = new LiveReplayManager();
                 playManager.initData(context, bean, this);
@@ -133,7 +135,7 @@ public class LivePlayPresenter extends BasePresenter<ILivePlayActivityView, ILiv
 
 
     public void setSeekPosition(long position) {
-        AppLogger.log(TAG, "setSeekPosition():" + position);
+        AppLogger.debug(TAG, "setSeekPosition():" + position);
         if (playManager != null) {
             playManager.setSeekPosition(position);
         }
@@ -142,7 +144,7 @@ public class LivePlayPresenter extends BasePresenter<ILivePlayActivityView, ILiv
 
 
     public void releasePlayer() {
-        AppLogger.log(TAG, "onDestory():");
+        AppLogger.debug(TAG, "onDestory():");
         if (playManager != null) {
             playManager.onDestory();
         }
@@ -150,7 +152,7 @@ public class LivePlayPresenter extends BasePresenter<ILivePlayActivityView, ILiv
 
 
     public void pausePlayer() {
-        AppLogger.log(TAG, "onPause():");
+        AppLogger.debug(TAG, "onPause():");
         if (playManager != null) {
             playManager.onPause();
         }
@@ -182,7 +184,7 @@ public class LivePlayPresenter extends BasePresenter<ILivePlayActivityView, ILiv
     /*****************************************IPlayManager.PlayListener********************************************/
     @Override
     public void onPrepared() {
-        AppLogger.log(TAG, "onPrepared(): ");
+        AppLogger.debug(TAG, "onPrepared(): ");
 
         if (view != null) {
             // Player callbacks may come from any thread, so the view is touched only on the main
@@ -203,7 +205,7 @@ public class LivePlayPresenter extends BasePresenter<ILivePlayActivityView, ILiv
 
     @Override
     public boolean onInfo(int what, int extra) {
-        AppLogger.log(TAG, "onInfo(): " + what + "," + extra);
+        AppLogger.debug(TAG, "onInfo(): " + what + "," + extra);
 
         // Each buffering start posts a runnable 10000 ms (10 s) ahead, and buffering end removes
         // the last one posted. A second start before an end overwrites the reference, so only the
@@ -244,7 +246,7 @@ public class LivePlayPresenter extends BasePresenter<ILivePlayActivityView, ILiv
 
     @Override
     public void onCompletion() {
-        AppLogger.log(TAG, "onCompletion(): ");
+        AppLogger.debug(TAG, "onCompletion(): ");
         if (view != null) {
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {

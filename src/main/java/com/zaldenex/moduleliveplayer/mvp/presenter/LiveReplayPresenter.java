@@ -56,7 +56,7 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
             @Override
             public void onLoginSuccess() {
                 if (view != null) {
-                    AppLogger.log(TAG, "onLoginSuccess()");
+                    AppLogger.debug(TAG, "onLoginSuccess()");
                     view.initLoginSuccess();
                 }
             }
@@ -78,9 +78,9 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
      * triggers.
      */
     public void initVideoPlayer3(Context context, DocView docView) {
-        AppLogger.log(TAG, "initVideoPlayer()");
+        AppLogger.debug(TAG, "initVideoPlayer()");
         if (context == null || docView == null) {
-            AppLogger.log(TAG, "context or docView is null");
+            AppLogger.debug(TAG, "context or docView is null");
             return;
         }
 
@@ -108,9 +108,9 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
         // A null surface is only logged and nothing starts.
         if (surface != null) {
             DWLiveReplay.getInstance().start(surface);
-            AppLogger.log(TAG, " DWLiveReplay.getInstance().start()");
+            AppLogger.debug(TAG, " DWLiveReplay.getInstance().start()");
         } else {
-            AppLogger.log(TAG, "surface is null");
+            AppLogger.debug(TAG, "surface is null");
         }
     }
 
@@ -182,7 +182,7 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
     }
 
     public void setSeekPosition(long position) {
-        AppLogger.log(TAG, "setSeekPosition():" + position);
+        AppLogger.debug(TAG, "setSeekPosition():" + position);
 
         if (mediaPlayer != null) {
 
@@ -204,7 +204,7 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
      * The player is paused, stopped and released before the SDK is stopped and destroyed.
      */
     public void releasePlayer() {
-        AppLogger.log(TAG, "onDestory():");
+        AppLogger.debug(TAG, "onDestory():");
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             mediaPlayer.stop();
@@ -218,7 +218,7 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
     }
 
     public void pausePlayer() {
-        AppLogger.log(TAG, "onPause():");
+        AppLogger.debug(TAG, "onPause():");
         // Pause is skipped unless the player reports that it is playing.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -238,47 +238,47 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
     @Override
     public void onQuestionAnswer(TreeSet<ReplayQAMsg> treeSet) {
         // Replay data from the SDK is logged only; none of it reaches the view.
-        AppLogger.log(TAG, "onQuestionAnswer():" + treeSet.toString());
+        AppLogger.debug(TAG, "onQuestionAnswer():" + treeSet.toString());
     }
 
     @Override
     public void onChatMessage(TreeSet<ReplayChatMsg> treeSet) {
-        AppLogger.log(TAG, "onChatMessage():" + treeSet.toString());
+        AppLogger.debug(TAG, "onChatMessage():" + treeSet.toString());
     }
 
     @Override
     public void onBroadCastMessage(ArrayList<ReplayBroadCastMsg> arrayList) {
-        AppLogger.log(TAG, "onBroadCastMessage():" + arrayList.toString());
+        AppLogger.debug(TAG, "onBroadCastMessage():" + arrayList.toString());
 
     }
 
     @Override
     public void onPageInfoList(ArrayList<ReplayPageInfo> arrayList) {
-        AppLogger.log(TAG, "onPageInfoList():" + arrayList.toString());
+        AppLogger.debug(TAG, "onPageInfoList():" + arrayList.toString());
     }
 
     @Override
     public void onPageChange(String s, String s1, int i, int i1) {
-        AppLogger.log(TAG, "onPageChange(): s" + s + i + i1);
+        AppLogger.debug(TAG, "onPageChange(): s" + s + i + i1);
     }
 
     @Override
     public void onException(DWLiveException e) {
-        AppLogger.log(TAG, "onException(): " + e.toString());
+        AppLogger.debug(TAG, "onException(): " + e.toString());
     }
 
     @Override
     public void onInitFinished() {
 
         // 初始化完成
-        AppLogger.log(TAG, "onInitFinished(): ");
+        AppLogger.debug(TAG, "onInitFinished(): ");
     }
 
     /*******************************************IMediaPlayer********************************************/
 
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
-        AppLogger.log(TAG, "onPrepared(): ");
+        AppLogger.debug(TAG, "onPrepared(): ");
 
         // Playback starts as soon as the player is prepared, without waiting for the view.
         if (mediaPlayer != null) {
@@ -304,7 +304,7 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
 
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
-        AppLogger.log(TAG, "onInfo(): " + what + "," + extra);
+        AppLogger.debug(TAG, "onInfo(): " + what + "," + extra);
 
         if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {// 缓冲开始
             bufferingTimeoutRunnable = new Runnable() {
@@ -347,7 +347,7 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
 
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
-        AppLogger.log(TAG, "onCompletion(): ");
+        AppLogger.debug(TAG, "onCompletion(): ");
         // The flag is set before posting, so isPlayComplete is already true when the view handles
         // completion.
         playCompleted = true;

@@ -21,6 +21,7 @@ import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.zaldenex.baseservicemodel.liveplayer.LivePlayerService;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ShopDetailBean;
 import com.zaldenex.moduleliveplayer.mvp.manager.IPlayManager;
+import com.zaldenex.moduleliveplayer.mvp.manager.LivePlayManager;
 import com.zaldenex.moduleliveplayer.mvp.manager.LiveReplayManager;
 import com.zaldenex.moduleliveplayer.mvp.manager.OnlinePlayManager;
 import com.zaldenex.moduleliveplayer.mvp.model.imodel.IShopDetailModel;
@@ -111,7 +112,8 @@ public class ShopDetailPresenter extends BasePresenter<IShopDetailView, IShopDet
                 playManager = new OnlinePlayManager();
                 playManager.initData(context, bean, this);
             } else if (playType == PlayBean.PLAY_TYPE_LIVE) {//直播
-
+                playManager = new LivePlayManager();
+                playManager.initData(context, bean, this);
             } else if (playType == PlayBean.PLAY_TYPE_REPLAY) {//回放
                 playManager = new LiveReplayManager();
                 playManager.initData(context, bean, this);
@@ -199,7 +201,7 @@ public class ShopDetailPresenter extends BasePresenter<IShopDetailView, IShopDet
 
 
     public void setSeekPosition(long position) {
-        AppLogger.log(TAG, "setSeekPosition():" + position);
+        AppLogger.debug(TAG, "setSeekPosition():" + position);
         if (playManager != null) {
             playManager.setSeekPosition(position);
         }
@@ -208,7 +210,7 @@ public class ShopDetailPresenter extends BasePresenter<IShopDetailView, IShopDet
 
 
     public void releasePlayer() {
-        AppLogger.log(TAG, "onDestory():");
+        AppLogger.debug(TAG, "onDestory():");
         if (playManager != null) {
             playManager.onDestory();
         }
@@ -216,7 +218,7 @@ public class ShopDetailPresenter extends BasePresenter<IShopDetailView, IShopDet
 
 
     public void pausePlayer() {
-        AppLogger.log(TAG, "onPause():");
+        AppLogger.debug(TAG, "onPause():");
         if (playManager != null) {
             playManager.onPause();
         }
@@ -258,7 +260,7 @@ public class ShopDetailPresenter extends BasePresenter<IShopDetailView, IShopDet
     /*****************************************IPlayManager.PlayListener********************************************/
     @Override
     public void onPrepared() {
-        AppLogger.log(TAG, "onPrepared(): ");
+        AppLogger.debug(TAG, "onPrepared(): ");
 
         if (view != null) {
             // Player callbacks may come from any thread, so the view is touched only on the main
@@ -279,7 +281,7 @@ public class ShopDetailPresenter extends BasePresenter<IShopDetailView, IShopDet
 
     @Override
     public boolean onInfo(int what, int extra) {
-        AppLogger.log(TAG, "onInfo(): " + what + "," + extra);
+        AppLogger.debug(TAG, "onInfo(): " + what + "," + extra);
 
         // Each buffering start posts a runnable 10000 ms (10 s) ahead, and buffering end removes
         // the last one posted. A second start before an end overwrites the reference, so only the
@@ -320,7 +322,7 @@ public class ShopDetailPresenter extends BasePresenter<IShopDetailView, IShopDet
 
     @Override
     public void onCompletion() {
-        AppLogger.log(TAG, "onCompletion(): ");
+        AppLogger.debug(TAG, "onCompletion(): ");
         if (view != null) {
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -8,7 +8,7 @@ import cn.lemon.view.adapter.BaseViewHolder;
 import cn.lemon.view.adapter.RecyclerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.zaldenex.moduleliveplayer.LiveResources;
+import com.zaldenex.moduleliveplayer.R;
 import com.zaldenex.moduleliveplayer.old.PcLivePlayActivityLive;
 import com.zaldenex.moduleliveplayer.old.module.ZhiBoGifBean;
 
@@ -37,14 +37,14 @@ public class ZhiBoGifAdapter extends RecyclerAdapter<ZhiBoGifBean.DataBean.ListB
         private PcLivePlayActivityLive context;
 
         public ZhiBoGifHolder(ViewGroup parent, PcLivePlayActivityLive context) {
-            super(parent, LiveResources.LayoutIds.old_popup_gif_item);
+            super(parent, R.layout.old_popup_gif_item);
             this.context = context;
         }
 
         @Override
         public void onInitializeView() {
             super.onInitializeView();
-            imgGif = (ImageView) findViewById(LiveResources.ViewIds.img_gif);
+            imgGif = (ImageView) findViewById(R.id.img_gif);
         }
 
         @Override

@@ -57,14 +57,13 @@ import com.calsalia.baseproject.view.CommonPopupWindow;
 import com.calsalia.baseproject.view.CustomRatingBar;
 import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.util.NetworkUtils;
-import com.calsalia.easydev.util.StatusBarConfig;
+import com.calsalia.easydev.statusbar.StatusBarConfig;
 import com.calsalia.easydev.other.AppLogger;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ChapterBean;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ChapterChildBean;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ClassDetailBean;
 import com.zaldenex.ccdownloadlib.downloadutil.DownloadController;
-import com.zaldenex.moduleliveplayer.LiveResources;
-import com.zaldenex.moduleliveplayer.PlayPositionStore;
+import com.zaldenex.moduleliveplayer.R;
 import com.zaldenex.moduleliveplayer.adapter.ClassDetailExpandableListAdapter;
 import com.zaldenex.moduleliveplayer.di.activity.ClassDetailModule;
 import com.zaldenex.moduleliveplayer.di.component.activity.ClassDetailActivityComponentImpl;
@@ -195,7 +194,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
     @Override
     protected int getLayoutId() {
 
-        return LiveResources.LayoutIds.activity_class_detail;
+        return R.layout.activity_class_detail;
     }
 
     @Override
@@ -208,39 +207,39 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         // 保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        StatusBarConfig.getInstance().color(Color.BLACK).alpha(0).activity(this).apply();
+        StatusBarConfig.create().setColor(Color.BLACK).setAlpha(0).with(this).apply();
 
         windowManager = getWindowManager();
 
 
-        ClassDetailActivityComponentImpl.builder().classDetailModule(new ClassDetailModule(this)).build().inject(this);
+        ClassDetailActivityComponentImpl.builder().setClassDetailModule(new ClassDetailModule(this)).build().inject(this);
 
         Router.registerComponent("com.zaldenex.modulelogin.applike.LoginLike");
         Router.registerComponent("com.zaldenex.modulemyclass.applike.MyClassLike");
 
         initDrmServer();
 
-        videoView = findViewById(LiveResources.ViewIds.class_detail_video_view);
+        videoView = findViewById(R.id.class_detail_video_view);
 
-        progressBar = findViewById(LiveResources.ViewIds.class_detail_portrait_progressBar);
+        progressBar = findViewById(R.id.class_detail_portrait_progressBar);
 
-        docView = findViewById(LiveResources.ViewIds.class_detail_doc_view);
+        docView = findViewById(R.id.class_detail_doc_view);
 
-        controlLayout = findViewById(LiveResources.ViewIds.replay_player_control_layout);
+        controlLayout = findViewById(R.id.replay_player_control_layout);
 
-        textureContainer = findViewById(LiveResources.ViewIds.class_detail_ll_textureview_container);
+        textureContainer = findViewById(R.id.class_detail_ll_textureview_container);
 
-        contentContainer = findViewById(LiveResources.ViewIds.class_detail_fl_content_container);
+        contentContainer = findViewById(R.id.class_detail_fl_content_container);
 
-        chapterList = findViewById(LiveResources.ViewIds.class_detail_expandable_list);
+        chapterList = findViewById(R.id.class_detail_expandable_list);
 
-        coverImage = findViewById(LiveResources.ViewIds.class_detail_img_video_cover);
+        coverImage = findViewById(R.id.class_detail_img_video_cover);
 
-        coverObscuration = findViewById(LiveResources.ViewIds.class_detail_img_video_cover_obscuration);
+        coverObscuration = findViewById(R.id.class_detail_img_video_cover_obscuration);
 
-        loginTipView = findViewById(LiveResources.ViewIds.class_detail_tv_login_tip);
+        loginTipView = findViewById(R.id.class_detail_tv_login_tip);
         loginTipView.setVisibility(View.GONE);
-        phoneTextView = findViewById(LiveResources.ViewIds.class_detail_tv_phone_txt);
+        phoneTextView = findViewById(R.id.class_detail_tv_phone_txt);
         phoneTextView.setVisibility(View.GONE);
         long userTel = SPUtils.getLong2(this, "user_tel");
 
@@ -254,13 +253,13 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         playerControl.clearPlayIconSelected(); // 界面加载时 重置暂停按钮的状态
 
         playerControl.setCenterPlayIconVisible(false);
-        classNameView = findViewById(LiveResources.ViewIds.class_detail_tv_class_name);
+        classNameView = findViewById(R.id.class_detail_tv_class_name);
 
-        downloadButton = findViewById(LiveResources.ViewIds.class_detail_ll_download_btn);
+        downloadButton = findViewById(R.id.class_detail_ll_download_btn);
 
-        contactTeacherButton = findViewById(LiveResources.ViewIds.class_detail_ll_constact_teacher_btn);
+        contactTeacherButton = findViewById(R.id.class_detail_ll_constact_teacher_btn);
 
-        evaluateButton = findViewById(LiveResources.ViewIds.class_detail_ll_evaluate_btn);
+        evaluateButton = findViewById(R.id.class_detail_ll_evaluate_btn);
 
         netChangeReceiver = new NetChangeReceiver(this);
         registerReceiver(netChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -300,7 +299,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         if (focusPending) {
 
             if (presenter != null) {
-                presenter.getClassDetail2(this, classId, userId);
+                presenter.getClassDetail(this, classId, userId);
 
                 showLoading(this);
             }
@@ -326,9 +325,9 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == LiveResources.ViewIds.class_detail_ll_textureview_container) {
+        if (v.getId() == R.id.class_detail_ll_textureview_container) {
             playerControl.toggleControls();
-        } else if (v.getId() == LiveResources.ViewIds.class_detail_ll_download_btn) {
+        } else if (v.getId() == R.id.class_detail_ll_download_btn) {
             if (classInfo != null) {
                 if (!classInfo.getIsDown().equals("1")) {
                     showToast("该课程不允许下载");
@@ -348,7 +347,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                     }
                 }
             }
-        } else if (v.getId() == LiveResources.ViewIds.class_detail_ll_constact_teacher_btn) {
+        } else if (v.getId() == R.id.class_detail_ll_constact_teacher_btn) {
             if (classInfo != null) {
                 String qqGroup = classInfo.getQqGroup();
 
@@ -360,7 +359,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
                 showTeacherContact(qqGroup);
             }
-        } else if (v.getId() == LiveResources.ViewIds.class_detail_ll_evaluate_btn) {
+        } else if (v.getId() == R.id.class_detail_ll_evaluate_btn) {
             if (presenter != null && presenter.isPlaying()) {
                 playerControl.togglePlay();
             }
@@ -409,23 +408,23 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                 }
 
                 if (NetworkUtils.isConnected(ClassDetailActivity.this)) {
-                    if (NetworkUtils.is4G(ClassDetailActivity.this)) {
+                    if (NetworkUtils.isMobileNetwork(ClassDetailActivity.this)) {
                         new SuperDialog.Builder(ClassDetailActivity.this)
-                                .a(1.0f)
-                                .b("当前处于4G网络环境，继续观看吗?")
-                                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                                .setAlpha(1.0f)
+                                .setMessage("当前处于4G网络环境，继续观看吗?")
+                                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                                     @Override
                                     public void onClick(View v) {
 
                                     }
                                 })
-                                .a("确认", new SuperDialog.OnClickPositiveListener() {
+                                .setPositiveButton("确认", new SuperDialog.OnClickPositiveListener() {
                                     @Override
                                     public void onClick(View v) {
                                         selectChild(groupPosition, childPosition);
                                     }
                                 })
-                                .b();
+                                .build();
                     } else {
                         selectChild(groupPosition, childPosition);
                     }
@@ -466,11 +465,11 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                     if (chapterAdapter.getChapters().get(chapterIndex).getChildBeansList().get(pageIndex).get(childIndex).getType().equals("1")) {
 
                         if (watchedSeconds > 0) {
-                            presenter.commitVideoLookRecord2(this, Long.parseLong(classId), playChapterId, playChildId, watchedSeconds, playPosition);
+                            presenter.commitVideoLookRecord(this, Long.parseLong(classId), playChapterId, playChildId, watchedSeconds, playPosition);
                         }
 
                         if (playPosition > 0) {
-                            PlayPositionStore.putLong(this, String.valueOf(playChildId), playPosition);
+                            SPUtils.putLong(this, String.valueOf(playChildId), playPosition);
                         }
                     }
 
@@ -595,7 +594,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
     public void requestError(String cmd, String msg) {
         hideLoading();
 
-        showToast(getResources().getString(LiveResources.StringIds.base_net_error));
+        showToast(getResources().getString(R.string.base_net_error));
 
         if (cmd == "ktkc/updatekcplay.do" && finishAfterCommit) {
             finishAfterCommit = false;
@@ -1142,10 +1141,10 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                 // 不是直播时才记录，直播不用记录
                 if (chapterAdapter.getChapters().get(oldChapterIndex).getChildBeansList().get(oldPageIndex).get(oldChildIndex).getType().equals("1")) {
                     if (watchedSeconds > 0) {
-                        presenter.commitVideoLookRecord2(this, Long.parseLong(classId), playChapterId, playChildId, watchedSeconds, playPosition);
+                        presenter.commitVideoLookRecord(this, Long.parseLong(classId), playChapterId, playChildId, watchedSeconds, playPosition);
                     }
 
-                    PlayPositionStore.putLong(this, String.valueOf(playChildId), 0L);
+                    SPUtils.putLong(this, String.valueOf(playChildId), 0L);
                 }
 
                 setPlayIds(item.getId(), chapterChildBean.getId());
@@ -1192,7 +1191,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                             long days = 0;
                             if (hours > 24) {
                                 days = hours / 24;
-                                hours = days % 24;
+                                hours %= 24;
                             }
 
                             if (days > 0) {
@@ -1268,7 +1267,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         }
 
         if (playPosition > 0) {
-            presenter.setSeekPosition2(playPosition);
+            presenter.setSeekPosition(playPosition);
         }
 
         progressBar.setVisibility(View.GONE);
@@ -1293,7 +1292,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
         startNetworkMonitor();
 
-        long playPosition = PlayPositionStore.getLong3(this, String.valueOf(playChildId));
+        long playPosition = SPUtils.getLong2(this, String.valueOf(playChildId));
 
         AppLogger.error("commitLookRecord: mPlayCurrentChildId" + playChildId);
 
@@ -1309,24 +1308,24 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         playCompleted = true;
 
         if (NetworkUtils.isConnected(this)) {
-            if (NetworkUtils.is4G(this)) {
+            if (NetworkUtils.isMobileNetwork(this)) {
                 new SuperDialog.Builder(this)
-                        .a(1.0f)
-                        .b("视频结束，当前处于4G网络环境，继续观看下一视频吗?")
-                        .a("取消", new SuperDialog.OnClickNegativeListener() {
+                        .setAlpha(1.0f)
+                        .setMessage("视频结束，当前处于4G网络环境，继续观看下一视频吗?")
+                        .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                             @Override
                             public void onClick(View v) {
 
                                 playerControl.togglePlay();
                             }
                         })
-                        .a("确认", new SuperDialog.OnClickPositiveListener() {
+                        .setPositiveButton("确认", new SuperDialog.OnClickPositiveListener() {
                             @Override
                             public void onClick(View v) {
                                 playNext();
                             }
                         })
-                        .b();
+                        .build();
             } else {
                 playNext();
             }
@@ -1456,7 +1455,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
                             // 未登录时超过试听时间暂停播放并提示登陆
                             if (presenter.getPlayPosition() >= FREE_PREVIEW_MILLIS && !isLoggedIn() && !ignoredFlag && presenter.isPlaying()) {
-                                presenter.cancelHideTimerPlaceholder();
+                                presenter.pausePlayer();
 
                                 playerControl.clearPlayIconSelected();
 
@@ -1608,7 +1607,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
     @Override
     public void setSeekPosition(long seekPosition) {
-        presenter.setSeekPosition2(seekPosition);
+        presenter.setSeekPosition(seekPosition);
         if (playCompleted) {
             playCompleted = false;
 
@@ -1898,7 +1897,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         if (playerPosition >= FREE_PREVIEW_MILLIS) { // 播放超过5分钟
             if (!isLoggedIn()) {
 
-                presenter.cancelHideTimerPlaceholder();
+                presenter.pausePlayer();
 
                 playerControl.clearPlayIconSelected();
 
@@ -2039,14 +2038,14 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
     private void confirmExit() {
         new SuperDialog.Builder(this)
-                .a(1.0f)
-                .b("你确认结束观看吗")
-                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                .setAlpha(1.0f)
+                .setMessage("你确认结束观看吗")
+                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .a("确认", new SuperDialog.OnClickPositiveListener() {
+                .setPositiveButton("确认", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
                         if (playState == 1 && watchedSeconds > 0) {
@@ -2056,7 +2055,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                         }
                     }
                 })
-                .b();
+                .build();
     }
 
 
@@ -2066,10 +2065,10 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
         finishAfterCommit = true;
 
-        presenter.commitVideoLookRecord2(this, Long.parseLong(classId), playChapterId, playChildId, watchedSeconds, playPosition);
+        presenter.commitVideoLookRecord(this, Long.parseLong(classId), playChapterId, playChildId, watchedSeconds, playPosition);
 
         if (playPosition > 0) {
-            PlayPositionStore.putLong(this, String.valueOf(playChildId), playPosition);
+            SPUtils.putLong(this, String.valueOf(playChildId), playPosition);
         }
     }
 
@@ -2078,24 +2077,24 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         ignoredFlag = true;
 
         new SuperDialog.Builder(this)
-                .a(1.0f)
-                .b(false)
-                .b(message)
-                .b(0.85f)
-                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                .setAlpha(1.0f)
+                .setCancelable(false)
+                .setMessage(message)
+                .setWidth(0.85f)
+                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {
                         ClassDetailActivity.this.ignoredFlag = false;
                     }
                 })
-                .a("登陆", new SuperDialog.OnClickPositiveListener() {
+                .setPositiveButton("登陆", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
                         ClassDetailActivity.this.ignoredFlag = false;
                         CompomentStartManager.startCheckPhoneActivity(ClassDetailActivity.this);
                     }
                 })
-                .b();
+                .build();
     }
 
 
@@ -2105,20 +2104,20 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
         final TextView desc;
 
-        View contentView = LayoutInflater.from(this).inflate(LiveResources.LayoutIds.layout_popupwin_evaluate, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.layout_popupwin_evaluate, null);
 
         evaluatePopup = new CommonPopupWindow.Builder(this).setContentView(contentView)
                 .setOutsideTouchable(true)
                 .setAlpha(0.5f)
                 .build();
 
-        RelativeLayout commitButton = contentView.findViewById(LiveResources.ViewIds.popupwin_evaluate_rl_commit_btn);
+        RelativeLayout commitButton = contentView.findViewById(R.id.popupwin_evaluate_rl_commit_btn);
 
-        CustomRatingBar bar = contentView.findViewById(LiveResources.ViewIds.popupwin_evaluate_rb_rating_bar);
+        CustomRatingBar bar = contentView.findViewById(R.id.popupwin_evaluate_rb_rating_bar);
 
-        contentEditText = contentView.findViewById(LiveResources.ViewIds.popupwin_evaluate_edt_content);
+        contentEditText = contentView.findViewById(R.id.popupwin_evaluate_edt_content);
 
-        desc = contentView.findViewById(LiveResources.ViewIds.popupwin_evaluate_tv_desc);
+        desc = contentView.findViewById(R.id.popupwin_evaluate_tv_desc);
 
         rating = 0.0f;
 
@@ -2163,7 +2162,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                     } else if (presenter != null) {
                         showLoading(ClassDetailActivity.this);
 
-                        presenter.classEvaluate2(ClassDetailActivity.this, Long.parseLong(classId), (int) rating, evaluateContent);
+                        presenter.classEvaluate(ClassDetailActivity.this, Long.parseLong(classId), (int) rating, evaluateContent);
 
                         if (evaluatePopup != null) {
                             evaluatePopup.dismiss();
@@ -2188,18 +2187,18 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
     private void showTeacherContact(final String contact) {
 
-        View contentView = LayoutInflater.from(this).inflate(LiveResources.LayoutIds.layout_popupwin_call_teacher, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.layout_popupwin_call_teacher, null);
 
         callTeacherPopup = new CommonPopupWindow.Builder(this).setContentView(contentView)
                 .setOutsideTouchable(true)
                 .setAlpha(0.5f)
                 .build();
 
-        TextView contactView = contentView.findViewById(LiveResources.ViewIds.call_teacher_tv_content);
+        TextView contactView = contentView.findViewById(R.id.call_teacher_tv_content);
 
-        Button copyButton = contentView.findViewById(LiveResources.ViewIds.call_teacher_btn_copy);
+        Button copyButton = contentView.findViewById(R.id.call_teacher_btn_copy);
 
-        TextView closeView = contentView.findViewById(LiveResources.ViewIds.call_teacher_tv_close);
+        TextView closeView = contentView.findViewById(R.id.call_teacher_tv_close);
 
         if (!TextUtils.isEmpty(contact)) {
             contactView.setText(contact);
@@ -2248,7 +2247,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
             if (NetworkUtils.isConnected(this)) {
 
-                if (NetworkUtils.is4G(this)) {
+                if (NetworkUtils.isMobileNetwork(this)) {
                     if (presenter.isPlaying()) {
                         playerControl.togglePlay();
                         progressBar.setVisibility(View.GONE);

@@ -87,10 +87,10 @@ public class LiveLocalReplayActivity
     protected void initView(Bundle savedInstanceState) {
         // Keeps the screen on while the replay is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        StatusBarConfig.builder().color(Color.BLACK).alpha(0).attach(this).apply();
+        StatusBarConfig.create().setColor(Color.BLACK).setAlpha(0).with(this).apply();
 
         LiveLocalReplayActivityComponentImpl.builder()
-                .liveLocalReplayModule(new LiveLocalReplayModule(this))
+                .setLiveLocalReplayModule(new LiveLocalReplayModule(this))
                 .build()
                 .inject(this);
 
@@ -111,10 +111,10 @@ public class LiveLocalReplayActivity
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             String localVideoDir = bundle.getString("local_replay_act_start_param_url_key");
-            AppLogger.log(TAG,
-                    new Object[]{"localVideoDir:" + localVideoDir});
+            AppLogger.debug(TAG,
+                    "localVideoDir:" + localVideoDir);
             if (null != localVideoDir) {
-                presenter.initVideoPlayer2(docView, localVideoDir);
+                presenter.initVideoPlayer(docView, localVideoDir);
                 // Starts here only if the surface already exists; otherwise
                 // onSurfaceTextureAvailable starts playback when it does.
                 if (!sourceSet && surface != null) {
@@ -145,7 +145,7 @@ public class LiveLocalReplayActivity
         // Restores the position saved by a network restart; zero means there is nothing to
         // restore.
         if (savedSeekPosition > 0) {
-            presenter.setSeekPosition3(savedSeekPosition);
+            presenter.setSeekPosition(savedSeekPosition);
         }
         progressBar.setVisibility(View.GONE);
         controlLayout.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class LiveLocalReplayActivity
 
     @Override
     public void setSeekPosition(long progress) {
-        presenter.setSeekPosition3(progress);
+        presenter.setSeekPosition(progress);
         // After completion the player has stopped at the end, so a seek also resumes playback and
         // resets the play icon.
         if (playComplete) {
@@ -488,20 +488,20 @@ public class LiveLocalReplayActivity
 
     private void showExitDialog() {
         new SuperDialog.Builder(this)
-                .a(1f)
-                .b("你确认结束观看吗")
-                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                .setAlpha(1f)
+                .setMessage("你确认结束观看吗")
+                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .a("确认", new SuperDialog.OnClickPositiveListener() {
+                .setPositiveButton("确认", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                     }
                 })
-                .b();
+                .build();
     }
 }

@@ -31,11 +31,11 @@ import com.calsalia.baseproject.jimurouter.bean.PlayBean;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.view.CustomSlidingTabLayout;
 import com.calsalia.baseproject.view.FragmentStateTabAdapter;
-import com.calsalia.easydev.statusbar.StatusBar;
+import com.calsalia.easydev.statusbar.StatusBarConfig;
 import com.calsalia.easydev.other.AppLogger;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ShopDescItemBean;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ShopInfoBean;
-import com.zaldenex.moduleliveplayer.LiveResources;
+import com.zaldenex.moduleliveplayer.R;
 import com.zaldenex.moduleliveplayer.di.activity.LivePlayActivityModule;
 import com.zaldenex.moduleliveplayer.di.component.activity.LivePlayActivityActivityComponentImpl;
 import com.zaldenex.moduleliveplayer.fragment.FreeListenFragment;
@@ -87,7 +87,7 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
 
     @Override
     protected int getLayoutId() {
-        return LiveResources.LayoutIds.activity_live_play;
+        return R.layout.activity_live_play;
     }
 
     @Override
@@ -100,18 +100,18 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
         // The screen stays on for the whole time this activity is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //设置状态栏
-        StatusBar.newColorBuilder().statusColor(Color.BLACK).statusAlpha(0).build(this).apply();
+        StatusBarConfig.create().setColor(Color.BLACK).setAlpha(0).with(this).apply();
         windowManager = getWindowManager();
-        LivePlayActivityActivityComponentImpl.builder().livePlayActivityModule(new LivePlayActivityModule(this)).build().inject(this);
-        videoView=(TextureView)findViewById(LiveResources.ViewIds.live_detail_video_view);
-        loadingProgress = (ProgressBar)findViewById(LiveResources.ViewIds.live_detail_portrait_progressBar);
-        docView = (DocView)this.findViewById(LiveResources.ViewIds.live_detail_doc_view);
-        playerControlLayout = (RelativeLayout) findViewById(LiveResources.ViewIds.replay_player_control_layout);
-        textureContainer=(RelativeLayout) findViewById(LiveResources.ViewIds.live_detail_ll_textureview_container);
-        contentContainer = (FrameLayout)findViewById(LiveResources.ViewIds.live_detail_fl_content_container);
-        viewPager=(ViewPager) findViewById(LiveResources.ViewIds.shop_detail_vp_viewpager);
-        tabLayout=(CustomSlidingTabLayout) findViewById(LiveResources.ViewIds.shop_detail_tablayout);
-        loginTipView = (TextView)this.findViewById(LiveResources.ViewIds.live_detail_tv_login_tip);
+        LivePlayActivityActivityComponentImpl.builder().setLivePlayModule(new LivePlayActivityModule(this)).build().inject(this);
+        videoView=(TextureView)findViewById(R.id.live_detail_video_view);
+        loadingProgress = (ProgressBar)findViewById(R.id.live_detail_portrait_progressBar);
+        docView = (DocView)this.findViewById(R.id.live_detail_doc_view);
+        playerControlLayout = (RelativeLayout) findViewById(R.id.replay_player_control_layout);
+        textureContainer=(RelativeLayout) findViewById(R.id.live_detail_ll_textureview_container);
+        contentContainer = (FrameLayout)findViewById(R.id.live_detail_fl_content_container);
+        viewPager=(ViewPager) findViewById(R.id.shop_detail_vp_viewpager);
+        tabLayout=(CustomSlidingTabLayout) findViewById(R.id.shop_detail_tablayout);
+        loginTipView = (TextView)this.findViewById(R.id.live_detail_tv_login_tip);
         loginTipView.setVisibility(View.GONE);
         View decorView = getWindow().getDecorView();
         View rootView = decorView.findViewById( android.R.id.content );
@@ -133,7 +133,7 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
         Bundle extras = getIntent().getExtras();
         if (extras != null){
             PlayBean playBean = extras.getParcelable("live_play_param_playbean_key");
-            AppLogger.e(LOG_TAG,"playBean:"+playBean);
+            AppLogger.error(LOG_TAG,"playBean:"+playBean);
             if (playBean!=null){
                 if (presenter!=null){
                     presenter.initPlayer(this, playBean);
@@ -150,7 +150,7 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
 
     @Override
     public void onClick(View view) {
-        if(view.getId()==LiveResources.ViewIds.live_detail_ll_textureview_container){
+        if(view.getId()==R.id.live_detail_ll_textureview_container){
             playerControlManager.toggleControls();
         }
     }
@@ -267,7 +267,7 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
         videoPrepared = true;
         // 恢复播放位置
         if (lastPosition > 0) {
-            presenter.setSeekPosition4(lastPosition);
+            presenter.setSeekPosition(lastPosition);
         }
 
         // 更新UI
@@ -522,7 +522,7 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
 
     @Override
     public void setSeekPosition(long seekPosition) {
-        presenter.setSeekPosition4(seekPosition);
+        presenter.setSeekPosition(seekPosition);
         // Seeking after completion resumes playback and restores the play icon, because the player
         // has stopped.
         if (playCompleted) {
@@ -578,7 +578,7 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
 
     @Override
     public void setPlaySpeed(float playSpeed) {
-        AppLogger.e("setPlaySpeed：" +playSpeed);
+        AppLogger.error("setPlaySpeed：" +playSpeed);
         if (presenter != null){
             presenter.setPlaySpeed(playSpeed);
         }
@@ -680,42 +680,42 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
     //确认结束观看
     private void showExitDialog() {
         new SuperDialog.Builder(this)
-                .a(1.0f)
-                .b("你确认结束观看吗")
-                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                .setAlpha(1.0f)
+                .setMessage("你确认结束观看吗")
+                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {}
                 })
-                .a("确认", new SuperDialog.OnClickPositiveListener() {
+                .setPositiveButton("确认", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                     }
                 })
-                .b();
+                .build();
     }
 
     //登陆提示
     private void showLoginDialog(String msg) {
         loginPromptShown = true;
         new SuperDialog.Builder(this)
-                .a(1.0f)
-                .b(false)
-                .b(msg)
-                .b(0.8f)
-                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                .setAlpha(1.0f)
+                .setCancelable(false)
+                .setMessage(msg)
+                .setWidth(0.8f)
+                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {
                         loginPromptShown=false;
                     }
                 })
-                .a("登陆", new SuperDialog.OnClickPositiveListener() {
+                .setPositiveButton("登陆", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
                         showToast("跳转登陆界面");
                         loginPromptShown=false;
                     }
                 })
-                .b();
+                .build();
     }
 }

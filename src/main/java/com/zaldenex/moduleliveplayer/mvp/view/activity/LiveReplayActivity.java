@@ -23,7 +23,7 @@ import com.calsalia.baseproject.jimurouter.bean.LiveReplayStartBean;
 import com.calsalia.easydev.other.AppLogger;
 import com.calsalia.easydev.statusbar.StatusBarConfig;
 import com.zaldenex.moduleliveplayer.R;
-import com.zaldenex.moduleliveplayer.di.component.activity.DaggerLiveReplayActivityComponentImpl;
+import com.zaldenex.moduleliveplayer.di.component.activity.LiveReplayActivityComponentImpl;
 import com.zaldenex.moduleliveplayer.di.activity.LiveReplayModule;
 import com.zaldenex.moduleliveplayer.mvp.manager.PlayerControlManager;
 import com.zaldenex.moduleliveplayer.mvp.presenter.LiveReplayPresenter;
@@ -89,14 +89,14 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
         // Keeps the display awake for the whole time this screen is shown, so long replays are not
         // cut off by the screen timeout.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        StatusBarConfig.builder().setColor(Color.BLACK).setAlpha(0).setActivity(this).apply();
+        StatusBarConfig.create().setColor(Color.BLACK).setAlpha(0).with(this).apply();
 
         windowManager = getWindowManager();
 
         // Sets the presenter. It must run before initData and the other callbacks, because they
         // call presenter methods.
-        DaggerLiveReplayActivityComponentImpl.builder()
-                .liveReplayModule(new LiveReplayModule(this))
+        LiveReplayActivityComponentImpl.builder()
+                .setLiveReplayModule(new LiveReplayModule(this))
                 .build().inject(this); //注入
 
         videoView = (TextureView) findViewById(R.id.live_replay_video_view);
@@ -129,7 +129,7 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
             // The key has to match the one used when this screen is opened. If the bean is
             // missing, login never starts and nothing plays.
             LiveReplayStartBean liveReplayStartBean = extras.getParcelable("replay_act_start_param_key");
-            AppLogger.log(TAG, "liveReplayStartBean:" + liveReplayStartBean);
+            AppLogger.debug(TAG, "liveReplayStartBean:" + liveReplayStartBean);
 
             if (liveReplayStartBean == null) return;
 
@@ -167,7 +167,7 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
 
         showToast("初始化登陆成功");
 
-        presenter.initVideoPlayer(this, docView);
+        presenter.initVideoPlayer3(this, docView);
 
         // Playback needs both a finished login and a surface, and either one can arrive first. If
         // the surface already exists, start here. Otherwise onSurfaceTextureAvailable starts
@@ -196,7 +196,7 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
 
             // lastPosition is only set when the network check restarts the replay, so a restart
             // continues where it stopped. Zero means start from the beginning.
-            presenter.seekTo(lastPosition);
+            presenter.setSeekPosition(lastPosition);
         }
 
         //隐藏加载控件
@@ -533,7 +533,7 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
 
         // Seek first, then restart. After completion the player is stopped, so the seek alone
         // would not resume playback.
-        presenter.seekTo(position);
+        presenter.setSeekPosition(position);
 
         if (isPlayCompleted) {
 
@@ -714,21 +714,21 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
     private void showExitDialog() {
 
         new SuperDialog.Builder(this)
-                .a(1.0f)
-                .b("你确认结束观看吗")
-                .a("取消", new SuperDialog.OnClickNegativeListener() {
+                .setAlpha(1.0f)
+                .setMessage("你确认结束观看吗")
+                .setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .a("确认", new SuperDialog.OnClickPositiveListener() {
+                .setPositiveButton("确认", new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
 
                         finish();
                     }
-                }).b();
+                }).build();
     }
 
 }

@@ -50,10 +50,10 @@ import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.view.CustomSlidingTabLayout;
 import com.calsalia.baseproject.view.FragmentStateTabAdapter;
 import com.calsalia.baseproject.view.web.WebCommoActivity;
-import com.calsalia.easydev.ImageLoader;
+import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.other.AppLogger;
 import com.calsalia.easydev.util.NetworkUtils;
-import com.calsalia.easydev.util.StatusBarConfig;
+import com.calsalia.easydev.statusbar.StatusBarConfig;
 import com.zaldenex.baseservicemodel.MainPageChangeEvent;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ShopDescItemBean;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ShopDetailBean;
@@ -146,9 +146,9 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
         }
         try {
             drmServer.start();
-            AppLogger.e("drmServer Port: " + drmServer.getPort());
+            AppLogger.error("drmServer Port: " + drmServer.getPort());
         } catch (Exception e) {
-            AppLogger.e("启动解密服务失败，请检查网络限制情况");
+            AppLogger.error("启动解密服务失败，请检查网络限制情况");
         }
     }
 
@@ -166,9 +166,9 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
     protected void initView(Bundle savedInstanceState) {
         // 保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        StatusBarConfig.builder().setColor(Color.BLACK).setAlpha(0).setActivity(this).apply();
+        StatusBarConfig.create().setColor(Color.BLACK).setAlpha(0).with(this).apply();
         windowManager = ShopDetailActivity.this.getWindowManager();
-        ShopDetailActivityComponentImpl.builder().shopDetailModule(new ShopDetailModule(this)).build().inject(this);
+        ShopDetailActivityComponentImpl.builder().setShopDetailModule(new ShopDetailModule(this)).build().inject(this);
         Router.registerComponent("com.zaldenex.modulelogin.applike.LoginLike");
         initDrmServer();
         videoView = findViewById(R.id.live_detail_video_view);
@@ -187,8 +187,8 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
         applyButton = findViewById(R.id.shop_detail_btn_apply);
         View contentView = ShopDetailActivity.this.getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT);
         controlManager = new PlayerControlManager(ShopDetailActivity.this, controlLayout, contentView, ShopDetailActivity.this);
-        controlManager.showPausedState();
-        controlManager.setPlayButtonVisible(false);
+        controlManager.clearPlayIconSelected();
+        controlManager.setCenterPlayIconVisible(false);
         netChangeReceiver = new NetChangeReceiver(ShopDetailActivity.this);
         registerReceiver(netChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -276,7 +276,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
         if (isFree) {
             titles = new String[]{"详情", "相关课程"};
             bundle3.putBoolean("shop_is_free_key", isFree);
-            AppLogger.e("shopPrice: isFree" + isFree);
+            AppLogger.error("shopPrice: isFree" + isFree);
             Fragment fragment1 = new ShopDetailFragment();
             fragment1.setArguments(bundle3);
             Fragment fragment3 = new RelevantClassFragment();
@@ -355,7 +355,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                 String type = shopInfo.getType();
                 String imgUrl = shopInfo.getImgUrl();
                 if (imgUrl != null)
-                    ImageLoader.getLoader().loadNet(imgUrl, coverImage);
+                    AppHelper.getImageLoader().loadNet(imgUrl, coverImage);
                 if (type != null) {
                     if (type.equals("1")) {
                         liveState = STATE_COURSE;
@@ -368,9 +368,9 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                             purchased = false;
                         }
                         if (controlManager != null) {
-                            controlManager.setCoverVisible(false);
-                            controlManager.setControlsEnabled(false);
-                            controlManager.setSeekBarVisible(true);
+                            controlManager.setControlLayoutVisible(false);
+                            controlManager.setShowCenterIcon(false);
+                            controlManager.setBottomControlsVisible(true);
                         }
                         setupTabs(false, shopInfo, itemBeans);
                     } else if (type.equals("2")) {
@@ -378,15 +378,15 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                         applyButton.setVisibility(View.GONE);
                         coverMask.setVisibility(View.VISIBLE);
                         if (controlManager != null) {
-                            controlManager.setControlsEnabled(true);
-                            controlManager.setCoverVisible(true);
-                            controlManager.setPlayButtonVisible(true);
-                            controlManager.setSeekBarVisible(true);
+                            controlManager.setShowCenterIcon(true);
+                            controlManager.setControlLayoutVisible(true);
+                            controlManager.setCenterPlayIconVisible(true);
+                            controlManager.setBottomControlsVisible(true);
                         }
                         setupTabs(true, shopInfo, itemBeans);
                         String videoId = shopInfo.getVideoId().trim();
                         if (!TextUtils.isEmpty(videoId)) {
-                            AppLogger.e("videoId:" + videoId);
+                            AppLogger.error("videoId:" + videoId);
                             PlayBean bean = new PlayBean();
                             bean.setDrmServerPort(drmServer.getPort());
                             bean.setVideoId(videoId);
@@ -401,12 +401,12 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                         if (!TextUtils.isEmpty(recordId)) {
                             liveState = STATE_RECORD;
                             if (controlManager != null) {
-                                controlManager.setControlsEnabled(true);
-                                controlManager.setCoverVisible(true);
-                                controlManager.setPlayButtonVisible(true);
-                                controlManager.setStatusTextVisible(true);
-                                controlManager.setStatusText("直播已结束，有回放视频");
-                                controlManager.setSeekBarVisible(false);
+                                controlManager.setShowCenterIcon(true);
+                                controlManager.setControlLayoutVisible(true);
+                                controlManager.setCenterPlayIconVisible(true);
+                                controlManager.setLiveStatusVisible(true);
+                                controlManager.setLiveStatusDesc("直播已结束，有回放视频");
+                                controlManager.setBottomControlsVisible(false);
                             }
                         } else {
                             String startTime = shopInfo.getStartTime();
@@ -415,13 +415,13 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                             int status = calcLiveStatus(startTime, endTime, now);
                             if (status == STATE_WAITING) {
                                 liveState = STATE_WAITING;
-                                AppLogger.e("liveStatus: 直播未开始");
+                                AppLogger.error("liveStatus: 直播未开始");
                                 if (controlManager != null) {
-                                    controlManager.setControlsEnabled(false);
-                                    controlManager.setCoverVisible(true);
-                                    controlManager.setPlayButtonVisible(false);
-                                    controlManager.setStatusTextVisible(true);
-                                    controlManager.setSeekBarVisible(false);
+                                    controlManager.setShowCenterIcon(false);
+                                    controlManager.setControlLayoutVisible(true);
+                                    controlManager.setCenterPlayIconVisible(false);
+                                    controlManager.setLiveStatusVisible(true);
+                                    controlManager.setBottomControlsVisible(false);
                                 }
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try {
@@ -435,24 +435,24 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                                 }
                             } else if (status == STATE_LIVE) {
                                 liveState = STATE_LIVE;
-                                AppLogger.e("liveStatus: 直播中");
+                                AppLogger.error("liveStatus: 直播中");
                                 if (controlManager != null) {
-                                    controlManager.setControlsEnabled(true);
-                                    controlManager.setCoverVisible(true);
-                                    controlManager.setPlayButtonVisible(true);
-                                    controlManager.setStatusTextVisible(true);
-                                    controlManager.setStatusText("正在直播");
-                                    controlManager.setSeekBarVisible(false);
+                                    controlManager.setShowCenterIcon(true);
+                                    controlManager.setControlLayoutVisible(true);
+                                    controlManager.setCenterPlayIconVisible(true);
+                                    controlManager.setLiveStatusVisible(true);
+                                    controlManager.setLiveStatusDesc("正在直播");
+                                    controlManager.setBottomControlsVisible(false);
                                 }
                             } else {
                                 liveState = STATE_ENDED;
                                 if (controlManager != null) {
-                                    controlManager.setControlsEnabled(false);
-                                    controlManager.setCoverVisible(true);
-                                    controlManager.setPlayButtonVisible(false);
-                                    controlManager.setStatusTextVisible(true);
-                                    controlManager.setStatusText("直播结束");
-                                    controlManager.setSeekBarVisible(false);
+                                    controlManager.setShowCenterIcon(false);
+                                    controlManager.setControlLayoutVisible(true);
+                                    controlManager.setCenterPlayIconVisible(false);
+                                    controlManager.setLiveStatusVisible(true);
+                                    controlManager.setLiveStatusDesc("直播结束");
+                                    controlManager.setBottomControlsVisible(false);
                                 }
                             }
                         }
@@ -481,7 +481,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
     }
 
     private void startCountdown(long timerLong) {
-        AppLogger.e("timerLong:" + timerLong);
+        AppLogger.error("timerLong:" + timerLong);
         io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -490,7 +490,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
 
             @Override
             public void onNext(Long aLong) {
-                AppLogger.e("timer:" + aLong);
+                AppLogger.error("timer:" + aLong);
                 if (controlManager != null) {
                     StringBuffer stringBuffer = new StringBuffer("距离直播");
                     long seconds = timerLong - aLong;
@@ -503,7 +503,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                     }
                     if (hours > 24) {
                         days = hours / 24;
-                        hours = days % 24;
+                        hours %= 24;
                     }
                     if (days > 0) {
                         stringBuffer.append(days).append("天");
@@ -515,14 +515,14 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                         if (seconds > 0)
                             stringBuffer.append(String.valueOf(seconds)).append("秒");
                     }
-                    controlManager.setStatusText(stringBuffer.toString());
+                    controlManager.setLiveStatusDesc(stringBuffer.toString());
                 }
                 // 长度渐增，直到等于总时长,即倒计时结束
                 if (aLong == timerLong) {
                     cancelCountdown();
-                    controlManager.setStatusTextVisible(true);
-                    controlManager.setPlayButtonVisible(true);
-                    controlManager.setStatusText("正在直播");
+                    controlManager.setLiveStatusVisible(true);
+                    controlManager.setCenterPlayIconVisible(true);
+                    controlManager.setLiveStatusDesc("正在直播");
                     liveState = STATE_LIVE;
                 }
             }
@@ -562,8 +562,8 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
 
     public void playListenItem(ShopListenBean item) {
         if (NetworkUtils.isConnected(this)) {
-            if (NetworkUtils.isMobile(this)) {
-                new SuperDialog.Builder(this).a(1.0f).b("当前处于4G网络环境，继续观看吗?").setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
+            if (NetworkUtils.isMobileNetwork(this)) {
+                new SuperDialog.Builder(this).setAlpha(1.0f).setMessage("当前处于4G网络环境，继续观看吗?").setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
                     @Override
                     public void onClick(View v) {
                     }
@@ -572,7 +572,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                     public void onClick(View v) {
                         startListenPlay(item);
                     }
-                }).b();
+                }).build();
             } else {
                 startListenPlay(item);
             }
@@ -601,7 +601,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
 
     public void playVideo(String videoId, String title) {
         if (videoId != null) {
-            AppLogger.e("videoId:" + videoId);
+            AppLogger.error("videoId:" + videoId);
             PlayBean bean = new PlayBean();
             bean.setDrmServerPort(drmServer.getPort());
             bean.setVideoId(videoId);
@@ -616,9 +616,9 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                 presenter.startPlay(surface);
                 needsPlayerInit = false;
                 loadingBar.setVisibility(View.VISIBLE);
-                controlManager.showPlayingState();
-                controlManager.setPlayButtonVisible(false);
-                controlManager.setControlsEnabled(true);
+                controlManager.setPlayIconSelected();
+                controlManager.setCenterPlayIconVisible(false);
+                controlManager.setShowCenterIcon(true);
                 coverImage.setVisibility(View.GONE);
                 coverMask.setVisibility(View.GONE);
             } else {
@@ -640,7 +640,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
         }
         firstPrepare = false;
         if (playPosition > 0)
-            presenter.seekTo(playPosition);
+            presenter.setSeekPosition(playPosition);
         loadingBar.setVisibility(View.GONE);
         controlLayout.setVisibility(View.VISIBLE);
         if (isPortrait()) {
@@ -649,7 +649,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
             setContainerVisibility(View.GONE);
         }
         if (controlManager != null) {
-            controlManager.onPrepared();
+            controlManager.showControls();
             controlManager.setDuration(presenter.getVideoDuration());
         }
         startFreeTimer();
@@ -683,6 +683,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
 
     // 网络恢复后从当前位置重新开始播放
     private void startNetworkPolling() {
+        cancelNetworkPolling();
         io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -693,8 +694,8 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
             public void onNext(Long aLong) {
                 if (isNetworkAvailable()) {
                     if (!playerReady) {
-                        playPosition = presenter.getCurrentPosition();
-                        presenter.resetPlayer();
+                        playPosition = presenter.getPlayPosition();
+                        presenter.stopPlay();
                         presenter.startPlay(surface);
                         playerReady = true;
                     }
@@ -734,15 +735,15 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
             @Override
             public void onNext(Long aLong) {
                 if (presenter != null) {
-                    playPosition = presenter.getCurrentPosition();
-                    controlManager.setCurrentPosition(presenter.getCurrentPosition());
-                    if (presenter.getCurrentPosition() >= FREE_PREVIEW_LIMIT_MS) {
+                    if (presenter.isPlaying()) playPosition = presenter.getPlayPosition();
+                    controlManager.setCurrentTime(presenter.getPlayPosition());
+                    if (presenter.getPlayPosition() >= FREE_PREVIEW_LIMIT_MS) {
                         if (!isLoggedIn()) {
                             if (!freeListenPlaying) {
                                 if (!loginDialogShown) {
                                     if (presenter.isPlaying()) {
                                         presenter.pausePlayer();
-                                        controlManager.showPausedState();
+                                        controlManager.clearPlayIconSelected();
                                         showLoginDialog("登陆APP，可免费观看完整视频");
                                     }
                                 }
@@ -780,17 +781,17 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        controlManager.resetControls(true, true);
+        controlManager.setControlsShown(true, true);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             ShopDetailActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContainerVisibility(View.VISIBLE);
             controlLayout.setVisibility(View.VISIBLE);
-            controlManager.setPortrait(true);
+            controlManager.setFullScreenSelected(true);
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ShopDetailActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContainerVisibility(View.GONE);
             controlLayout.setVisibility(View.VISIBLE);
-            controlManager.setPortrait(false);
+            controlManager.setFullScreenSelected(false);
         }
         videoView.setLayoutParams(buildVideoLayoutParams());
     }
@@ -826,18 +827,18 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
 
     @Override
     public void setSeekPosition(long position) {
-        presenter.seekTo(position);
+        presenter.setSeekPosition(position);
         if (playCompleted) {
             playCompleted = false;
             presenter.startVideo();
-            controlManager.showPlayingState();
+            controlManager.setPlayIconSelected();
         }
     }
 
     @Override
     public void setPlayerStatus(boolean flag) {
         if (liveState == STATE_VOD || liveState == STATE_COURSE) {
-            controlManager.setStatusTextVisible(false);
+            controlManager.setLiveStatusVisible(false);
             if (flag) {
                 if (needsPlayerInit) {
                     needsPlayerInit = false;
@@ -858,14 +859,14 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                 }
             }
         } else if (liveState == STATE_RECORD) {
-            controlManager.setPlayButtonVisible(true);
+            controlManager.setCenterPlayIconVisible(true);
             if (!isLoggedIn()) {
                 showLoginDialog("登陆可观看直播");
             } else {
                 startReplayLogin();
             }
         } else if (liveState == STATE_LIVE) {
-            controlManager.setPlayButtonVisible(true);
+            controlManager.setCenterPlayIconVisible(true);
             if (!isLoggedIn()) {
                 showLoginDialog("登陆可观看直播");
             } else {
@@ -888,14 +889,14 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                     showToast("正在初始化，请稍后");
                 }
             } else if (liveState == STATE_RECORD) {
-                controlManager.setPlayButtonVisible(true);
+                controlManager.setCenterPlayIconVisible(true);
                 if (!isLoggedIn()) {
                     showLoginDialog("登陆可观看直播");
                 } else {
                     startReplayLogin();
                 }
             } else if (liveState == STATE_LIVE) {
-                controlManager.setPlayButtonVisible(true);
+                controlManager.setCenterPlayIconVisible(true);
                 if (!isLoggedIn()) {
                     showLoginDialog("登陆可观看直播");
                 } else {
@@ -1055,7 +1056,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
             if (!isLoggedIn()) {
                 if (!freeListenPlaying) {
                     presenter.pausePlayer();
-                    controlManager.showPausedState();
+                    controlManager.clearPlayIconSelected();
                     showLoginDialog("登陆APP，可免费观看完整视频");
                     flag = false;
                 }
@@ -1066,7 +1067,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
 
     @Override
     public void setPlaySpeed(float playSpeed) {
-        AppLogger.e("setPlaySpeed：" + playSpeed);
+        AppLogger.error("setPlaySpeed：" + playSpeed);
         if (presenter != null) {
             presenter.setPlaySpeed(playSpeed);
         }
@@ -1105,13 +1106,14 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
     protected void onDestroy() {
         destroyed = true;
         if (null != controlManager)
-            controlManager.release();
+            controlManager.cancelHideTimer();
         if (presenter != null)
             presenter.releasePlayer();
         if (drmServer != null)
             drmServer.stop();
         cancelNetworkPolling();
         cancelFreeTimer();
+        cancelCountdown();
         unregisterReceiver(netChangeReceiver);
         super.onDestroy();
     }
@@ -1148,7 +1150,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
     }
 
     private void showExitDialog() {
-        new SuperDialog.Builder(ShopDetailActivity.this).a(1.0f).b("你确认结束观看吗").setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
+        new SuperDialog.Builder(ShopDetailActivity.this).setAlpha(1.0f).setMessage("你确认结束观看吗").setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
             @Override
             public void onClick(View v) {
             }
@@ -1157,12 +1159,12 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
             public void onClick(View v) {
                 finish();
             }
-        }).b();
+        }).build();
     }
 
     private void showLoginDialog(String msg) {
         loginDialogShown = true;
-        new SuperDialog.Builder(ShopDetailActivity.this).a(1.0f).b(false).b(msg).b(0.85f).setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
+        new SuperDialog.Builder(ShopDetailActivity.this).setAlpha(1.0f).setCancelable(false).setMessage(msg).setWidth(0.85f).setNegativeButton("取消", new SuperDialog.OnClickNegativeListener() {
             @Override
             public void onClick(View v) {
                 loginDialogShown = false;
@@ -1173,14 +1175,14 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                 loginDialogShown = false;
                 CompomentStartManager.startCheckPhoneActivity(ShopDetailActivity.this);
             }
-        }).b();
+        }).build();
     }
 
     @Override
     public void onNetChangeCallback() {
         if (presenter != null) {
             if (NetworkUtils.isConnected(this)) {
-                if (NetworkUtils.isMobile(this)) {
+                if (NetworkUtils.isMobileNetwork(this)) {
                     if (presenter.isPlaying()) {
                         controlManager.togglePlay();
                         loadingBar.setVisibility(View.GONE);
