@@ -243,9 +243,17 @@ public class ShopDetailTest {
         awaitToast("当前无网络连接");
         TestApp.click(shop, R.id.replay_play_icon);
         assertEquals("当前无网络连接", TestApp.toast());
-        waitReal(1500);
+        play(6);
+        final View controls = shop.findViewById(R.id.replay_play_control_bottom);
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        waitReal(2000);
         network(ConnectivityManager.TYPE_WIFI);
-        waitReal(1500);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return controls.getVisibility() == View.VISIBLE;
+            }
+        });
         play(10);
         awaitTime(30);
     }
