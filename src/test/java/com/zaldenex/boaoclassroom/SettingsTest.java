@@ -83,7 +83,6 @@ public class SettingsTest {
     public void setUp() {
         TestApp.start();
         TestApp.token();
-        TestApp.routeTargets(RouteScreens.ClassDetail.class);
     }
 
     private void openSettings() {

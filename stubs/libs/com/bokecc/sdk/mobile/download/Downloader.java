@@ -203,7 +203,9 @@ public class Downloader {
                 // The server refused the range (the file held more than the video): start over.
                 download(myRun, false);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A connection that pause() or cancel() disconnects from another thread can also fail
+            // with an unchecked exception from HttpURLConnection.
             synchronized (this) {
                 if (run != myRun) {
                     return;
