@@ -347,6 +347,9 @@ final class Backend {
                 u.ratings.put(c.get("kcid").getAsLong(), obj("pjxs", stars, "pjwb", p(f, "pjwb")));
                 return null;
             }
+            // ---- live room: the gifts a viewer can send
+            case "ktzb/getzblwlist.do":
+                return obj("list", cat.get("gifts"));
             case "ktkc/getmykclist.do": {
                 User u = user(f);
                 JsonArray list = new JsonArray();

@@ -1,6 +1,6 @@
 // Stand-in for cn.lemon RefreshRecyclerView's RecyclerAdapter: a RecyclerView adapter over a list of
-// items whose holders come from onCreateBaseViewHolder; binding calls setData and a row click calls
-// onItemViewClick on the holder.
+// items (addAll appends) whose holders come from onCreateBaseViewHolder; binding calls setData and a
+// row click calls onItemViewClick on the holder.
 package cn.lemon.view.adapter;
 
 import android.content.Context;
@@ -20,6 +20,15 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     public abstract BaseViewHolder<T> onCreateBaseViewHolder(ViewGroup parent, int viewType);
+
+    /** Appends the items after the present ones and shows them. */
+    public void addAll(List<T> data) {
+        if (data != null && !data.isEmpty()) {
+            int start = mData.size();
+            mData.addAll(data);
+            notifyItemRangeInserted(start, data.size());
+        }
+    }
 
     @Override
     public BaseViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -6,6 +6,7 @@ import com.zaldenex.baseservicemodel.liveplayer.bean.RelateClassBean;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ShopDetailBean;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ShopDirRetBean;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ShopListenRetBean;
+import com.zaldenex.moduleliveplayer.old.module.ZhiBoGifBean;
 
 import io.reactivex.Observable;
 
@@ -81,5 +82,12 @@ public interface LivePlayerService {
     Observable<BaseResponse<ShopListenRetBean>> getShopFreeListen(
             @Field("token") String token,
             @Field("shopid") String classId
+    );
+
+    //取直播间礼物列表
+    @FormUrlEncoded
+    @POST("ktzb/getzblwlist.do")
+    Observable<BaseResponse<ZhiBoGifBean.DataBean>> getLiveGiftList(
+            @Field("token") String token
     );
 }

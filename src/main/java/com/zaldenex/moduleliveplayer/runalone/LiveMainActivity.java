@@ -103,7 +103,7 @@ public class LiveMainActivity extends BaseActivity {
                             // neither is written and the old token stays in place.
                             try {
                                 String token = initTokenBean.getToken();
-                                String privateKey = CryptoUtils.decrypt("DECRYPT_KEY_PLACEHOLDER", initTokenBean.getPrivatekey());
+                                String privateKey = CryptoUtils.decrypt("", initTokenBean.getPrivatekey());
                                 SPUtils.putString(LiveMainActivity.this, "token", token);
                                 SPUtils.putString(LiveMainActivity.this, "private_key", privateKey);
                                 AppLogger.error("privateKey saved");

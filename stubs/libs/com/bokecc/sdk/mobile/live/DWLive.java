@@ -1,7 +1,8 @@
 // Stand-in for the CC live SDK's DWLive: logs a viewer into a live room (the room id and the
 // account's user id must be given) and plays the room's live stream on a DWLivePlayer. The stand-in
-// cloud's live stream has no end: the player's position just advances. Results come on the main
-// thread.
+// cloud's live stream has no end: the player's position just advances. A public chat message sent
+// into the room comes back to the room's DWLiveListener, as the room echoes it to every viewer.
+// Results come on the main thread.
 package com.bokecc.sdk.mobile.live;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
+import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
 import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
 import com.bokecc.sdk.mobile.live.pojo.PublishInfo;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
@@ -179,6 +181,24 @@ public class DWLive {
         } catch (IllegalStateException e) {
             reportException(listener, s, new DWLiveException("live player cannot play: " + e.getMessage(), e));
         }
+    }
+
+    /** Sends a public chat message into the logged-in room; the room echoes it (onPublicChatMessage). */
+    public void sendPublicChatMsg(String msg) {
+        final DWLiveListener listener;
+        synchronized (this) {
+            listener = loggedInRoomId != null ? liveListener : null;
+        }
+        final ChatMessage message = new ChatMessage();
+        message.setMessage(msg);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onPublicChatMessage(message);
+                }
+            }
+        });
     }
 
     public void stop() {

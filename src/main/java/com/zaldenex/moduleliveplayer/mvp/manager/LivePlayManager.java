@@ -139,7 +139,7 @@ public class LivePlayManager implements DWLiveListener, IPlayManager, IMediaPlay
 
     @Override
     public float getPlaySpeed() {
-        return 0;
+        return 1f;
     }
 
     @Override

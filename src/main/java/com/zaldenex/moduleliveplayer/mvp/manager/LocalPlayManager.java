@@ -111,12 +111,14 @@ public class LocalPlayManager implements IPlayManager, OnDreamWinErrorListener, 
     @Override
     public void setPlaySpeed(float speed) {
         if (player != null) {
+            player.setSpeed(speed);
         }
     }
 
     @Override
     public float getPlaySpeed() {
         if (player != null) {
+            return player.getSpeed(1f);
         }
         return 1f;
     }

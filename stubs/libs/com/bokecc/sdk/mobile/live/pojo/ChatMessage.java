@@ -1,5 +1,15 @@
-// Stand-in for the CC live SDK's ChatMessage: a chat message of the room. The stand-in cloud sends none; only the type is used.
+// Stand-in for the CC live SDK's ChatMessage: a chat message of the room, with its text.
 package com.bokecc.sdk.mobile.live.pojo;
 
 public class ChatMessage {
+
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

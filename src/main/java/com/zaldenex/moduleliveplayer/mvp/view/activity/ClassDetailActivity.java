@@ -298,7 +298,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
         if (focusPending) {
 
-            if (presenter != null) {
+            if (presenter != null && chapterAdapter != null) { // 未登录时不请求
                 presenter.getClassDetail(this, classId, userId);
 
                 showLoading(this);
@@ -1123,6 +1123,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
             if (item == null) {
                 return;
             }
+            pageIndex = item.getCurrentPage();
 
             ArrayList<ChapterChildBean> beans = item.getChildBeansList().get(item.getCurrentPage());
             if (beans != null && beans.size() > 0 && childIndex < beans.size()) {

@@ -388,7 +388,7 @@ public class LiveLocalReplayActivity
 
     @Override
     public boolean isCanSeek(int seekProgress) {
-        return false;
+        return seekProgress <= presenter.getVideoDurationTime();
     }
 
     @Override

@@ -575,7 +575,7 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
     @Override
     public boolean isCanSeek(int playPostion) {
 
-        return false;
+        return playPostion <= presenter.getVideoDuration();
     }
 
     //播放速度变化

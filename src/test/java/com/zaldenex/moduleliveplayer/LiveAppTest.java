@@ -1,0 +1,46 @@
+package com.zaldenex.moduleliveplayer;
+
+import android.content.Intent;
+
+import com.calsalia.baseproject.utils.SPUtils;
+import com.zaldenex.TestApp;
+import com.zaldenex.moduleliveplayer.runalone.LiveMainActivity;
+import com.zaldenex.moduleliveplayer.runalone.LivePlayerApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static com.zaldenex.TestApp.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LivePlayerApplication.class)
+public class LiveAppTest {
+
+    @Test
+    public void theRunAloneProgramRefreshesItsTokenAndOpensTheLoginForAGuest() throws Exception {
+        TestApp.start();
+        final String stored = TestApp.token();
+        LiveMainActivity main = TestApp.open(LiveMainActivity.class, new Intent());
+        TestApp.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !stored.equals(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"));
+            }
+        });
+        assertEquals(false, SPUtils.getString2(RuntimeEnvironment.getApplication(), "private_key").isEmpty());
+
+        click(main, R.id.tv_jump_btn);
+        TestApp.routed(main, "/login_checkphone");
+        TestApp.loginAs("10001");
+        click(main, R.id.tv_jump_btn);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
