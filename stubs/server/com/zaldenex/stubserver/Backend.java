@@ -297,22 +297,23 @@ final class Backend {
             case "ktkc/getktkcinfo.do": {
                 JsonObject c = clazz(f);
                 long kcid = c.get("kcid").getAsLong();
-                User u = p(f, "xsid").isEmpty() ? null : user(f);
+                User u = user(f);
+                if (!ownedClasses(u).contains(kcid)) {
+                    throw new Refused("请先购买该课程");
+                }
                 JsonObject playInfo = new JsonObject();
                 JsonObject last = null;
-                if (u != null) {
-                    Map<Long, Long> times = u.playTimes.get(kcid);
-                    if (times != null) {
-                        for (Map.Entry<Long, Long> t : times.entrySet()) {
-                            playInfo.addProperty(String.valueOf(t.getKey()), t.getValue());
-                        }
+                Map<Long, Long> times = u.playTimes.get(kcid);
+                if (times != null) {
+                    for (Map.Entry<Long, Long> t : times.entrySet()) {
+                        playInfo.addProperty(String.valueOf(t.getKey()), t.getValue());
                     }
-                    long[] ids = u.lastLesson.get(kcid);
-                    if (ids != null) {
-                        JsonObject[] cl = lesson(c, ids[1]);
-                        last = merge(cl[1].deepCopy(), pick(cl[0], "zjieid", "zjiemc"));
-                        last.addProperty("playtime", times.get(ids[1]));
-                    }
+                }
+                long[] ids = u.lastLesson.get(kcid);
+                if (ids != null) {
+                    JsonObject[] cl = lesson(c, ids[1]);
+                    last = merge(cl[1].deepCopy(), pick(cl[0], "zjieid", "zjiemc"));
+                    last.addProperty("playtime", times.get(ids[1]));
                 }
                 return obj("kcinfo", classInfo(c), "playinfo", playInfo, "playtimeinfo", last, "xjlist", chapters(c));
             }

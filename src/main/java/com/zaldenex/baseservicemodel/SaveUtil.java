@@ -25,6 +25,18 @@ public class SaveUtil {
         SPUtils.putString(context, USER_PWD, user.getUserPwd());
     }
 
+    /**
+     * 注销后清除saveUser2SP存的用户信息
+     */
+    public static void clearUserInfo(Context context) {
+        SPUtils.remove(context, PreferenceKeys.USER_ID);
+        SPUtils.remove(context, PreferenceKeys.USER_NAME);
+        SPUtils.remove(context, PreferenceKeys.USER_NICK_NAME);
+        SPUtils.remove(context, PreferenceKeys.USER_PHOTO);
+        SPUtils.remove(context, USER_TEL);
+        SPUtils.remove(context, USER_PWD);
+    }
+
     public static UserBean getUserBeanFromSP(Context context) {
         UserBean user = new UserBean();
         String userId = SPUtils.getString2(context, PreferenceKeys.USER_ID);

@@ -93,6 +93,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         initMenuBar();
         initFragments();
         DownloadController.loadTasks();
+        DownloadController.setAllowMobileDownload(SPUtils.getBoolean2(this, "user_wifi_download_is_close"));
         startDownloadService();
         requestAppVersion();
     }

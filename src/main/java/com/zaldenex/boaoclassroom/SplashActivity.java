@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity {
             String privateKey = CryptoUtils.decrypt("", bean.getPrivatekey());
             SPUtils.putString(SplashActivity.this, "token", token);
             SPUtils.putString(SplashActivity.this, "private_key", privateKey);
-            if (timerElapsed) {
+            if (timerElapsed && !isFinishing()) {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 SplashActivity.this.startActivity(intent);
                 SplashActivity.this.finish();

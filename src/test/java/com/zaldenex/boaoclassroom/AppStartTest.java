@@ -25,8 +25,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static com.zaldenex.TestApp.await;
 import static com.zaldenex.TestApp.next;
@@ -52,8 +57,32 @@ public class AppStartTest {
         });
         MainActivity main = next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
+        String stored = SPUtils.getString2(context, "token");
         assertEquals(4, ((MenuBar) main.findViewById(R.id.mu_main_menubar)).getChildCount());
         assertEquals(4, ((CustomViewPager) main.findViewById(R.id.vp_main_viewpager)).getAdapter().getCount());
+
+        // a second launch, the token stored: the timer opens the main screen before the token's answer comes,
+        // which then opens nothing
+        final TestScheduler clock = new TestScheduler();
+        Function<Scheduler, Scheduler> onClock = new Function<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler apply(Scheduler scheduler) {
+                return clock;
+            }
+        };
+        RxJavaPlugins.setIoSchedulerHandler(onClock);
+        RxJavaPlugins.setComputationSchedulerHandler(onClock);
+        SplashActivity again;
+        try {
+            again = TestApp.open(SplashActivity.class, new Intent());
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(SPUtils.getString2(context, "token").equals(stored));
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -159,6 +160,8 @@ public class SettingsTest {
     public void logoutAsksThenClearsTheUserAndTellsTheOthers() throws Exception {
         TestApp.login("13800000002", "b123456");
         openSettings();
+        ImageView photo = settings.rootView.findViewById(R.id.setting_img_user_photo);
+        assertEquals(R.mipmap.setting_user_photo_default, shadowOf(photo.getDrawable()).getCreatedFromResId());
         EventBus.getDefault().register(this);
         try {
             tap(R.id.setting_rl_exit_btn);
@@ -167,12 +170,14 @@ public class SettingsTest {
             EventBus.getDefault().unregister(this);
         }
         assertEquals("", SPUtils.getString2(context, "user_ID"));
+        assertEquals(0L, SPUtils.getLong2(context, "user_tel"));
+        assertEquals("", SPUtils.getString2(context, "user_pwd"));
         assertEquals(1, exits.size());
         assertEquals("未登录", text(settings.rootView, R.id.setting_img_user_nick_name));
     }
 
     @Test
-    public void theWifiSwitchDecidesMobileDownloadsAndClearingDeletesEverything() throws Exception {
+    public void theWifiSwitchDecidesMobileDownloadsFromTheStartAndClearingDeletesEverything() throws Exception {
         openSettings();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -195,6 +200,14 @@ public class SettingsTest {
         assertEquals("清理完成", TestApp.toast());
         assertTrue(DownloadController.getActiveTasks().isEmpty());
         assertTrue(CrashDataSaveUtil.getDownloadClassId(context).isEmpty());
+
+        // a restart with mobile downloads allowed: the main screen applies it before the tab is reached
+        DownloadController.setAllowMobileDownload(false);
+        TestApp.open(MainActivity.class, new Intent());
+        DownloadController.addTask("v1001a", "会计概念");
+        DownloadController.refreshTasks();
+        assertEquals(200, DownloadController.findTask("v1001a").getStatus());
+        DownloadController.deleteAllTasks();
     }
 
     @Test

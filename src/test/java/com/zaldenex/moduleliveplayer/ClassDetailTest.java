@@ -170,6 +170,9 @@ public class ClassDetailTest {
         assertEquals("总论直播课", text(child(0, 0), R.id.class_detail_child_tv_title));
         tapChild(0, 0);
         assertEquals("直播已结束，有回放视频", status());
+        Thread.sleep(1500); // the waiting lesson's countdown stopped when this lesson was shown
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("直播已结束，有回放视频", status());
         TestApp.click(course, R.id.replay_center_play_icon);
         awaitToast("数据初始化成功");
         ActivityController<ReplayActivityLive> replay = Players.next(course, ReplayActivityLive.class, R.id.live_replay_video_view);
@@ -265,7 +268,7 @@ public class ClassDetailTest {
     }
 
     @Test
-    public void theCourseRequestReportsAnInvalidTokenAnUnknownCourseAndANetworkError() throws Exception {
+    public void theCourseRequestReportsAnInvalidTokenAnUnknownOrUnboughtCourseAndANetworkError() throws Exception {
         TestApp.loginAs("10001");
         SPUtils.putString(RuntimeEnvironment.getApplication(), "token", "unknown");
         openBare("1001");
@@ -273,6 +276,9 @@ public class ClassDetailTest {
         TestApp.token();
         openBare("9999");
         awaitToast("课程不存在");
+        TestApp.loginAs("10002");
+        openBare("1001");
+        awaitToast("请先购买该课程");
         StubServer.stop();
         openBare("1001");
         awaitToast(course.getString(R.string.base_net_error));

@@ -25,22 +25,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveAppTest {
 
     @Test
-    public void theRunAloneProgramRefreshesItsTokenAndOpensTheLoginForAGuest() throws Exception {
+    public void theRunAloneProgramGetsAndRefreshesItsTokenAndOpensTheLoginForAGuest() throws Exception {
         TestApp.start();
-        final String stored = TestApp.token();
         LiveMainActivity main = TestApp.open(LiveMainActivity.class, new Intent());
-        TestApp.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !stored.equals(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"));
-            }
-        });
+        String first = awaitNewToken("");
         assertEquals(false, SPUtils.getString2(RuntimeEnvironment.getApplication(), "private_key").isEmpty());
+        TestApp.open(LiveMainActivity.class, new Intent());
+        awaitNewToken(first);
 
         click(main, R.id.tv_jump_btn);
         TestApp.routed(main, "/login_checkphone");
         TestApp.loginAs("10001");
         click(main, R.id.tv_jump_btn);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Waits until a token other than the old one is stored, and gives it. */
+    private static String awaitNewToken(final String old) throws Exception {
+        TestApp.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !old.equals(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"));
+            }
+        });
+        return SPUtils.getString2(RuntimeEnvironment.getApplication(), "token");
     }
 }

@@ -26,22 +26,29 @@ import static org.junit.Assert.assertEquals;
 public class LoginAppTest {
 
     @Test
-    public void theRunAloneProgramRefreshesItsTokenAndOpensItsScreens() throws Exception {
+    public void theRunAloneProgramGetsAndRefreshesItsTokenAndOpensItsScreens() throws Exception {
         TestApp.start();
-        final String stored = TestApp.token();
         LoginMainActivity main = TestApp.open(LoginMainActivity.class, new Intent());
-        TestApp.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !stored.equals(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"));
-            }
-        });
+        String first = awaitNewToken("");
         assertEquals(false, SPUtils.getString2(RuntimeEnvironment.getApplication(), "private_key").isEmpty());
+        TestApp.open(LoginMainActivity.class, new Intent());
+        awaitNewToken(first);
 
         click(main, R.id.tv_login_btn);
         next(main, CheckPhoneActivity.class);
         click(main, R.id.tv_register_btn);
         RegisterOrFindPwdActivity register = next(main, RegisterOrFindPwdActivity.class);
         assertEquals("13800000000", register.getIntent().getStringExtra("intent_phone_key"));
+    }
+
+    /** Waits until a token other than the old one is stored, and gives it. */
+    private static String awaitNewToken(final String old) throws Exception {
+        TestApp.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !old.equals(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"));
+            }
+        });
+        return SPUtils.getString2(RuntimeEnvironment.getApplication(), "token");
     }
 }

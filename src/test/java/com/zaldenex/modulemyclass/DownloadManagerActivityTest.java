@@ -178,6 +178,8 @@ public class DownloadManagerActivityTest {
         ExpandableListView localList = local.rootView.findViewById(R.id.localvideo_expandable_list);
         assertEquals(1, localList.getExpandableListAdapter().getGroupCount());
         assertEquals(1, localList.getExpandableListAdapter().getChildrenCount(0));
+        local.rootView.findViewById(R.id.localvideo_tv_delete_btn).performClick();
+        assertEquals("当前没选择删除任务", ShadowToast.getTextOfLatestToast());
         local.rootView.findViewById(R.id.localvideo_tv_select_all_btn).performClick();
         assertEquals("删除(1)", text(local.rootView, R.id.localvideo_tv_delete_btn));
         local.rootView.findViewById(R.id.localvideo_tv_delete_btn).performClick();

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,20 +45,22 @@ public class MyClassModuleTest {
     }
 
     @Test
-    public void theTestScreenListsItsTwoTasksAndATapPausesTheRunningOne() throws Exception {
-        DownloadTestSupport.useSlowVideoCloud();
+    public void theTestScreenListsItsTwoTasksAndDownloadsThem() throws Exception {
         CcdrmDownloadTestActivity screen = Robolectric.buildActivity(CcdrmDownloadTestActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.ccdrm_test_listview);
+        final ListView list = screen.findViewById(R.id.ccdrm_test_listview);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("28C892653D1EC5B79C33DC5901307461", rowText(list, 0, R.id.download_title));
         assertEquals("等待中", rowText(list, 1, R.id.download_status));
 
         DownloadController.refreshTasks();
-        assertEquals("下载中", rowText(list, 0, R.id.download_status));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals("已暂停", rowText(list, 0, R.id.download_status));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals("下载中", rowText(list, 0, R.id.download_status));
+        DownloadController.refreshTasks();
+        assertTrue(DownloadTestSupport.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已完成".equals(rowText(list, 0, R.id.download_status)) && "已完成".equals(rowText(list, 1, R.id.download_status));
+            }
+        }));
+        assertEquals("300 kB/300 kB", rowText(list, 0, R.id.download_progress));
     }
 
     @Test

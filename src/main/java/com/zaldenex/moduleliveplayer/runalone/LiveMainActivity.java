@@ -12,6 +12,8 @@ import com.calsalia.baseproject.jimurouter.CompomentStartManager;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.utils.TokenUtils;
 import com.calsalia.baseproject.utils.CryptoUtils;
+import com.calsalia.baseproject.utils.CommonUtils;
+import com.calsalia.baseproject.utils.DeviceUtils;
 import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.calsalia.easydev.AppHelper;
 import com.calsalia.easydev.http.bean.BaseResponse;
@@ -58,7 +60,6 @@ public class LiveMainActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Nothing is requested when no token is stored yet.
         requestInitToken();
 
         jumpButton.setOnClickListener(new View.OnClickListener() {
@@ -78,15 +79,21 @@ public class LiveMainActivity extends BaseActivity {
 
     /**
      * Sends the stored token to get a new token and a private key, stored as "token" and
-     * "private_key". The request is bound to DESTROY, so no callback runs after the activity is
-     * destroyed.
+     * "private_key"; with no stored token the initial one is asked for with SplashActivity's
+     * psdcode and vercode. The request is bound to DESTROY, so no callback runs after the activity
+     * is destroyed.
      */
     private void requestInitToken() {
         String oldToken = TokenUtils.getToken();
-        if (!TextUtils.isEmpty(oldToken)) {
+        String vercode = "1.0.1";
+        try {
+            if (TextUtils.isEmpty(oldToken)) {
+                oldToken = CryptoUtils.encrypt("", System.currentTimeMillis() + DeviceUtils.getDeviceId(this) + CommonUtils.generateRandomString(5));
+                vercode = "";
+            }
             Observable<BaseResponse<InitTokenBean>> initTokenObs = AppHelper.getHttpManager()
                     .getService(MainService.class)
-                    .getInitToken(oldToken, "1.0.1");
+                    .getInitToken(oldToken, vercode);
             AppHelper.getHttpManager().commonFilterRequest(
                     initTokenObs,
                     RxLifecycleUtils.bindUntilEvent(LiveMainActivity.this, ActivityEvent.DESTROY),
@@ -126,6 +133,8 @@ public class LiveMainActivity extends BaseActivity {
                             showToast("网络错误，请检测网络连接");
                         }
                     });
+        } catch (GeneralSecurityException e) {
+            showToast("数据出错");
         }
     }
 

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.calsalia.baseproject.base.BaseActivity;
+import com.calsalia.baseproject.utils.CommonUtils;
 import com.calsalia.baseproject.utils.CryptoUtils;
+import com.calsalia.baseproject.utils.DeviceUtils;
 import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.utils.TokenUtils;
 import com.calsalia.easydev.AppHelper;
@@ -77,10 +79,15 @@ public class LoginMainActivity extends BaseActivity {
     }
     private void requestInitToken() {
         String token = TokenUtils.getToken();
-        // With no stored token nothing is requested, so no token or private key is saved.
-        if (!TextUtils.isEmpty(token)) {
-            // Client version 1.0.1 is sent along with the current token.
-            Observable<BaseResponse<InitTokenBean>> initTokenObservable = AppHelper.getHttpManager().getService(MainService.class).getInitToken(token, "1.0.1");
+        String vercode = "1.0.1";
+        try {
+            // A stored token is sent with client version 1.0.1; without one the initial token is
+            // asked for with SplashActivity's psdcode and vercode.
+            if (TextUtils.isEmpty(token)) {
+                token = CryptoUtils.encrypt("", System.currentTimeMillis() + DeviceUtils.getDeviceId(this) + CommonUtils.generateRandomString(5));
+                vercode = "";
+            }
+            Observable<BaseResponse<InitTokenBean>> initTokenObservable = AppHelper.getHttpManager().getService(MainService.class).getInitToken(token, vercode);
             // Bound to DESTROY so the callbacks do not run after the activity is destroyed.
             AppHelper.getHttpManager().commonFilterRequest(initTokenObservable, RxLifecycleUtils.bindUntilEvent(LoginMainActivity.this, ActivityEvent.DESTROY), new NetRequestCallback() {
                 @Override
@@ -119,6 +126,8 @@ public class LoginMainActivity extends BaseActivity {
                     showToast("网络错误，请检测网络连接");
                 }
             });
+        } catch (GeneralSecurityException e) {
+            showToast("数据出错");
         }
     }
 }

@@ -31,7 +31,7 @@ import com.calsalia.easydev.other.AppLogger;
 import com.calsalia.easydev.other.permission.PermissionListener;
 import com.zaldenex.baseservicemodel.CrashDataSaveUtil;
 import com.zaldenex.baseservicemodel.ExitLoginEvent;
-import com.calsalia.baseproject.base.BaseActivity;
+import com.zaldenex.baseservicemodel.SaveUtil;
 import com.zaldenex.boaoclassroom.R;
 import com.zaldenex.boaoclassroom.di.component.fragment.SettingFragmentComponentImpl;
 import com.zaldenex.boaoclassroom.di.fragment.SettingModule;
@@ -335,8 +335,8 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
         if (isLoggedIn()) {
             String nickName = SPUtils.getString2(getContext(), "user_nick_name");
             String photo = SPUtils.getString2(getContext(), "user_photo");
-            // A null photo keeps whatever image the view already shows.
-            if (photo != null)
+            // An empty photo keeps whatever image the view already shows.
+            if (!TextUtils.isEmpty(photo))
                 Glide.with(getContext())
                         .load(photo)
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -390,7 +390,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                         // Stored user info is cleared before the event is posted, so receivers of
                         // ExitLoginEvent already see a logged-out state. The views are then reset
                         // to match the logged-out branch of onResume.
-                        BaseActivity.clearUserInfo(getContext());
+                        SaveUtil.clearUserInfo(getContext());
                         // 发送退出登录空事件
                         EventBus.getDefault().post(new ExitLoginEvent());
                         userPhotoView.setImageResource(R.mipmap.setting_user_photo_default);

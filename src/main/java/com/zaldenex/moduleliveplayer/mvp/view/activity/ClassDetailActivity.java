@@ -737,6 +737,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
      * @param child
      */
     private void showPlayState(long chapterId, ChapterChildBean child, String chapterTitle, String nowTime) {
+        cancelCountdown();
 
         if (child != null) {
 
@@ -932,6 +933,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
     }
 
     private void showChildState(ChapterChildBean child, String nowTime) {
+        cancelCountdown();
         if (child != null) {
 
             String type = child.getType();
@@ -1982,6 +1984,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
         cancelProgressTimer();
 
+        cancelCountdown();
 
         unregisterReceiver(netChangeReceiver);
 

@@ -156,10 +156,8 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
                        continue;
                     //能复制的才加入
                     DownChapterChildBean copyChildBean = copyChildBean(childBean);
-                    // The original child object is stored, so its selection flag is shared with
-                    // the source list.
                     if(copyChildBean!=null)
-                        cArrayList.add(childBean);
+                        cArrayList.add(copyChildBean);
                 }
                 // A section with no surviving children is removed so no empty group shows.
                 if(cArrayList.size()<=0)
