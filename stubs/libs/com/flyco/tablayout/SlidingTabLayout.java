@@ -23,7 +23,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private ViewPager viewPager;
     private OnTabSelectListener listener;
-    private int currentTab;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -83,12 +82,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         updateTabs(position);
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     private void updateTabs(int position) {
-        currentTab = position;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
             tab.setSelected(i == position);

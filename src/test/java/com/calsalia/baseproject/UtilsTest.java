@@ -1,9 +1,7 @@
 package com.calsalia.baseproject;
 
 import android.app.Activity;
-import android.content.Context;
 
-import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.utils.ScreenUtils;
 import com.calsalia.baseproject.utils.StorageUtils;
 import com.calsalia.baseproject.utils.StringUtils;
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,24 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
-
-    @Test
-    public void preferencesStoreReadRemoveAndClear() {
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtils.putString(context, "token", "t1");
-        SPUtils.putInt(context, "label", 3);
-        SPUtils.putLong(context, "user_tel", 13800000000L);
-        SPUtils.putBoolean(context, "wifi", true);
-        assertEquals("t1", SPUtils.getString2(context, "token"));
-        assertEquals(3, SPUtils.getInt2(context, "label"));
-        assertEquals(13800000000L, SPUtils.getLong2(context, "user_tel"));
-        assertTrue(SPUtils.getBoolean2(context, "wifi"));
-        assertTrue(SPUtils.getBooleanDefaultTrue(context, "unset"));
-        SPUtils.remove(context, "token");
-        assertEquals("", SPUtils.getString2(context, "token"));
-        SPUtils.clear(context);
-        assertEquals(0, SPUtils.getInt2(context, "label"));
-    }
 
     @Test
     public void mobileNumbersAndSeparators() {

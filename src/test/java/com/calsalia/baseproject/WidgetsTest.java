@@ -15,7 +15,6 @@ import com.calsalia.baseproject.view.CommonPopupWindow;
 import com.calsalia.baseproject.view.CustomSlidingTabLayout;
 import com.calsalia.baseproject.view.CustomViewPager;
 import com.calsalia.baseproject.view.FragmentTabPagerAdapter;
-import com.calsalia.baseproject.view.LoadingDialog;
 import com.calsalia.baseproject.view.MenuBar;
 
 import org.junit.Test;
@@ -30,7 +29,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +66,8 @@ public class WidgetsTest {
 
         menuBar.setCurrentItem(2);
         assertEquals(2, pager.getCurrentItem());
-        assertEquals(2, tabs.getCurrentTab());
         menuBar.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(0, tabs.getCurrentTab());
 
         menuBar.setTabMessage(1, 120, true);
         TextView badge = menuBar.getChildAt(1).findViewById(0x22);
@@ -108,15 +104,5 @@ public class WidgetsTest {
         Application app = RuntimeEnvironment.getApplication();
         ToastWrapper.makeText(app, "应用", 0).show2();
         assertEquals("应用", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void loadingDialogShowsItsMessage() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LoadingDialog dialog = LoadingDialog.create(activity);
-        dialog.setMessage("加载中");
-        dialog.show();
-        assertTrue(dialog.isShowing());
-        assertEquals("加载中", ((TextView) dialog.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
     }
 }

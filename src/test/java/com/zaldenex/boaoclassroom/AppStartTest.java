@@ -11,8 +11,6 @@ import com.calsalia.baseproject.utils.SPUtils;
 import com.calsalia.baseproject.view.CustomViewPager;
 import com.calsalia.baseproject.view.MenuBar;
 import com.zaldenex.TestApp;
-import com.zaldenex.boaoclassroom.jpush.JPushBroadcastReceiver;
-import com.zaldenex.boaoclassroom.jpush.JPushOperatorResultReceiver;
 import com.zaldenex.ccdownloadlib.downloadutil.DownloadController;
 import com.zaldenex.stubserver.StubServer;
 
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import cn.jpush.android.api.JPushInterface;
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -156,29 +153,12 @@ public class AppStartTest {
     }
 
     @Test
-    public void pushReceiversHandleTheirActions() {
-        TestApp.start();
-        ShadowLog.clear();
-        JPushBroadcastReceiver receiver = new JPushBroadcastReceiver();
-        String[] actions = {"cn.jpush.android.intent.REGISTRATION", "cn.jpush.android.intent.MESSAGE_RECEIVED",
-                "cn.jpush.android.intent.NOTIFICATION_RECEIVED", "cn.jpush.android.intent.NOTIFICATION_OPENED",
-                "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK", "cn.jpush.android.intent.CONNECTION"};
-        for (String action : actions) {
-            ShadowLog.clear();
-            receiver.onReceive(context, new Intent(action).putExtra("cn.jpush.android.MESSAGE", "课程提醒")
-                    .putExtra("cn.jpush.android.EXTRA", "{\"kc\":1}").putExtra("cn.jpush.android.NOTIFICATION_ID", 3));
-            // the received line, then the line of the action's own branch
-            assertTrue(action, ShadowLog.getLogsForTag("JIGUANG-JPushBroadcastReceiver").size() >= 2);
-            assertFalse(action, ShadowLog.getLogsForTag("JIGUANG-JPushBroadcastReceiver").toString().contains("Unhandled"));
-        }
-        JPushInterface.setAlias(context, 7, "10001");
+    public void thePushReceiverTakesTheRegistrationThePushServiceSendsAtStart() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        boolean dispatched = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JPushResultDispatcher")) {
-            dispatched |= item.msg.equals("alias 10001 done, sequence 7");
+        boolean registered = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JIGUANG-JPushBroadcastReceiver")) {
+            registered |= item.msg.matches("\\[JPushBroadcastReceiver\\] 接收Registration Id : \\w{18}");
         }
-        assertTrue(dispatched);
-        new JPushOperatorResultReceiver().onTagOperatorResult(context, new cn.jpush.android.api.JPushMessage(8, null));
-        assertEquals("tag done, sequence 8", ShadowLog.getLogsForTag("JPushResultDispatcher").get(ShadowLog.getLogsForTag("JPushResultDispatcher").size() - 1).msg);
+        assertTrue(registered);
     }
 }

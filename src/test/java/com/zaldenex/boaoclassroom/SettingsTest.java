@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -55,6 +56,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.zaldenex.TestApp.await;
 import static com.zaldenex.TestApp.awaitToast;
@@ -263,9 +266,11 @@ public class SettingsTest {
         click(change, R.id.change_phone_btn_get_sim_code);
         awaitToast("验证码已发送");
         assertTrue(text(change.getWindow().getDecorView(), R.id.change_phone_btn_get_sim_code).contains("秒"));
-        java.lang.reflect.Field field = ChangePhoneActivity.class.getDeclaredField("simCode");
-        field.setAccessible(true);
-        int code = (Integer) field.get(change);
+        int code = 0; // from the server's answer, as the app received it (its HTTP log)
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OkHttp")) {
+            Matcher sent = Pattern.compile("\"yzmcode\":\\s*(\\d+)").matcher(item.msg);
+            code = sent.find() ? Integer.parseInt(sent.group(1)) : code;
+        }
 
         type(change, R.id.change_phone_et_sim_code, String.valueOf(code + 1));
         click(change, R.id.change_phone_btn_ok_btn);

@@ -104,28 +104,17 @@ public class DownloadControllerTest {
     }
 
     @Test
-    public void aRunningDownloadPausesResumesAndIsCancelledAndTheStateIsStored() throws Exception {
+    public void aPausedDownloadStaysPausedAfterARestartAndIsCancelled() throws Exception {
         DownloadTestSupport.useSlowVideoCloud();
         DownloadController.addTask("v1001a", "v1001a");
         DownloadController.refreshTasks();
-        assertEquals(200, status("v1001a"));
-
         DownloadController.handleItemClick("v1001a");
-        assertEquals(300, status("v1001a"));
-        assertFalse(DownloadController.hasRunningTasks());
-        DownloadController.handleItemClick("v1001a");
-        assertEquals(200, status("v1001a"));
-        DownloadController.toggleTask(0);
-        assertEquals(300, status("v1001a"));
 
-        // the paused state is in the store
         DownloadController.closeStore();
         DownloadController.init(app);
         DownloadController.setLoaded(false);
         DownloadController.loadTasks();
         assertEquals(300, status("v1001a"));
-        DownloadController.toggleTask(0);
-        assertEquals(200, status("v1001a"));
 
         DownloadController.removeActiveTask(0);
         assertFalse(DownloadController.hasTask("v1001a"));

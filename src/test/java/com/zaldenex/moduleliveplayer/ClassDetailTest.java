@@ -79,7 +79,7 @@ public class ClassDetailTest {
     // ---------------------------------------------------------------- the jobs
 
     @Test
-    public void aCoursePlaysResumesCommitsItsRecordsAndPlaysOn() throws Exception {
+    public void aCourseShowsItsChaptersAndPlaysTheLessonToStudy() throws Exception {
         TestApp.login("13800000001", "a123456");
         open("1001");
         assertEquals("初级会计实务（上）", text(course, R.id.class_detail_tv_class_name));
@@ -88,6 +88,16 @@ public class ClassDetailTest {
         assertTrue(playing(0, 0));
         assertEquals("开始学习: 第一章 总论会计概念", status());
 
+        TestApp.click(course, R.id.replay_center_play_icon);
+        awaitText(course, R.id.replay_duration, "10:20");
+        play(30);
+        awaitTime(course, 30);
+    }
+
+    @Test
+    public void leavingCommitsTheWatchRecordsWhichTheCourseResumesFrom() throws Exception {
+        TestApp.login("13800000001", "a123456");
+        open("1001");
         TestApp.click(course, R.id.replay_center_play_icon);
         awaitText(course, R.id.replay_duration, "10:20");
         play(30);
@@ -111,14 +121,21 @@ public class ClassDetailTest {
         TestApp.click(course, R.id.replay_center_play_icon);
         awaitText(course, R.id.replay_duration, "09:00");
         awaitTime(course, 10);
+    }
 
+    @Test
+    public void theEndOfALessonPlaysTheNextAskingFirstOnMobileData() throws Exception {
+        TestApp.loginAs("10001");
+        open("1001");
+        TestApp.click(course, R.id.replay_center_play_icon);
+        awaitText(course, R.id.replay_duration, "10:20");
+        seek(course, 614000);
+        play(7);
+        awaitText(course, R.id.replay_duration, "09:00");
+        assertTrue(playing(0, 1));
+        Players.network(ConnectivityManager.TYPE_MOBILE);
         seek(course, 534000);
         play(7);
-        awaitText(course, R.id.replay_duration, "08:00");
-        assertTrue(playing(0, 2));
-        Players.network(ConnectivityManager.TYPE_MOBILE);
-        seek(course, 476000);
-        play(5);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -126,8 +143,8 @@ public class ClassDetailTest {
             }
         });
         dialogButton(course, AlertDialog.BUTTON_POSITIVE);
-        awaitText(course, R.id.replay_duration, "10:00");
-        assertTrue(playing(0, 3));
+        awaitText(course, R.id.replay_duration, "08:00");
+        assertTrue(playing(0, 2));
     }
 
     @Test

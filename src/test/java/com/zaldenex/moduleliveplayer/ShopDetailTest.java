@@ -83,7 +83,7 @@ public class ShopDetailTest {
     // ---------------------------------------------------------------- the five jobs
 
     @Test
-    public void aCourseShowsItsDetailDirectoryAndFreeListenAndApplyConsults() throws Exception {
+    public void aCourseShowsItsDetail() throws Exception {
         open("101");
         assertEquals("[详情, 目录, 试听]", tabs().toString());
         ShopDetailFragment detail = TestApp.fragment(shop, ShopDetailFragment.class);
@@ -93,7 +93,11 @@ public class ShopDetailTest {
         assertEquals("适合零基础考生，覆盖全部考点。", text(row(desc, 0), R.id.shop_detail_tv_txt));
         assertTrue(row(desc, 1).findViewById(R.id.shop_detail_tv_pic) != null);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.shop_detail_btn_apply).getVisibility());
+    }
 
+    @Test
+    public void theDirectoryListsTheClassesAndOpensOneAfterALogin() throws Exception {
+        open("101");
         final RecyclerView dir = TestApp.fragment(shop, ShopDirFragment.class).rootView.findViewById(R.id.catalog_frag_rv_recyclerview);
         await(rows(dir, 2));
         assertEquals("初级会计实务（上）", text(row(dir, 0), R.id.item_catalog_tv_title));
@@ -108,7 +112,11 @@ public class ShopDetailTest {
         Intent course = shadowOf(shop).getNextStartedActivity();
         assertEquals(ClassDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("1001", course.getStringExtra("shop_detail_act_start_param_class_id_key"));
+    }
 
+    @Test
+    public void aFreeListenLessonPlays() throws Exception {
+        open("101");
         ((ViewPager) shop.findViewById(R.id.shop_detail_vp_viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView listen = TestApp.fragment(shop, FreeListenFragment.class).rootView.findViewById(R.id.freelisten_frag_rv_recyclerview);
@@ -120,7 +128,12 @@ public class ShopDetailTest {
         assertEquals(View.GONE, shop.findViewById(R.id.live_detail_img_video_cover).getVisibility());
         play(10);
         awaitTime(10);
+    }
 
+    @Test
+    public void applyOpensTheConsultPage() throws Exception {
+        TestApp.loginAs("10002");
+        open("101");
         TestApp.click(shop, R.id.shop_detail_btn_apply);
         WebCommoActivity consult = TestApp.next(shop, WebCommoActivity.class);
         assertEquals("在线咨询", consult.getIntent().getStringExtra("title_key"));
@@ -128,13 +141,10 @@ public class ShopDetailTest {
     }
 
     @Test
-    public void aVideoPlaysPausesSeeksChangesSpeedAndGoesFullScreen() throws Exception {
-        open("105");
+    public void aVideoPlaysPausesSeeksAndChangesSpeed() throws Exception {
+        playVideo("105");
         assertEquals("[详情, 相关课程]", tabs().toString());
         assertEquals("免费", text(TestApp.fragment(shop, ShopDetailFragment.class).rootView, R.id.item_detail_tv_shop_price));
-        startVideo();
-        awaitText(R.id.replay_duration, "06:00");
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.live_detail_tv_login_tip).getVisibility());
         play(10);
         awaitTime(10);
 
@@ -150,7 +160,11 @@ public class ShopDetailTest {
         assertEquals("1.5x", text(shop.getWindow().getDecorView(), R.id.replay_speed));
         play(10);
         awaitTime(136);
+    }
 
+    @Test
+    public void fullScreenTurnsToLandscapeAndBack() throws Exception {
+        playVideo("105");
         TestApp.click(shop, R.id.replay_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, shop.getRequestedOrientation());
         rotate("land");
@@ -160,20 +174,11 @@ public class ShopDetailTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, shop.getRequestedOrientation());
         rotate("port");
         assertEquals(View.VISIBLE, shop.findViewById(R.id.live_detail_fl_content_container).getVisibility());
+    }
 
-        play(115);
-        await(dialogShows("登陆APP，可免费观看完整视频"));
-        assertFalse(shop.findViewById(R.id.replay_play_icon).isSelected());
-        awaitTime(308);
-        String stopped = time();
-        dialogButton(AlertDialog.BUTTON_NEGATIVE);
-        seek(330000);
-        assertEquals("登陆APP，可免费观看完整视频", dialogMessage());
-        dialogButton(AlertDialog.BUTTON_NEGATIVE);
-        play(10);
-        waitReal(1100);
-        assertEquals(stopped, time());
-
+    @Test
+    public void theRelatedTabOpensAnotherShop() throws Exception {
+        open("105");
         RecyclerView related = TestApp.fragment(shop, RelevantClassFragment.class).rootView.findViewById(R.id.relevant_frag_rv_recyclerview);
         await(rows(related, 3));
         assertEquals("一级建造师项目管理", text(row(related, 0), R.id.item_relevant_tv_shopname));
@@ -328,11 +333,28 @@ public class ShopDetailTest {
     }
 
     @Test
+    public void aGuestIsStoppedAtFiveMinutes() throws Exception {
+        playVideo("105");
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.live_detail_tv_login_tip).getVisibility());
+        seek(290000);
+        play(15);
+        await(dialogShows("登陆APP，可免费观看完整视频"));
+        assertFalse(shop.findViewById(R.id.replay_play_icon).isSelected());
+        awaitTime(305);
+        String stopped = time();
+        dialogButton(AlertDialog.BUTTON_NEGATIVE);
+        seek(330000);
+        assertEquals("登陆APP，可免费观看完整视频", dialogMessage());
+        dialogButton(AlertDialog.BUTTON_NEGATIVE);
+        play(10);
+        waitReal(1100);
+        assertEquals(stopped, time());
+    }
+
+    @Test
     public void aLoggedInUserWatchesPastFiveMinutes() throws Exception {
         TestApp.loginAs("10002");
-        open("105");
-        startVideo();
-        awaitText(R.id.replay_duration, "06:00");
+        playVideo("105");
         assertEquals(View.GONE, shop.findViewById(R.id.live_detail_tv_login_tip).getVisibility());
         seek(330000);
         play(1);
@@ -395,6 +417,13 @@ public class ShopDetailTest {
 
     private void startVideo() {
         TestApp.click(shop, R.id.replay_center_play_icon);
+    }
+
+    /** Opens the shop page of a video and starts it. */
+    private void playVideo(String shopId) throws Exception {
+        open(shopId);
+        startVideo();
+        awaitText(R.id.replay_duration, "06:00");
     }
 
     /** Lets the player's clock run. */

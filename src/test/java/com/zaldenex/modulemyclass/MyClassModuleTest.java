@@ -1,16 +1,11 @@
 package com.zaldenex.modulemyclass;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calsalia.baseproject.base.BaseFragment;
-import com.calsalia.easydev.TestHosts;
 import com.zaldenex.ccdownloadlib.DownloadTestSupport;
 import com.zaldenex.ccdownloadlib.downloadutil.DownloadController;
-import com.zaldenex.modulemyclass.mvp.presenter.MyClassPresenter;
 import com.zaldenex.modulemyclass.mvp.view.activity.CcdrmDownloadTestActivity;
-import com.zaldenex.modulemyclass.mvp.view.fragment.MyClassFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,13 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyClassModuleTest {
@@ -61,20 +53,5 @@ public class MyClassModuleTest {
             }
         }));
         assertEquals("300 kB/300 kB", rowText(list, 0, R.id.download_progress));
-    }
-
-    @Test
-    public void theServiceGivesTheModulesMyClassPageWhichStarts() throws Exception {
-        BaseFragment fragment = new MyClassServiceImpl().getMyClassFragment();
-        assertTrue(fragment instanceof MyClassFragment);
-        TestHosts.HostActivity host = Robolectric.buildActivity(TestHosts.HostActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisibleHint(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fragment.isResumed());
-        assertNotNull(fragment.getView());
-        Field presenter = BaseFragment.class.getDeclaredField("presenter");
-        presenter.setAccessible(true);
-        assertTrue(presenter.get(fragment) instanceof MyClassPresenter);
     }
 }

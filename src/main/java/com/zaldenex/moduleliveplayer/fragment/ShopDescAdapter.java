@@ -32,10 +32,10 @@ public class ShopDescAdapter extends MultiItemCommonAdapter<ShopDescItemBean> {
                 return (itemType == 2) ? R.layout.item_shop_detail_pic : R.layout.item_shop_detail_txt;
             }
 
-            // type "2" is a picture, anything else is text
+            // type "1" is text, anything else is a picture
             public int viewTypeOf(int position, ShopDescItemBean bean) {
                 // getType() must be non-null, both here and in convert.
-                return (bean.getType().equals("2")) ? 2 : 1;
+                return (bean.getType().equals("1")) ? 1 : 2;
             }
         });
     }

@@ -21,7 +21,6 @@ import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.zaldenex.baseservicemodel.liveplayer.LivePlayerService;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ClassDetailBean;
 import com.zaldenex.moduleliveplayer.mvp.manager.IPlayManager;
-import com.zaldenex.moduleliveplayer.mvp.manager.LivePlayManager;
 import com.zaldenex.moduleliveplayer.mvp.manager.LocalPlayManager;
 import com.zaldenex.moduleliveplayer.mvp.manager.LiveReplayManager;
 import com.zaldenex.moduleliveplayer.mvp.manager.OnlinePlayManager;
@@ -213,8 +212,7 @@ public class ClassDetailPresenter extends BasePresenter<IClassDetailView, IClass
                 playManager.initData(context, bean, this);
             }else if (playType == PlayBean.PLAY_TYPE_LIVE) {
                 //直播
-                playManager = new LivePlayManager();
-                playManager.initData(context, bean, this);
+
             }else if (playType == PlayBean.PLAY_TYPE_REPLAY) {
                 //回放
                 playManager = new LiveReplayManager();

@@ -21,7 +21,6 @@ import com.calsalia.easydev.rx.RxLifecycleUtils;
 import com.zaldenex.baseservicemodel.liveplayer.LivePlayerService;
 import com.zaldenex.baseservicemodel.liveplayer.bean.ShopDetailBean;
 import com.zaldenex.moduleliveplayer.mvp.manager.IPlayManager;
-import com.zaldenex.moduleliveplayer.mvp.manager.LivePlayManager;
 import com.zaldenex.moduleliveplayer.mvp.manager.LiveReplayManager;
 import com.zaldenex.moduleliveplayer.mvp.manager.OnlinePlayManager;
 import com.zaldenex.moduleliveplayer.mvp.model.imodel.IShopDetailModel;
@@ -112,8 +111,7 @@ public class ShopDetailPresenter extends BasePresenter<IShopDetailView, IShopDet
                 playManager = new OnlinePlayManager();
                 playManager.initData(context, bean, this);
             } else if (playType == PlayBean.PLAY_TYPE_LIVE) {//直播
-                playManager = new LivePlayManager();
-                playManager.initData(context, bean, this);
+
             } else if (playType == PlayBean.PLAY_TYPE_REPLAY) {//回放
                 playManager = new LiveReplayManager();
                 playManager.initData(context, bean, this);
