@@ -61,6 +61,17 @@ public class TestApp {
         return token;
     }
 
+    /** Waits until a token other than the old one is stored, as a screen stores it, and gives it. */
+    public static String awaitNewToken(final String old) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !old.equals(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"));
+            }
+        });
+        return SPUtils.getString2(RuntimeEnvironment.getApplication(), "token");
+    }
+
     public static void await(Callable<Boolean> condition) throws Exception {
         if (!TestHosts.waitFor(condition)) {
             throw new AssertionError("timed out");

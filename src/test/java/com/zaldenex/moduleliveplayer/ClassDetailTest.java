@@ -88,8 +88,7 @@ public class ClassDetailTest {
         assertTrue(playing(0, 0));
         assertEquals("开始学习: 第一章 总论会计概念", status());
 
-        TestApp.click(course, R.id.replay_center_play_icon);
-        awaitText(course, R.id.replay_duration, "10:20");
+        playFirstLesson();
         play(30);
         awaitTime(course, 30);
     }
@@ -98,8 +97,7 @@ public class ClassDetailTest {
     public void leavingCommitsTheWatchRecordsWhichTheCourseResumesFrom() throws Exception {
         TestApp.login("13800000001", "a123456");
         open("1001");
-        TestApp.click(course, R.id.replay_center_play_icon);
-        awaitText(course, R.id.replay_duration, "10:20");
+        playFirstLesson();
         play(30);
         awaitTime(course, 30);
         tapChild(0, 1);
@@ -127,8 +125,7 @@ public class ClassDetailTest {
     public void theEndOfALessonPlaysTheNextAskingFirstOnMobileData() throws Exception {
         TestApp.loginAs("10001");
         open("1001");
-        TestApp.click(course, R.id.replay_center_play_icon);
-        awaitText(course, R.id.replay_duration, "10:20");
+        playFirstLesson();
         seek(course, 614000);
         play(7);
         awaitText(course, R.id.replay_duration, "09:00");
@@ -314,6 +311,12 @@ public class ClassDetailTest {
                 }
             });
         }
+    }
+
+    /** Plays the lesson the course opens with, 会计概念 (10:20), once its player is ready. */
+    private void playFirstLesson() throws Exception {
+        TestApp.click(course, R.id.replay_center_play_icon);
+        awaitText(course, R.id.replay_duration, "10:20");
     }
 
     private void openBare(String classId) throws Exception {

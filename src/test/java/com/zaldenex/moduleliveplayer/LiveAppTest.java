@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
-
 import static com.zaldenex.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,26 +26,15 @@ public class LiveAppTest {
     public void theRunAloneProgramGetsAndRefreshesItsTokenAndOpensTheLoginForAGuest() throws Exception {
         TestApp.start();
         LiveMainActivity main = TestApp.open(LiveMainActivity.class, new Intent());
-        String first = awaitNewToken("");
+        String first = TestApp.awaitNewToken("");
         assertEquals(false, SPUtils.getString2(RuntimeEnvironment.getApplication(), "private_key").isEmpty());
         TestApp.open(LiveMainActivity.class, new Intent());
-        awaitNewToken(first);
+        TestApp.awaitNewToken(first);
 
         click(main, R.id.tv_jump_btn);
         TestApp.routed(main, "/login_checkphone");
         TestApp.loginAs("10001");
         click(main, R.id.tv_jump_btn);
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    /** Waits until a token other than the old one is stored, and gives it. */
-    private static String awaitNewToken(final String old) throws Exception {
-        TestApp.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !old.equals(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"));
-            }
-        });
-        return SPUtils.getString2(RuntimeEnvironment.getApplication(), "token");
     }
 }

@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
-
 import static com.zaldenex.TestApp.click;
 import static com.zaldenex.TestApp.next;
 import static org.junit.Assert.assertEquals;
@@ -29,26 +27,15 @@ public class LoginAppTest {
     public void theRunAloneProgramGetsAndRefreshesItsTokenAndOpensItsScreens() throws Exception {
         TestApp.start();
         LoginMainActivity main = TestApp.open(LoginMainActivity.class, new Intent());
-        String first = awaitNewToken("");
+        String first = TestApp.awaitNewToken("");
         assertEquals(false, SPUtils.getString2(RuntimeEnvironment.getApplication(), "private_key").isEmpty());
         TestApp.open(LoginMainActivity.class, new Intent());
-        awaitNewToken(first);
+        TestApp.awaitNewToken(first);
 
         click(main, R.id.tv_login_btn);
         next(main, CheckPhoneActivity.class);
         click(main, R.id.tv_register_btn);
         RegisterOrFindPwdActivity register = next(main, RegisterOrFindPwdActivity.class);
         assertEquals("13800000000", register.getIntent().getStringExtra("intent_phone_key"));
-    }
-
-    /** Waits until a token other than the old one is stored, and gives it. */
-    private static String awaitNewToken(final String old) throws Exception {
-        TestApp.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !old.equals(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"));
-            }
-        });
-        return SPUtils.getString2(RuntimeEnvironment.getApplication(), "token");
     }
 }
