@@ -23,6 +23,7 @@ public class UtilsTest {
         assertTrue(StringUtils.isMobileNumber("13812345678"));
         assertTrue(StringUtils.isMobileNumber("14712345678"));
         assertFalse(StringUtils.isMobileNumber("15412345678"));
+        assertFalse(StringUtils.isMobileNumber("15a12345678"));
         assertFalse(StringUtils.isMobileNumber("1381234567"));
         assertFalse(StringUtils.isMobileNumber("12012345678"));
         assertFalse(StringUtils.isMobileNumber(""));

@@ -13,7 +13,7 @@ public class StringUtils {
     public static boolean isMobileNumber(String str) {
         boolean isPhoneNum = false;
         if (!TextUtils.isEmpty(str)) {
-            String strPattern = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$";
+            String strPattern = "^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$";
             Pattern p = Pattern.compile(strPattern);
             Matcher m = p.matcher(str);
             isPhoneNum = m.matches();
