@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -96,5 +97,21 @@ public class UpdateManagerTest {
         manager.setForceUpdate();
         manager.checkUpdate();
         assertEquals("content", awaitInstall().getData().getScheme());
+    }
+
+    @Test
+    public void aDownloadWithoutALengthIsInstalledWhole() throws Exception {
+        MockWebServer chunked = new MockWebServer();
+        chunked.enqueue(new MockResponse().setChunkedBody(new Buffer().write(new byte[40000]), 1000));
+        chunked.start();
+        try {
+            UpdateManager manager = new UpdateManager(screen, chunked.url("/app.apk").toString(), screen);
+            manager.setForceUpdate();
+            manager.checkUpdate();
+            InputStream apk = screen.getContentResolver().openInputStream(awaitInstall().getData());
+            assertEquals(40000, new Buffer().readFrom(apk).size());
+        } finally {
+            chunked.shutdown();
+        }
     }
 }

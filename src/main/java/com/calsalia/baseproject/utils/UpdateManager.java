@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calsalia.baseproject.R;
 import com.calsalia.baseproject.base.BaseActivity;
@@ -72,7 +73,7 @@ public class UpdateManager {
 	public void checkUpdate() {
 		AppLogger.error("checkUpdateInfo");
 		if (forceUpdate) {
-			showDownloadDialog();
+			checkPermissionAndDownload();
 		} else {
 			showUpdateDialog();
 		}
@@ -162,10 +163,12 @@ public class UpdateManager {
 					while ((len = inputStream.read(buff)) != -1 && !cancelled) {
 						fos.write(buff, 0, len);// 写数据
 						readed += len;
-						progress = (int) (((float) readed / contentLength) * 100);//每次更新进度
-						Log.e("tag","进度********"+progress);
-						handler.sendEmptyMessage(MSG_PROGRESS);
-						if (readed >= contentLength) {
+						if (contentLength > 0) {
+							progress = (int) (((float) readed / contentLength) * 100);//每次更新进度
+							Log.e("tag","进度********"+progress);
+							handler.sendEmptyMessage(MSG_PROGRESS);
+						}
+						if (contentLength > 0 && readed >= contentLength) {
 							progressDialog.dismiss();// 取消对话框
 							// 安装apk
 							handler.sendEmptyMessage(MSG_INSTALL);
@@ -173,8 +176,20 @@ public class UpdateManager {
 						}
 					}
 					fos.flush();
+					if (contentLength <= 0 && !cancelled) {
+						progressDialog.dismiss();// 取消对话框
+						// 安装apk
+						handler.sendEmptyMessage(MSG_INSTALL);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 				} finally {
 					if (fos != null) {
 						try {
