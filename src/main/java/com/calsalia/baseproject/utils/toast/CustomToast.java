@@ -151,28 +151,6 @@ public class CustomToast {
 	}
 
 	/**
-	 * Replaces the layoutParams field on each call. show() calls it with CENTER_VERTICAL, and the
-	 * result is what the window receives.
-	 */
-	private WindowManager.LayoutParams createLayoutParams(int gravity) {
-		// 设置 toast 显示的位置
-		layoutParams = new WindowManager.LayoutParams();
-		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-		layoutParams.format = PixelFormat.TRANSLUCENT;
-		// 设置动画
-		layoutParams.windowAnimations = -1;
-		// 设置 flag
-		layoutParams.setTitle(TAG);
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-				| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
-				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-		layoutParams.gravity = gravity | Gravity.CENTER_HORIZONTAL;
-		layoutParams.y = 200;
-		return layoutParams;
-	}
-
-	/**
 	 * Make a standard toast that just contains a text view.
 	 * 
 	 * @param context
@@ -257,9 +235,8 @@ public class CustomToast {
 		// duration from that moment.
 		try {
 			if(sToast == null){
+				windowManager.addView(sToastView, layoutParams);
 				sToast = toast;
-				windowManager.addView(sToastView, createLayoutParams(Gravity.CENTER_VERTICAL));
-				sTimer = new Timer();
 			}else {
 				if(sTimer != null){
 					// Stops the previous countdown so it cannot remove the view under the new
@@ -315,6 +292,9 @@ public class CustomToast {
 	}
 
     public void setText(CharSequence text) {
-        toast.setText(text);
+        this.text = text;
+        if (toast != null) {
+            toast.setText(text);
+        }
     }
 }
