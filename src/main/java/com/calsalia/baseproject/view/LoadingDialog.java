@@ -52,6 +52,22 @@ public class LoadingDialog extends Dialog {
         return instance;
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (instance == null) {
+            instance = this;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * The animation is restarted on every focus change, whether focus is gained or lost.
      */
@@ -70,7 +86,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog withTitle(String title) {
-        return instance;
+        return instance != null ? instance : this;
     }
 
     /**
@@ -78,12 +94,13 @@ public class LoadingDialog extends Dialog {
      */
     public LoadingDialog setMessage(String message) {
 
-        TextView tvLoadingMsg = (TextView) instance.findViewById(R.id.id_tv_loadingmsg);
+        LoadingDialog dialog = instance != null ? instance : this;
+        TextView tvLoadingMsg = (TextView) dialog.findViewById(R.id.id_tv_loadingmsg);
         if (null != tvLoadingMsg) {
             tvLoadingMsg.setText(message);
         }
 
-        return instance;
+        return dialog;
     }
 
     public void reset() {
