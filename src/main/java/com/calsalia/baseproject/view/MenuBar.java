@@ -56,18 +56,6 @@ public class MenuBar extends LinearLayout implements View.OnClickListener {
     private final int titleId = 0x00000023;
 
     @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // Both lists are cleared together, so they always stay the same length.
-        if (tabViews != null) {
-            tabViews.clear();
-        }
-        if (tabInfos != null) {
-            tabInfos.clear();
-        }
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Each tab gets an equal share of the screen width, not of this view's width. For example,
