@@ -35,7 +35,7 @@ public abstract class BaseLoadLayout extends FrameLayout implements State {
 
 
     public BaseLoadLayout(Context context, AttributeSet attrs) {
-        // Delegates to the three-argument constructor, so init runs exactly once.
+        // Delegates to the three-argument constructor, which calls init.
         this(context, attrs, 0);
     }
 
@@ -65,6 +65,12 @@ public abstract class BaseLoadLayout extends FrameLayout implements State {
             contentView = this.getChildAt(0);
 
         }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        init();
     }
 
     public void setContentView(View view) {
