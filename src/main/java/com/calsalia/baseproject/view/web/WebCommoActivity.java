@@ -168,6 +168,9 @@ public class WebCommoActivity extends AppCompatActivity {
     }
 
     protected void loadContent() {
+        if (url == null) {
+            return;
+        }
         // Only http and https strings are loaded as addresses; anything else is rendered as inline
         // HTML text.
         if (url.startsWith("https://") || url.startsWith("http://")) {
