@@ -33,6 +33,7 @@ public class PermissionManager {
         FragmentManager fm = activity.getFragmentManager();
         PermissionFragment fragment = new PermissionFragment();
         fragment.listener = listener;
+        fragment.setRetainInstance(true);
         fm.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
         fm.executePendingTransactions();
         fragment.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
