@@ -32,13 +32,15 @@ public class ChapterBean implements Parcelable {
 
     /**
      * This reads in exactly the order writeToParcel writes: id, title, chapterChildCount,
-     * currentPage. Changing one side without the other shifts every later field.
+     * currentPage, childBeansList. Changing one side without the other shifts every later field.
      */
+    @SuppressWarnings("unchecked")
     protected ChapterBean(Parcel in) {
         id = in.readLong();
         title = in.readString();
         chapterChildCount = in.readInt();
         this.currentPage = in.readInt();
+        childBeansList = in.readArrayList(ChapterChildBean.class.getClassLoader());
     }
 
     public static final Creator<ChapterBean> CREATOR = new Creator<ChapterBean>() {
@@ -115,6 +117,6 @@ public class ChapterBean implements Parcelable {
         parcel.writeString(title);
         parcel.writeInt(chapterChildCount);
         parcel.writeInt(currentPage);
-
+        parcel.writeList(childBeansList);
     }
 }

@@ -3,13 +3,15 @@ package com.zaldenex.baseservicemodel.liveplayer.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One lesson of a chapter, an element of ChapterBean's "mlist" pages. type "1" is a video
  * (videoId), "2" a live (roomId, liveId, start and end times as yyyy-MM-dd HH:mm:ss, recordId
  * once a replay exists). isPlaying, downloaded, nowTime and playTime are local state with no JSON
  * key, set by the class screen.
  */
-public class ChapterChildBean {
+public class ChapterChildBean implements Serializable {
     @Expose
     @SerializedName("ktxjieid")
     private long id;
