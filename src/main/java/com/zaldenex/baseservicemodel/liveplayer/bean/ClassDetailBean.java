@@ -29,7 +29,7 @@ public class ClassDetailBean implements Parcelable {
     private PlayTimeInfo playTimeInfo;
 
     /**
-     * The read order (classInfo, playTimeInfo, chapterList) must match writeToParcel.
+     * The read order (classInfo, playTimeInfo, chapterList, playInfo) must match writeToParcel.
      * readParcelable needs each nested class's loader to find its CREATOR.
      */
     protected ClassDetailBean(Parcel in) {
@@ -37,6 +37,8 @@ public class ClassDetailBean implements Parcelable {
         playTimeInfo = in.readParcelable(PlayTimeInfo.class.getClassLoader());
         // A null list written by writeTypedList comes back as null here, not as an empty list.
         chapterList = in.createTypedArrayList(ChapterBean.CREATOR);
+        //noinspection unchecked
+        playInfo = (HashMap<String, Long>) in.readSerializable();
     }
 
     public static final Creator<ClassDetailBean> CREATOR = new Creator<ClassDetailBean>() {
@@ -506,5 +508,6 @@ public class ClassDetailBean implements Parcelable {
         parcel.writeParcelable(classInfo, i);
         parcel.writeParcelable(playTimeInfo, i);
         parcel.writeTypedList(chapterList);
+        parcel.writeSerializable(playInfo);
     }
 }
