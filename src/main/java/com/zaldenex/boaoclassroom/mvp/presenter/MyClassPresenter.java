@@ -61,10 +61,10 @@ public class MyClassPresenter  extends BasePresenter<IMyClassView, IMyClassModel
                 if(MyClassPresenter.this.view != null) {
                     view.requestSuccess("ktkc/getmykclist.do");
                     //handle data
-                    if(myClassList.getStudyInfo() != null){
+                    if(myClassList != null && myClassList.getStudyInfo() != null){
                         view.inithead(myClassList.getStudyInfo());
                     }
-                    if( myClassList.getClassList()!= null){
+                    if(myClassList != null && myClassList.getClassList()!= null){
                         view.refreshMyClassList(myClassList.getClassList());
                     }
                 }
