@@ -57,7 +57,7 @@ public class SelectClassPresenter extends BasePresenter<ISelectClassView, ISelec
             public void handleSuccess(BaseResponse<SelectMenuListBean> selectMenuListBeanBaseResponse) {
                 if (SelectClassPresenter.this.view != null) {
                     SelectMenuListBean data = selectMenuListBeanBaseResponse.getData();
-                    ArrayList<FirstMenuBean> firstMenuList = data.getFistMenuList();
+                    ArrayList<FirstMenuBean> firstMenuList = data == null ? new ArrayList<FirstMenuBean>() : data.getFistMenuList();
                     // Unlike the other presenters, the menu list is delivered inside
                     // requestSuccess together with the endpoint tag, not through a separate view
                     // method.
