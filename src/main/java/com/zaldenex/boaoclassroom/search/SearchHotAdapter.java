@@ -30,13 +30,15 @@ public class SearchHotAdapter extends CommonAdapter<SearchHotBean> {
                 hotTxt.setText(searchHotBean.getTitle());
             }
         }
-        // Only positions 0 to 2 get a rank background; positions 3 and up set none.
+        // Only positions 0 to 2 get a rank background; positions 3 and up have it cleared.
         if (position == 0){
             textNumber.setBackground(context.getResources().getDrawable(R.drawable.main_search_hot_one));
         }else if (position == 1){
             textNumber.setBackground(context.getResources().getDrawable(R.drawable.main_search_hot_two));
         }else if (position == 2){
             textNumber.setBackground(context.getResources().getDrawable(R.drawable.main_search_hot_three));
+        }else {
+            textNumber.setBackground(null);
         }
     }
 }
