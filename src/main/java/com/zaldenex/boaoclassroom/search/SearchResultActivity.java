@@ -186,6 +186,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                     refreshLayout.setEnableLoadMore(false);
                                 }else{
                                     resultRecycler.setVisibility(View.VISIBLE);
+                                    refreshLayout.setEnableLoadMore(true);
                                     shopAdapter.getDataList().clear();
                                     shopAdapter.getDataList().addAll(shopList);
                                     shopAdapter.notifyDataSetChanged();
