@@ -126,6 +126,9 @@ public class ShopListActivity extends BaseActivity {
         // An empty token stops here with the empty toast, and no request is sent.
         String token = SPUtils.getString2(ShopListActivity.this, "token");
         if (TextUtils.isEmpty(token)) {
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+            }
             showEmptyToast();
             return;
         }
