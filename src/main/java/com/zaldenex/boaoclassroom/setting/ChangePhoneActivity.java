@@ -52,7 +52,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case MSG_COUNTDOWN:
                     if (countdownSeconds > 1) {
-                        getSimCodeButton.setText("倒计时" + countdownSeconds-- + "秒");
+                        getSimCodeButton.setText("倒计时" + --countdownSeconds + "秒");
                         countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                     } else {
                         getSimCodeButton.setText("重新获取");
@@ -139,6 +139,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     showToast("验证码错误");
                 }
 
+            } else {
+                showToast("请先获取验证码");
             }
         }
     }
@@ -274,5 +276,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         getSimCodeButton.setText("倒计时" + countdownSeconds + "秒");
         countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
         getSimCodeButton.setEnabled(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
