@@ -120,11 +120,11 @@ public class SettingDownloadActivity extends BaseActivity {
                 StringBuffer stringBuffer = new StringBuffer();
                 for(int i = 0;i<downloadClassId.size();i++){
                     if(downloadClassId.get(i)!=null){
-                        stringBuffer.append(downloadClassId.get(i));
-                        // The separator follows every index except the final one.
-                        if(i!=downloadClassId.size()-1){
+                        // The separator precedes every written id except the first one.
+                        if(stringBuffer.length()>0){
                             stringBuffer.append(",");
                         }
+                        stringBuffer.append(downloadClassId.get(i));
                     }
                 }
                 loadDownloadClass(stringBuffer.toString());
