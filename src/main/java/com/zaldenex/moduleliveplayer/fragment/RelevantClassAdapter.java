@@ -38,15 +38,19 @@ public class RelevantClassAdapter extends CommonAdapter<ShopBean> {
         String name = bean.getShopName();
         if (null != name) {
             tvName.setText(name);
+        } else {
+            tvName.setText("");
         }
         String desc = bean.getShopDesc();
         if (null != desc) {
             tvDesc.setText(desc);
+        } else {
+            tvDesc.setText("");
         }
         // Type "1" is paid and shows an orange price with the yuan sign, e.g. "￥ 99". Types "2"
-        // and "3" both show 免费 in blue. Any other type, or null, leaves the price text and colour
-        // unchanged.
+        // and "3" both show 免费 in blue. Any other type, or null, leaves the price text empty.
         String type = bean.getType();
+        tvPrice.setText("");
         if (null != type) {
             if (type.equals("1")) {
                 tvPrice.setText("￥ " + bean.getShopPrice());
