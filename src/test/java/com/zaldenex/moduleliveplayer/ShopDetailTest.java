@@ -92,6 +92,7 @@ public class ShopDetailTest {
         RecyclerView desc = detail.rootView.findViewById(R.id.detail_frag_rv_recyclerview);
         assertEquals("适合零基础考生，覆盖全部考点。", text(row(desc, 0), R.id.shop_detail_tv_txt));
         assertTrue(row(desc, 1).findViewById(R.id.shop_detail_tv_pic) != null);
+        assertTrue(row(desc, 2).findViewById(R.id.shop_detail_tv_pic) != null);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.shop_detail_btn_apply).getVisibility());
     }
 

@@ -43,11 +43,11 @@ public class ShopDescAdapter extends MultiItemCommonAdapter<ShopDescItemBean> {
     @Override
     public void convert(CommonAdapter.ViewHolder holder, ShopDescItemBean bean, int position) {
 
-        // In convert, type "2" treats content as an image url. Every other type sets content as
-        // text.
+        // In convert, as in viewTypeOf, type "1" sets content as text. Every other type treats
+        // content as an image url.
         String content = bean.getContent();
 
-        if (bean.getType().equals("2")) {
+        if (!bean.getType().equals("1")) {
             ImageView imgPic = holder.getView(R.id.shop_detail_tv_pic);
             if (null != content) {
                 AppHelper.getImageLoader().loadNet(content, imgPic);
