@@ -30,6 +30,8 @@ public class ShopDirAdapter extends CommonAdapter<ShopDirBean> {
         String title = bean.getClassName();
         if (null != title) {
             classTitle.setText(title);
+        } else {
+            classTitle.setText("");
         }
 
         String liveTime = bean.getLiveTime();
@@ -45,11 +47,13 @@ public class ShopDirAdapter extends CommonAdapter<ShopDirBean> {
         }
         classCount.setText(counts);
 
-        // A null count leaves this view unchanged. An empty string is still written with its
+        // A null count clears this view. An empty string is still written with its
         // labels.
         String test = bean.getTestCount();
         if (null != test) {
             testCount.setText("习题  " + test + "课时");
+        } else {
+            testCount.setText("");
         }
     }
 }
