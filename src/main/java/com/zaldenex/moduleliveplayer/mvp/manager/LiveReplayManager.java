@@ -95,7 +95,8 @@ public class LiveReplayManager implements IPlayManager, DWLiveReplayListener, IM
         AppLogger.debug(TAG, "initVideoPlayer()");
         this.listener = listener;
         if (context != null && docView != null) {
-            player = new IjkMediaPlayer();
+            if (player == null)
+                player = new IjkMediaPlayer();
             player.setOnPreparedListener(this);
             player.setOnInfoListener(this);
             player.setOnVideoSizeChangedListener(this);
