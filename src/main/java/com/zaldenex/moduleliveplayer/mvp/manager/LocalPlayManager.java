@@ -27,6 +27,7 @@ public class LocalPlayManager implements IPlayManager, OnDreamWinErrorListener, 
     private DWIjkMediaPlayer player;
     private PlayListener listener;
     private boolean playComplete = false;   //播放是否结束
+    private boolean stopped = false;
 
     /**
      * initDataSuccess fires only once the local path has been accepted. A null bean or context, an
@@ -82,6 +83,7 @@ public class LocalPlayManager implements IPlayManager, OnDreamWinErrorListener, 
     public void startPlay(Surface surface) {
         if (player != null && surface != null) {
             player.setSurface(surface);
+            prepareIfStopped();
             player.start();
         }
     }
@@ -90,6 +92,14 @@ public class LocalPlayManager implements IPlayManager, OnDreamWinErrorListener, 
     public void stopPlay() {
         if (player != null) {
             player.stop();
+            stopped = true;
+        }
+    }
+
+    private void prepareIfStopped() {
+        if (stopped) {
+            stopped = false;
+            player.prepareAsync();
         }
     }
 
@@ -126,7 +136,10 @@ public class LocalPlayManager implements IPlayManager, OnDreamWinErrorListener, 
     @Override
     public void startVideo() {
         AppLogger.debug("调用startVideo()");
-        if (player != null) player.start();
+        if (player != null) {
+            prepareIfStopped();
+            player.start();
+        }
     }
 
     @Override
