@@ -22,6 +22,7 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
     private PlayListener listener;
     private boolean playComplete = false;   //播放是否结束
     private boolean stopped = false;   //停止后须重新准备
+    private boolean startAfterPrepare = false;   //准备完成后开始播放
 
     /**
      * Success is reported as soon as the player is configured, without waiting for any result from
@@ -66,7 +67,9 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
             player.setSurface(surface);
             if (stopped) {
                 stopped = false;
+                startAfterPrepare = true;
                 player.prepareAsync();
+                return;
             }
             player.start();
         }
@@ -77,6 +80,7 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
         if (player != null) {
             player.stop();
             stopped = true;
+            startAfterPrepare = false;
         }
     }
 
@@ -195,6 +199,10 @@ public class OnlinePlayManager implements IPlayManager, IMediaPlayer.OnBuffering
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
+        if (startAfterPrepare && player != null) {
+            startAfterPrepare = false;
+            player.start();
+        }
         if (listener != null) {
             if (listener != null) listener.onPrepared();
         }
