@@ -380,6 +380,7 @@ public class PlayerControlManager implements View.OnClickListener {
             public void run() {
                 currentTimeView.setText(TimeUtils.formatTime(time));
                 progressBar.setProgress((int) time);
+                lastSeekProgress = (int) time;
             }
         });
     }
