@@ -1187,12 +1187,12 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                             long seconds = (timerLong - elapsed) % 60;
                             long minutes = (timerLong - elapsed) / 60;
                             long hours = 0;
-                            if (minutes > 60) {
+                            if (minutes >= 60) {
                                 hours = minutes / 60;
                                 minutes %= 60;
                             }
                             long days = 0;
-                            if (hours > 24) {
+                            if (hours >= 24) {
                                 days = hours / 24;
                                 hours %= 24;
                             }
@@ -1367,6 +1367,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
      * 每隔1秒检查网络，网络恢复时重新开始播放
      */
     private void startNetworkMonitor() {
+        cancelNetworkMonitor();
 
         Observable
                 .interval(0, 1, TimeUnit.SECONDS)
@@ -1955,7 +1956,11 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -2259,7 +2264,9 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                     }
                 }
             } else {
-                playerControl.togglePlay();
+                if (presenter.isPlaying()) {
+                    playerControl.togglePlay();
+                }
                 progressBar.setVisibility(View.GONE);
             }
 
