@@ -146,6 +146,7 @@ public class LiveLocalReplayActivity
         // restore.
         if (savedSeekPosition > 0) {
             presenter.setSeekPosition(savedSeekPosition);
+            savedSeekPosition = 0;
         }
         progressBar.setVisibility(View.GONE);
         controlLayout.setVisibility(View.VISIBLE);
@@ -191,6 +192,7 @@ public class LiveLocalReplayActivity
     private void startNetworkCheck() {
         // The first tick fires immediately and ticks then repeat every second on the main thread,
         // where the player and views are touched.
+        stopNetworkCheck();
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -419,9 +421,12 @@ public class LiveLocalReplayActivity
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Cleared so that no later start is given a surface that has been destroyed.
+        // Released and cleared so that no later start is given a surface that has been destroyed.
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
-        return false;
+        return true;
     }
 
     @Override
