@@ -336,7 +336,7 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
      * it comes back, the player is rebuilt on the current surface.
      */
     private void startPlayTimer() {
-
+        stopPlayTimer();
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -615,9 +615,12 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
