@@ -287,6 +287,8 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
      */
     private void startNetworkCheck() {
 
+        stopNetworkCheck();
+
         // Polls connectivity once a second, starting at once, and delivers on the main thread.
         // When the network is lost, isReplayReady is cleared. When it comes back, the replay is
         // restarted from the current position.
@@ -614,9 +616,14 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 
+        if (surface != null) {
+
+            surface.release();
+        }
+
         surface = null;
-        // Returning false tells TextureView not to release the SurfaceTexture by itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture by itself.
+        return true;
     }
 
     @Override
