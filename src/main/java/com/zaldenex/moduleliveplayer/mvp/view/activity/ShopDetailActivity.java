@@ -497,11 +497,11 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                     seconds = seconds % 60;
                     long minutes = (timerLong - aLong) / 60;
                     long hours = 0, days = 0;
-                    if (minutes > 60) {
+                    if (minutes >= 60) {
                         hours = minutes / 60;
                         minutes = minutes % 60;
                     }
-                    if (hours > 24) {
+                    if (hours >= 24) {
                         days = hours / 24;
                         hours %= 24;
                     }
@@ -622,6 +622,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                 coverImage.setVisibility(View.GONE);
                 coverMask.setVisibility(View.GONE);
             } else {
+                currentVideoId = null;
                 showToast("正在初始化，请稍后");
             }
         }
@@ -841,8 +842,8 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
             controlManager.setLiveStatusVisible(false);
             if (flag) {
                 if (needsPlayerInit) {
-                    needsPlayerInit = false;
                     if (dataInitialized && surface != null) {
+                        needsPlayerInit = false;
                         presenter.initVideoPlayer(ShopDetailActivity.this, docView);
                         presenter.startPlay(surface);
                         coverImage.setVisibility(View.GONE);
@@ -1095,7 +1096,11 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -1190,7 +1195,8 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                     }
                 }
             } else {
-                controlManager.togglePlay();
+                if (presenter.isPlaying())
+                    controlManager.togglePlay();
                 loadingBar.setVisibility(View.GONE);
                 showToast("当前无网络连接");
             }
