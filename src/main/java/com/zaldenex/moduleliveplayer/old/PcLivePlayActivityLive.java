@@ -43,6 +43,7 @@ public class PcLivePlayActivityLive extends BaseActivity implements TextureView.
     private PlayerControlManager playerControlManager;
     private ZhiBoGifAdapter gifAdapter;
     private LivePlayManager playManager;
+    private Surface surface;
 
     @Override
     protected int getLayoutId() {
@@ -126,7 +127,7 @@ public class PcLivePlayActivityLive extends BaseActivity implements TextureView.
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        Surface surface = new Surface(surfaceTexture);
+        surface = new Surface(surfaceTexture);
         playManager.setSurface(surface);
         playManager.startPlay(surface);
     }
@@ -137,7 +138,11 @@ public class PcLivePlayActivityLive extends BaseActivity implements TextureView.
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
