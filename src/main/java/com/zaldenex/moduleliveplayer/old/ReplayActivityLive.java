@@ -29,6 +29,7 @@ public class ReplayActivityLive extends BaseActivity implements TextureView.Surf
     private View progressBar;
     private PlayerControlManager playerControlManager;
     private LiveReplayManager playManager;
+    private Surface surface;
     private Handler handler = new Handler();
 
     /**
@@ -80,7 +81,10 @@ public class ReplayActivityLive extends BaseActivity implements TextureView.Surf
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        Surface surface = new Surface(surfaceTexture);
+        if (surface != null) {
+            surface.release();
+        }
+        surface = new Surface(surfaceTexture);
         playManager.setSurface(surface);
         playManager.startPlay(surface);
     }
@@ -91,7 +95,11 @@ public class ReplayActivityLive extends BaseActivity implements TextureView.Surf
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
