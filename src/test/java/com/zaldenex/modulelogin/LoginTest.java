@@ -2,6 +2,7 @@ package com.zaldenex.modulelogin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.InputType;
 import android.widget.EditText;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,6 +147,8 @@ public class LoginTest {
         click(login, R.id.login_tv_sim_login_btn);
         SIMCodeLoginActivity sms = next(login, SIMCodeLoginActivity.class);
         assertEquals("倒计时120秒", ((android.widget.Button) sms.findViewById(R.id.login_tv_sim_login_get_sim_code)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("倒计时119秒", ((android.widget.Button) sms.findViewById(R.id.login_tv_sim_login_get_sim_code)).getText().toString());
         int code = sms.getIntent().getIntExtra("intent_sim_code_key", 0);
 
         type(sms, R.id.login_et_sim_login_code, String.valueOf(code + 1));

@@ -60,7 +60,7 @@ public class SIMCodeLoginActivity extends BaseActivity<SIMCodeLoginPresenter> im
             switch (msg.what){
                 case MSG_COUNTDOWN:
                     if(countdownSeconds > 1){
-                        getSimCodeBtn.setText("倒计时"+countdownSeconds--+"秒");
+                        getSimCodeBtn.setText("倒计时"+--countdownSeconds+"秒");
                         countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN,1000);
                     }else{
                         getSimCodeBtn.setText("重新获取");
@@ -242,5 +242,11 @@ public class SIMCodeLoginActivity extends BaseActivity<SIMCodeLoginPresenter> im
     @Override
     public void setSimCode(int code) {
         simCode=code;
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
