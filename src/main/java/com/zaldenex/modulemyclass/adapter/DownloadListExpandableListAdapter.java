@@ -68,7 +68,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
         if (chapters.get(groupPosition) != null) {
             // Only the children of the current page are listed. A page index outside 0..pages-1
             // gives 0 children rather than an exception.
-            if (chapters.get(groupPosition).getCurrentPage() >= 0 && chapters.get(groupPosition).getCurrentPage() < chapters.get(groupPosition).getChildBeansList().size()) {
+            if (chapters.get(groupPosition).getChildBeansList() != null && chapters.get(groupPosition).getCurrentPage() >= 0 && chapters.get(groupPosition).getCurrentPage() < chapters.get(groupPosition).getChildBeansList().size()) {
                 ArrayList<DownChapterChildBean> list = chapters.get(groupPosition).getChildBeansList().get(chapters.get(groupPosition).getCurrentPage());
                 if (list != null) {
                     size = list.size();
@@ -251,7 +251,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                             // page being shown. It applies whatever the child's type or download
                             // status.
                             for (int i = 0; i < chapters.get(groupPosition).getChildBeansList().size(); i++) {
-                                for (int j = 0; j < chapters.get(groupPosition).getChildBeansList().get(i).size(); j++) {
+                                for (int j = 0; chapters.get(groupPosition).getChildBeansList().get(i) != null && j < chapters.get(groupPosition).getChildBeansList().get(i).size(); j++) {
                                     chapters.get(groupPosition).getChildBeansList().get(i).get(j).setSelect(false);
                                 }
                             }
@@ -271,7 +271,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                                 return;
                             }
                             for (int i = 0; i < chapters.get(groupPosition).getChildBeansList().size(); i++) {
-                                for (int j = 0; j < chapters.get(groupPosition).getChildBeansList().get(i).size(); j++) {
+                                for (int j = 0; chapters.get(groupPosition).getChildBeansList().get(i) != null && j < chapters.get(groupPosition).getChildBeansList().get(i).size(); j++) {
                                     chapters.get(groupPosition).getChildBeansList().get(i).get(j).setSelect(true);
                                 }
                             }
