@@ -72,7 +72,8 @@ public class LocalVideoExpandableListAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         int childsCount = 0;
         if (chapterBeans.get(groupPosition) != null) {
-            if (chapterBeans.get(groupPosition).getCurrentPage() >= 0
+            if (chapterBeans.get(groupPosition).getChildBeansList() != null
+                    && chapterBeans.get(groupPosition).getCurrentPage() >= 0
                     && chapterBeans.get(groupPosition).getCurrentPage() < chapterBeans.get(groupPosition).getChildBeansList().size()) {
                 ArrayList<DownChapterChildBean> childBeans = chapterBeans.get(groupPosition).getChildBeansList().get(chapterBeans.get(groupPosition).getCurrentPage());
                 if (childBeans != null) {
@@ -270,7 +271,7 @@ public class LocalVideoExpandableListAdapter extends BaseExpandableListAdapter {
                             return;
                         } else {
                             for (int i = 0; i < chapterBeans.get(groupPosition).getChildBeansList().size(); i++) {
-                                for (int j = 0; j < chapterBeans.get(groupPosition).getChildBeansList().get(i).size(); j++) {
+                                for (int j = 0; chapterBeans.get(groupPosition).getChildBeansList().get(i) != null && j < chapterBeans.get(groupPosition).getChildBeansList().get(i).size(); j++) {
                                     chapterBeans.get(groupPosition).getChildBeansList().get(i).get(j).setSelect(false);
                                 }
                             }
@@ -293,7 +294,7 @@ public class LocalVideoExpandableListAdapter extends BaseExpandableListAdapter {
                             return;
                         } else {
                             for (int i = 0; i < chapterBeans.get(groupPosition).getChildBeansList().size(); i++) {
-                                for (int j = 0; j < chapterBeans.get(groupPosition).getChildBeansList().get(i).size(); j++) {
+                                for (int j = 0; chapterBeans.get(groupPosition).getChildBeansList().get(i) != null && j < chapterBeans.get(groupPosition).getChildBeansList().get(i).size(); j++) {
                                     chapterBeans.get(groupPosition).getChildBeansList().get(i).get(j).setSelect(true);
                                 }
                             }
