@@ -52,8 +52,8 @@ public class DownloadManagerPresenter extends BasePresenter<IDownloadManagerView
                 // The view can be detached by the time a callback runs, hence the null check in
                 // every branch.
                 if(view !=null){
-                    AppLogger.error("downLoadListBean:"+response.getData().toString());
                     DownLoadListBean data = response.getData();
+                    AppLogger.error("downLoadListBean:"+String.valueOf(data));
                     view.requestSuccess("ktkc/getktkcinfo.do",data);
                 }
             }
