@@ -201,6 +201,9 @@ public class DownloadManagerActivityTest {
             }
         }));
         down.rootView.findViewById(R.id.downloadlist_tv_select_all_btn).performClick();
+        down.rootView.findViewById(R.id.downloadlist_tv_select_all_btn).performClick();
+        assertEquals("下载(0)", text(down.rootView, R.id.downloadlist_tv_download_btn));
+        down.rootView.findViewById(R.id.downloadlist_tv_select_all_btn).performClick();
         assertEquals("下载(5)", text(down.rootView, R.id.downloadlist_tv_download_btn));
         down.rootView.findViewById(R.id.downloadlist_tv_download_btn).performClick();
         assertEquals(5, DownloadController.getActiveTasks().size());

@@ -265,7 +265,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
                                 } else {
                                     adapter.getChapters().get(i).getChildBeansList().get(j).get(k).setSelect(false);
                                 }
-                                if (downChapterChildBean.getType().equals("1") && (downChapterChildBean.getDownloadStatus() == 0 || downChapterChildBean.getDownloadStatus() == 300)) {
+                                if (isAllSelected && downChapterChildBean.getType().equals("1") && (downChapterChildBean.getDownloadStatus() == 0 || downChapterChildBean.getDownloadStatus() == 300)) {
                                     downloadCount++;
                                 }
                             }
@@ -283,6 +283,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
             }
             adapter.notifyDataSetChanged();
             downloadButton.setText("下载(" + downloadCount + ")");
+            downloadButton.setTextColor(getResources().getColor(downloadCount > 0 ? R.color.textOrange : R.color.textGray));
         }
     }
 
@@ -337,8 +338,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
      * Refreshes status only for the current page of each chapter, as picked by getCurrentPage(). A
      * child with no task in DownloadController is reset to status 0. A child with a task copies
      * the task's status, and its speed and progress only when those are non-null, so a null keeps
-     * the old value. A chapter with a null or empty page list ends the loop for all later
-     * chapters.
+     * the old value. A chapter with a null or empty page list is skipped.
      */
     private void reloadDownloadStatus() {
         if (adapter != null && adapter.getChapters() != null) {
@@ -348,7 +348,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
                     DownChapterBean chapterBean = adapter.getChapters().get(i);
                     ArrayList<ArrayList<DownChapterChildBean>> childBeanList = chapterBean.getChildBeansList();
                     if (childBeanList == null || childBeanList.size() < 1) {
-                        break;
+                        continue;
                     }
                     ArrayList<DownChapterChildBean> itemChildBeanList = childBeanList.get(chapterBean.getCurrentPage());
                     if (itemChildBeanList != null && itemChildBeanList.size() > 0) {
@@ -469,7 +469,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
                     DownChapterBean chapterBean = adapter.getChapters().get(i);
                     ArrayList<ArrayList<DownChapterChildBean>> childBeanList = chapterBean.getChildBeansList();
                     if (childBeanList == null || childBeanList.size() < 1) {
-                        break;
+                        continue;
                     }
                     ArrayList<DownChapterChildBean> itemChildBeanList = childBeanList.get(chapterBean.getCurrentPage());
                     if (itemChildBeanList != null && itemChildBeanList.size() > 0) {
@@ -628,7 +628,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
     }
     /**
      * Chapter i gets i pages of i children each, with page 0 current. For example, chapter 3 has 3
-     * pages of 3 children, 9 in all, and chapter 0 has no pages, so the refresh loops stop at it.
+     * pages of 3 children, 9 in all, and chapter 0 has no pages.
      */
     private void fillMockData(ArrayList<DownChapterBean> list) {
         for (int i = 0;i < 10;i++) {
