@@ -88,7 +88,7 @@ public class RegisterOrFindPwdActivity extends BaseActivity<RegisterOrFindPwdPre
             switch (msg.what){
                 case MSG_COUNTDOWN:
                     if(countdownSeconds > 1){
-                        getSimCodeBtn.setText("倒计时"+countdownSeconds--+"秒");
+                        getSimCodeBtn.setText("倒计时"+--countdownSeconds+"秒");
                         countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN,1000);
                     }else{
                         getSimCodeBtn.setText("重新获取");
