@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.calsalia.baseproject.TestScreens.Page;
 import com.calsalia.baseproject.base.BaseFragment;
+import com.calsalia.baseproject.view.LoadingDialog;
 import com.calsalia.easydev.AppHelper;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,9 @@ public class BaseFragmentTest {
         page.showLoadingDialog("请稍候");
         assertTrue(BaseFragment.loadingDialog.isShowing());
         assertEquals("请稍候", ((TextView) BaseFragment.loadingDialog.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
+        LoadingDialog dialog = BaseFragment.loadingDialog;
         page.hideLoading2();
-        assertFalse(BaseFragment.loadingDialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertNull(BaseFragment.loadingDialog);
     }
 }

@@ -250,6 +250,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     protected void hideLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
