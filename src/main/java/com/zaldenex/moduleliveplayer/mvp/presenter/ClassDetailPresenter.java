@@ -66,10 +66,8 @@ public class ClassDetailPresenter extends BasePresenter<IClassDetailView, IClass
             @Override
             public void onSucceed(BaseResponse<ClassDetailBean> response) {
                 if (view != null) {
-                    // Expects a non-null data payload on success, because it is dereferenced
-                    // before the view is reached.
-                    AppLogger.error("ClassDetailBean:" + response.getData().toString());
                     ClassDetailBean bean = response.getData();
+                    AppLogger.error("ClassDetailBean:" + String.valueOf(bean));
                     // The request path identifies the call to the view. Each request passes its
                     // own path in success, fail and error alike.
                     view.requestSuccess("ktkc/getktkcinfo.do", bean);
