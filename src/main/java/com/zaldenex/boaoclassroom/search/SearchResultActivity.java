@@ -151,6 +151,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(keyword)){
             String token = SPUtils.getString2(SearchResultActivity.this, "token");
             if (TextUtils.isEmpty(token)){
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 showEmptyToast();
             }else{
                 // Incremented before sending so the request carries the new page number; both
