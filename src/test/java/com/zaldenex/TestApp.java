@@ -66,10 +66,10 @@ public class TestApp {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !old.equals(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"));
+                return !old.equals(SPUtils.getString(RuntimeEnvironment.getApplication(), "token"));
             }
         });
-        return SPUtils.getString2(RuntimeEnvironment.getApplication(), "token");
+        return SPUtils.getString(RuntimeEnvironment.getApplication(), "token");
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
@@ -125,7 +125,7 @@ public class TestApp {
     /** Logs in through the server and stores the user as the login screens do. */
     public static void login(String phone, String password) {
         UserBean user = AppHelper.getHttpManager().getService(LoginService.class)
-                .login(SPUtils.getString2(RuntimeEnvironment.getApplication(), "token"), phone, EncryptUtils.encrypt(password))
+                .login(SPUtils.getString(RuntimeEnvironment.getApplication(), "token"), phone, EncryptUtils.encrypt(password))
                 .blockingFirst().getData();
         SaveUtil.saveUser2SP(RuntimeEnvironment.getApplication(), user);
     }

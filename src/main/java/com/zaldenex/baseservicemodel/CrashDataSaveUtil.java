@@ -46,7 +46,7 @@ public class CrashDataSaveUtil {
     }
 
     private static List<String> read(Context context, String key) {
-        String stored = SPUtils.getString2(context, key);
+        String stored = SPUtils.getString(context, key);
         if (TextUtils.isEmpty(stored)) {
             return new ArrayList<>();
         }

@@ -39,13 +39,13 @@ public class SaveUtil {
 
     public static UserBean getUserBeanFromSP(Context context) {
         UserBean user = new UserBean();
-        String userId = SPUtils.getString2(context, PreferenceKeys.USER_ID);
+        String userId = SPUtils.getString(context, PreferenceKeys.USER_ID);
         user.setUserId(userId.isEmpty() ? 0 : Long.parseLong(userId));
-        user.setUserName(SPUtils.getString2(context, PreferenceKeys.USER_NAME));
-        user.setNickName(SPUtils.getString2(context, PreferenceKeys.USER_NICK_NAME));
-        user.setUserPhoto(SPUtils.getString2(context, PreferenceKeys.USER_PHOTO));
-        user.setUserTel(SPUtils.getLong2(context, USER_TEL));
-        user.setUserPwd(SPUtils.getString2(context, USER_PWD));
+        user.setUserName(SPUtils.getString(context, PreferenceKeys.USER_NAME));
+        user.setNickName(SPUtils.getString(context, PreferenceKeys.USER_NICK_NAME));
+        user.setUserPhoto(SPUtils.getString(context, PreferenceKeys.USER_PHOTO));
+        user.setUserTel(SPUtils.getLong(context, USER_TEL));
+        user.setUserPwd(SPUtils.getString(context, USER_PWD));
         return user;
     }
 }

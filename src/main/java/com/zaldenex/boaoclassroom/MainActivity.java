@@ -81,8 +81,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         if (LoginUtils.isLogin(this)) {
-            String userID = SPUtils.getString2(this, "user_ID");
-            SPUtils.getString2(this, "");
+            String userID = SPUtils.getString(this, "user_ID");
+            SPUtils.getString(this, "");
             DeviceUtils.setAlias(userID + "", this);
         }
         AppLogger.error("CurrentVersionCode:" + getVersionCode());
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         initMenuBar();
         initFragments();
         DownloadController.loadTasks();
-        DownloadController.setAllowMobileDownload(SPUtils.getBoolean2(this, "user_wifi_download_is_close"));
+        DownloadController.setAllowMobileDownload(SPUtils.getBoolean(this, "user_wifi_download_is_close"));
         startDownloadService();
         requestAppVersion();
     }
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void requestAppVersion() {
-        String token = SPUtils.getString2(this, "token");
+        String token = SPUtils.getString(this, "token");
         if (TextUtils.isEmpty(token)) {
             return;
         }

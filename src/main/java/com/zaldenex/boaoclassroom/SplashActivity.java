@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         timerElapsed = true;
-                        String token = SPUtils.getString2(SplashActivity.this, "token");
+                        String token = SPUtils.getString(SplashActivity.this, "token");
                         if (!TextUtils.isEmpty(token)) {
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);

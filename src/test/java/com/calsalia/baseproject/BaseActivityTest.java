@@ -92,8 +92,8 @@ public class BaseActivityTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("", SPUtils.getString2(screen, PreferenceKeys.USER_ID));
-        assertEquals("", SPUtils.getString2(screen, PreferenceKeys.USER_NICK_NAME));
+        assertEquals("", SPUtils.getString(screen, PreferenceKeys.USER_ID));
+        assertEquals("", SPUtils.getString(screen, PreferenceKeys.USER_NICK_NAME));
         assertTrue(screen.isFinishing());
         assertTrue(other.isFinishing());
     }

@@ -49,12 +49,12 @@ public class AppStartTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !SPUtils.getString2(context, "token").isEmpty() && !SPUtils.getString2(context, "private_key").isEmpty();
+                return !SPUtils.getString(context, "token").isEmpty() && !SPUtils.getString(context, "private_key").isEmpty();
             }
         });
         MainActivity main = next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
-        String stored = SPUtils.getString2(context, "token");
+        String stored = SPUtils.getString(context, "token");
         assertEquals(4, ((MenuBar) main.findViewById(R.id.mu_main_menubar)).getChildCount());
         assertEquals(4, ((CustomViewPager) main.findViewById(R.id.vp_main_viewpager)).getAdapter().getCount());
 
@@ -77,7 +77,7 @@ public class AppStartTest {
             RxJavaPlugins.reset();
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(SPUtils.getString2(context, "token").equals(stored));
+        assertFalse(SPUtils.getString(context, "token").equals(stored));
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(again).getNextStartedActivity());
     }

@@ -151,7 +151,7 @@ public class SettingsTest {
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         awaitToast("头像修改成功");
-        String url = SPUtils.getString2(context, "user_photo");
+        String url = SPUtils.getString(context, "user_photo");
         assertTrue(url, url.startsWith("http://127.0.0.1:18765/files/tx/10001-"));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         Bitmap uploaded = BitmapFactory.decodeFile(saved[saved.length - 1].getPath());
@@ -172,9 +172,9 @@ public class SettingsTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals("", SPUtils.getString2(context, "user_ID"));
-        assertEquals(0L, SPUtils.getLong2(context, "user_tel"));
-        assertEquals("", SPUtils.getString2(context, "user_pwd"));
+        assertEquals("", SPUtils.getString(context, "user_ID"));
+        assertEquals(0L, SPUtils.getLong(context, "user_tel"));
+        assertEquals("", SPUtils.getString(context, "user_pwd"));
         assertEquals(1, exits.size());
         assertEquals("未登录", text(settings.rootView, R.id.setting_img_user_nick_name));
     }
@@ -192,7 +192,7 @@ public class SettingsTest {
         Switch wifi = settings.rootView.findViewById(R.id.setting_swt_wifi_switch);
         assertTrue(wifi.isChecked());
         wifi.setChecked(false);
-        assertTrue(SPUtils.getBoolean2(context, "user_wifi_download_is_close"));
+        assertTrue(SPUtils.getBoolean(context, "user_wifi_download_is_close"));
         DownloadController.refreshTasks();
         assertEquals(200, DownloadController.findTask("v1001a").getStatus());
 
@@ -233,14 +233,14 @@ public class SettingsTest {
         click(edit, R.id.change_base_btn_save);
         awaitToast("修改成功");
         assertTrue(edit.isFinishing());
-        assertEquals("张山", SPUtils.getString2(context, "user_name"));
+        assertEquals("张山", SPUtils.getString(context, "user_name"));
 
         click(data, R.id.change_rl_user_nick_name_btn);
         edit = next(data, ChangeBaseDataActivity.class);
         type(edit, R.id.change_base_edt_save_txt, "阿张");
         click(edit, R.id.change_base_btn_save);
         awaitToast("修改成功");
-        assertEquals("阿张", SPUtils.getString2(context, "user_nick_name"));
+        assertEquals("阿张", SPUtils.getString(context, "user_nick_name"));
 
         SPUtils.putString(context, "token", "expired");
         click(data, R.id.change_rl_user_nick_name_btn);
@@ -248,7 +248,7 @@ public class SettingsTest {
         type(edit, R.id.change_base_edt_save_txt, "张老师");
         click(edit, R.id.change_base_btn_save);
         awaitToast("");
-        assertEquals("阿张", SPUtils.getString2(context, "user_nick_name"));
+        assertEquals("阿张", SPUtils.getString(context, "user_nick_name"));
     }
 
     @Test
@@ -278,9 +278,9 @@ public class SettingsTest {
         type(change, R.id.change_phone_et_sim_code, String.valueOf(code));
         click(change, R.id.change_phone_btn_ok_btn);
         awaitToast("修改成功");
-        assertEquals(13900001111L, SPUtils.getLong2(context, "user_tel"));
+        assertEquals(13900001111L, SPUtils.getLong(context, "user_tel"));
         TestApp.login("13900001111", "a123456");
-        assertEquals("10001", SPUtils.getString2(context, "user_ID"));
+        assertEquals("10001", SPUtils.getString(context, "user_ID"));
     }
 
     private static NumberPicker wheel(View root, int index) {

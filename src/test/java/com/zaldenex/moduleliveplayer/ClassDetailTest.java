@@ -303,7 +303,7 @@ public class ClassDetailTest {
     /** Opens the course as the my-class tab does, hands it its video surface and waits for its chapters. */
     private void open(String classId) throws Exception {
         openBare(classId);
-        if (!SPUtils.getString2(course, "user_ID").isEmpty()) {
+        if (!SPUtils.getString(course, "user_ID").isEmpty()) {
             await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {

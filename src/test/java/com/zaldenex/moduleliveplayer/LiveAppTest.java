@@ -27,7 +27,7 @@ public class LiveAppTest {
         TestApp.start();
         LiveMainActivity main = TestApp.open(LiveMainActivity.class, new Intent());
         String first = TestApp.awaitNewToken("");
-        assertEquals(false, SPUtils.getString2(RuntimeEnvironment.getApplication(), "private_key").isEmpty());
+        assertEquals(false, SPUtils.getString(RuntimeEnvironment.getApplication(), "private_key").isEmpty());
         TestApp.open(LiveMainActivity.class, new Intent());
         TestApp.awaitNewToken(first);
 

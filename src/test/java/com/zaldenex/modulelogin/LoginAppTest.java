@@ -28,7 +28,7 @@ public class LoginAppTest {
         TestApp.start();
         LoginMainActivity main = TestApp.open(LoginMainActivity.class, new Intent());
         String first = TestApp.awaitNewToken("");
-        assertEquals(false, SPUtils.getString2(RuntimeEnvironment.getApplication(), "private_key").isEmpty());
+        assertEquals(false, SPUtils.getString(RuntimeEnvironment.getApplication(), "private_key").isEmpty());
         TestApp.open(LoginMainActivity.class, new Intent());
         TestApp.awaitNewToken(first);
 

@@ -68,8 +68,8 @@ public class LoginTest {
     }
 
     private void assertLoggedIn(String userId, String phone) {
-        assertEquals(userId, SPUtils.getString2(context, "user_ID"));
-        assertEquals(Long.parseLong(phone), SPUtils.getLong2(context, "user_tel"));
+        assertEquals(userId, SPUtils.getString(context, "user_ID"));
+        assertEquals(Long.parseLong(phone), SPUtils.getLong(context, "user_tel"));
         assertEquals(1, logins.size());
         boolean alias = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -124,15 +124,15 @@ public class LoginTest {
         type(login, R.id.login_et_pwd, "wrong123");
         click(login, R.id.login_tv_login_btn);
         awaitToast("密码错误");
-        assertEquals("", SPUtils.getString2(context, "user_ID"));
+        assertEquals("", SPUtils.getString(context, "user_ID"));
 
         type(login, R.id.login_et_pwd, "a123456");
         click(login, R.id.login_tv_login_btn);
         awaitToast("登陆成功");
         assertTrue(login.isFinishing());
         assertLoggedIn("10001", "13800000001");
-        assertEquals("张三", SPUtils.getString2(context, "user_name"));
-        assertEquals("小张", SPUtils.getString2(context, "user_nick_name"));
+        assertEquals("张三", SPUtils.getString(context, "user_name"));
+        assertEquals("小张", SPUtils.getString(context, "user_nick_name"));
 
         SPUtils.putString(context, "token", "expired");
         login = open(LoginActivity.class, phone("13800000001"));
@@ -185,7 +185,7 @@ public class LoginTest {
         type(register, R.id.login_et_register_sim_code, String.valueOf(code));
         click(register, R.id.login_btn_register_ok_btn);
         awaitToast("注册成功");
-        assertLoggedIn(SPUtils.getString2(context, "user_ID"), "13912345678");
+        assertLoggedIn(SPUtils.getString(context, "user_ID"), "13912345678");
 
         LoginActivity login = open(LoginActivity.class, phone("13912345678"));
         type(login, R.id.login_et_pwd, "secret99");
@@ -217,6 +217,6 @@ public class LoginTest {
         type(login, R.id.login_et_pwd, "newpass1");
         click(login, R.id.login_tv_login_btn);
         awaitToast("登陆成功");
-        assertEquals("10003", SPUtils.getString2(context, "user_ID"));
+        assertEquals("10003", SPUtils.getString(context, "user_ID"));
     }
 }

@@ -20,7 +20,7 @@ public class DeviceUtils {
      * 本机标识（请求中的psdcode），首次使用时生成并保存
      */
     public static String getDeviceId(Context context) {
-        String deviceId = SPUtils.getString2(context, DEVICE_ID);
+        String deviceId = SPUtils.getString(context, DEVICE_ID);
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString().replace("-", "");
             SPUtils.putString(context, DEVICE_ID, deviceId);

@@ -11,6 +11,6 @@ import com.calsalia.baseproject.PreferenceKeys;
 public class LoginUtils {
 
     public static boolean isLogin(Context context) {
-        return !TextUtils.isEmpty(SPUtils.getString2(context, PreferenceKeys.USER_ID));
+        return !TextUtils.isEmpty(SPUtils.getString(context, PreferenceKeys.USER_ID));
     }
 }

@@ -37,7 +37,7 @@ public class SPUtils {
 	 * @param context
 	 * @param key
 	 */
-	public static int getInt2(Context context, String key) {
+	public static int getInt(Context context, String key) {
 		if (context != null) {
 			SharedPreferences sp = context.getSharedPreferences(spCacheName,
 					Context.MODE_PRIVATE);
@@ -69,7 +69,7 @@ public class SPUtils {
 	 * @param context
 	 * @param key
 	 */
-	public static long getLong2(Context context, String key) {
+	public static long getLong(Context context, String key) {
 		if (context != null) {
 			SharedPreferences sp = context.getSharedPreferences(spCacheName,
 					Context.MODE_PRIVATE);
@@ -101,7 +101,7 @@ public class SPUtils {
 	 * @param context
 	 * @param key
 	 */
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		if (context != null) {
 			SharedPreferences sp = context.getSharedPreferences(spCacheName,
 					Context.MODE_PRIVATE);
@@ -148,7 +148,7 @@ public class SPUtils {
 	 * @param context
 	 * @param key
 	 */
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		if (context == null)
 			return "";
 		SharedPreferences sp = context.getSharedPreferences(spCacheName,

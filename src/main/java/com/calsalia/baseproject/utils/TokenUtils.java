@@ -9,6 +9,6 @@ import com.calsalia.easydev.AppHelper;
 public class TokenUtils {
 
     public static String getToken() {
-        return SPUtils.getString2(AppHelper.getComponent().application(), PreferenceKeys.TOKEN);
+        return SPUtils.getString(AppHelper.getComponent().application(), PreferenceKeys.TOKEN);
     }
 }

@@ -174,7 +174,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadHotWords(){
         // Without a token no request is sent and the hot word list stays empty.
-        String token = SPUtils.getString2(SearchActivity.this, "token");
+        String token = SPUtils.getString(SearchActivity.this, "token");
         if (TextUtils.isEmpty(token)){
             showEmptyToast();
         }else{

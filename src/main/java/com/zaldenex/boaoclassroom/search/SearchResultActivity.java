@@ -149,7 +149,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private void loadShops(final boolean loadMore){
         // With a null or empty keyword nothing is sent and pageIndex is unchanged.
         if (!TextUtils.isEmpty(keyword)){
-            String token = SPUtils.getString2(SearchResultActivity.this, "token");
+            String token = SPUtils.getString(SearchResultActivity.this, "token");
             if (TextUtils.isEmpty(token)){
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();

@@ -124,7 +124,7 @@ public class ShopListActivity extends BaseActivity {
 
     private void loadShopList(long menuId) {
         // An empty token stops here with the empty toast, and no request is sent.
-        String token = SPUtils.getString2(ShopListActivity.this, "token");
+        String token = SPUtils.getString(ShopListActivity.this, "token");
         if (TextUtils.isEmpty(token)) {
             if (refreshLayout != null) {
                 refreshLayout.finishRefresh();

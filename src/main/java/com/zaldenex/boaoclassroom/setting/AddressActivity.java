@@ -264,12 +264,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
      * toast before any request.
      */
     private void loadAddress() {
-        String token = SPUtils.getString2(AddressActivity.this, "token");
+        String token = SPUtils.getString(AddressActivity.this, "token");
         if (TextUtils.isEmpty(token)) {
             showEmptyToast();
             return;
         }
-        String userId = SPUtils.getString2(AddressActivity.this, "user_ID");//用户id
+        String userId = SPUtils.getString(AddressActivity.this, "user_ID");//用户id
         if (TextUtils.isEmpty(userId)) {
             showToast("你尚未登陆");
             return;
@@ -306,12 +306,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
 
     private void saveAddress(String phone, String name, String province, String city, String area, String address) {
-        String token = SPUtils.getString2(AddressActivity.this, "token");
+        String token = SPUtils.getString(AddressActivity.this, "token");
         if (TextUtils.isEmpty(token)) {
             showEmptyToast();
             return;
         }
-        String userId = SPUtils.getString2(AddressActivity.this, "user_ID");//用户id
+        String userId = SPUtils.getString(AddressActivity.this, "user_ID");//用户id
         if (TextUtils.isEmpty(userId)) {
             showToast("你尚未登陆");
             return;

@@ -70,13 +70,13 @@ public class ChangeBaseDataActivity extends BaseActivity {
             changeType = bundle.getInt(INTENT_PARAMS_KEY);
             if (changeType == TYPE_NAME) {
                 titleView.setText("修改姓名");
-                String name = SPUtils.getString2(ChangeBaseDataActivity.this, "user_name");
+                String name = SPUtils.getString(ChangeBaseDataActivity.this, "user_name");
                 contentEdit.setText(name);
             }
 
             if (changeType == TYPE_NICK_NAME) {
                 titleView.setText("修改昵称");
-                String nickName = SPUtils.getString2(ChangeBaseDataActivity.this, "user_nick_name");
+                String nickName = SPUtils.getString(ChangeBaseDataActivity.this, "user_nick_name");
                 contentEdit.setText(nickName);
             }
         }
@@ -99,13 +99,13 @@ public class ChangeBaseDataActivity extends BaseActivity {
                 if (TextUtils.isEmpty(content)) {
                     showToast("文本不能为空");
                 } else if (changeType == TYPE_NAME) {
-                    if (content.equals(SPUtils.getString2(ChangeBaseDataActivity.this, "user_name"))) {
+                    if (content.equals(SPUtils.getString(ChangeBaseDataActivity.this, "user_name"))) {
                         showToast("内容未改变");
                     } else {
                         updateUserField("xm", content);
                     }
                 } else if (changeType == TYPE_NICK_NAME) {
-                    if (content.equals(SPUtils.getString2(ChangeBaseDataActivity.this, "user_nick_name"))) {
+                    if (content.equals(SPUtils.getString(ChangeBaseDataActivity.this, "user_nick_name"))) {
                         showToast("内容未改变");
                     } else {
                         updateUserField("nc", content);
@@ -128,8 +128,8 @@ public class ChangeBaseDataActivity extends BaseActivity {
         }
 
         // 获取用户ID、token
-        final String userId = SPUtils.getString2(ChangeBaseDataActivity.this, "user_ID");
-        final String token = SPUtils.getString2(ChangeBaseDataActivity.this, "token");
+        final String userId = SPUtils.getString(ChangeBaseDataActivity.this, "user_ID");
+        final String token = SPUtils.getString(ChangeBaseDataActivity.this, "token");
 
         // 用户ID、token合法性判断
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {

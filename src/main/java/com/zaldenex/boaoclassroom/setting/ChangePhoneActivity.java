@@ -109,7 +109,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 showToast("输入手机号有误");
             } else {
                 // 检测当前输入的手机号跟旧手机号是否一致
-                Long tel = SPUtils.getLong2(ChangePhoneActivity.this, "user_tel");
+                Long tel = SPUtils.getLong(ChangePhoneActivity.this, "user_tel");
                 AppLogger.error("tel:" + tel);
                 AppLogger.error("tel phoneNum:" + phoneNum);
                 if (phoneNum.equals(String.valueOf(tel))) {
@@ -128,7 +128,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 showToast("验证码不能为空");
             } else if (!StringUtils.isMobileNumber(phoneNum)) {
                 showToast("输入手机号有误");
-            } else if (phoneNum.equals(String.valueOf(Long.valueOf(SPUtils.getLong2(ChangePhoneActivity.this, "user_tel"))))) {
+            } else if (phoneNum.equals(String.valueOf(Long.valueOf(SPUtils.getLong(ChangePhoneActivity.this, "user_tel"))))) {
                 // 验证手机号跟旧手机号是否一致
                 showToast("手机号不能和之前的手机号一致");
             } else if (this.simCode != 0) {
@@ -154,7 +154,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     public void requestSimCode(final Activity activity, final String phoneNum) {
         final String uuid = DeviceUtils.getDeviceId(activity);
         // 获取应用token
-        final String token = SPUtils.getString2(activity, "token");
+        final String token = SPUtils.getString(activity, "token");
 
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(uuid)) {
             showEmptyToast();
@@ -162,7 +162,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         }
 
         // 获取用户ID
-        final String userId = SPUtils.getString2(ChangePhoneActivity.this, "user_ID");
+        final String userId = SPUtils.getString(ChangePhoneActivity.this, "user_ID");
 
         if (!TextUtils.isEmpty(userId)) {
             showLoading(activity);
@@ -217,14 +217,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      */
     public void changePhone2(final Activity activity, final String newPhoneNum, final String verifyNumber) {
         // 获取应用token
-        final String token = SPUtils.getString2(activity, "token");
+        final String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)) {
             showEmptyToast();
             return;
         }
 
         // 获取用户ID
-        final String userId = SPUtils.getString2(ChangePhoneActivity.this, "user_ID");
+        final String userId = SPUtils.getString(ChangePhoneActivity.this, "user_ID");
 
         if (!TextUtils.isEmpty(userId)) {
             showLoading(activity);

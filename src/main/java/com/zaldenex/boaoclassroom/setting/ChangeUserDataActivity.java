@@ -63,19 +63,19 @@ public class ChangeUserDataActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         // 显示用户姓名
-        String userName = SPUtils.getString2(ChangeUserDataActivity.this, "user_name");
+        String userName = SPUtils.getString(ChangeUserDataActivity.this, "user_name");
         if (userName != null) {
             nameView.setText(userName);
         }
 
         // 显示昵称
-        String nickName = SPUtils.getString2(ChangeUserDataActivity.this, "user_nick_name");
+        String nickName = SPUtils.getString(ChangeUserDataActivity.this, "user_nick_name");
         if (nickName != null) {
             nickNameView.setText(nickName);
         }
 
         // 显示手机号码
-        long phone = SPUtils.getLong2(ChangeUserDataActivity.this, "user_tel");
+        long phone = SPUtils.getLong(ChangeUserDataActivity.this, "user_tel");
         phoneView.setText(String.valueOf(phone));
     }
 

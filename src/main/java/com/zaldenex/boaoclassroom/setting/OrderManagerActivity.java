@@ -122,14 +122,14 @@ public class OrderManagerActivity extends BaseActivity {
      */
     private void loadOrders() {
         // 获取应用token
-        final String token = SPUtils.getString2(OrderManagerActivity.this, "token");
+        final String token = SPUtils.getString(OrderManagerActivity.this, "token");
         if (TextUtils.isEmpty(token)) {
             showEmptyToast();
             return;
         }
 
         // 获取用户ID
-        final String userId = SPUtils.getString2(OrderManagerActivity.this, "user_ID");
+        final String userId = SPUtils.getString(OrderManagerActivity.this, "user_ID");
 
         if (TextUtils.isEmpty(userId)) {
             showToast("你尚未登陆");

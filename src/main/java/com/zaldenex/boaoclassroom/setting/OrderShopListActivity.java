@@ -132,12 +132,12 @@ public class OrderShopListActivity extends BaseActivity {
      * exit leaves the loading indicator up.
      */
     private void loadOrderClassList(String shopId) {
-        String token = SPUtils.getString2(this, "token");
+        String token = SPUtils.getString(this, "token");
         if(TextUtils.isEmpty(token)){
             showEmptyToast();
             return;
         }
-        String userID = SPUtils.getString2(this, "user_ID");
+        String userID = SPUtils.getString(this, "user_ID");
         if(TextUtils.isEmpty(userID)){
             showToast("你尚未登陆");
             return;
@@ -200,7 +200,7 @@ public class OrderShopListActivity extends BaseActivity {
      * This counts as logged in on a non-empty user_ID alone; the token is not checked here.
      */
     public boolean isLogin() {
-        String userID = SPUtils.getString2(this, "user_ID");
+        String userID = SPUtils.getString(this, "user_ID");
         return !TextUtils.isEmpty(userID);
     }
 }

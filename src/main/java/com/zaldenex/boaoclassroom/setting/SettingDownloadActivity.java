@@ -138,12 +138,12 @@ public class SettingDownloadActivity extends BaseActivity {
         if(classList!=null){
             // The checks run in the same order as the order list: token, then user ID, both before
             // showLoading, so an early return leaves no loading indicator showing.
-            String token = SPUtils.getString2(this, "token");
+            String token = SPUtils.getString(this, "token");
             if(TextUtils.isEmpty(token)){
                 showEmptyToast();
                 return;
             }
-            String userID = SPUtils.getString2(this, "user_ID");
+            String userID = SPUtils.getString(this, "user_ID");
             if(TextUtils.isEmpty(userID)){
                 showToast("你尚未登陆");
                 return;
@@ -207,7 +207,7 @@ public class SettingDownloadActivity extends BaseActivity {
      * Logged in means a non-empty user_ID only; the token is not checked.
      */
     public boolean isLogin() {
-        String userID = SPUtils.getString2(this, "user_ID");
+        String userID = SPUtils.getString(this, "user_ID");
         return !TextUtils.isEmpty(userID);
     }
 }

@@ -86,7 +86,7 @@ public class FreeListenFragment extends BaseFragment implements FreeListenFragAd
             return;
         }
         // Without a stored token no request is made, and the empty-state toast is shown.
-        String token = SPUtils.getString2(this.getContext(), "token");
+        String token = SPUtils.getString(this.getContext(), "token");
         if (TextUtils.isEmpty(token)) {
             showEmptyToast();
             return;

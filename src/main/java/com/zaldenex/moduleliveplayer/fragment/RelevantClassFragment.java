@@ -108,7 +108,7 @@ public class RelevantClassFragment extends BaseFragment {
             return ;
         }
         // Without a stored token no request is made, and the empty-state toast is shown.
-        String token = SPUtils.getString2(this.getContext(), "token");
+        String token = SPUtils.getString(this.getContext(), "token");
         if (TextUtils.isEmpty(token)) {
             showEmptyToast();
             return ;

@@ -125,7 +125,7 @@ public class ShopDirFragment extends BaseFragment {
             return;
         }
         // Without a stored token no request is made, and the empty-state toast is shown instead.
-        String token = SPUtils.getString2(this.getContext(), "token");
+        String token = SPUtils.getString(this.getContext(), "token");
         if (TextUtils.isEmpty(token)) {
             showEmptyToast();
             return;
@@ -210,7 +210,7 @@ public class ShopDirFragment extends BaseFragment {
      * An empty or missing "user_ID" counts as logged out.
      */
     public boolean isLoggedIn() {
-        String userId = SPUtils.getString2(this.getContext(), "user_ID");
+        String userId = SPUtils.getString(this.getContext(), "user_ID");
         if (TextUtils.isEmpty(userId)) {
             return false;
         }

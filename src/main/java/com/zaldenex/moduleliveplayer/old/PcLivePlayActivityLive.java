@@ -95,7 +95,7 @@ public class PcLivePlayActivityLive extends BaseActivity implements TextureView.
      * 取礼物列表
      */
     private void requestGifts() {
-        String token = SPUtils.getString2(this, "token");
+        String token = SPUtils.getString(this, "token");
         AppHelper.getHttpManager().commonFilterRequest(AppHelper.getHttpManager().getService(LivePlayerService.class).getLiveGiftList(token),
                 RxLifecycleUtils.<BaseResponse<ZhiBoGifBean.DataBean>>bindUntilEvent(this, ActivityEvent.DESTROY),
                 new NetRequestCallback<BaseResponse<ZhiBoGifBean.DataBean>>() {

@@ -143,7 +143,7 @@ public class LiveMainActivity extends BaseActivity {
      * logged out.
      */
     public boolean isLoggedIn() {
-        String userId = SPUtils.getString2(this, "user_ID");
+        String userId = SPUtils.getString(this, "user_ID");
         return !TextUtils.isEmpty(userId);
     }
 }

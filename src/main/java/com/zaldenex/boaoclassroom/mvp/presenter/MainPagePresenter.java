@@ -40,7 +40,7 @@ public class MainPagePresenter extends BasePresenter<IMainPageView, IMainPageMod
         // Reset here so the first load-more after a fresh main page asks for page 1 again.
         pageIndex = 0;
 
-        String token = SPUtils.getString2(fragment.getContext(), "token");
+        String token = SPUtils.getString(fragment.getContext(), "token");
         // With an empty token, no request is sent and the view is told the token is invalid.
         if(TextUtils.isEmpty(token)){
             if(view != null) {
@@ -50,7 +50,7 @@ public class MainPagePresenter extends BasePresenter<IMainPageView, IMainPageMod
         }
         // The stored label id is sent plus one, so a stored 2 goes out as "3". loadShopList
         // applies the same offset.
-        int lableID = SPUtils.getInt2(fragment.getContext(), "main_page_label_id") + 1;
+        int lableID = SPUtils.getInt(fragment.getContext(), "main_page_label_id") + 1;
 
         Observable<BaseResponse<MainPageBean>> observable = AppHelper.getHttpManager().getService(MainService.class).getMainPage(token,String.valueOf(lableID));
         // The request is bound to the fragment's DESTROY event, so no callback reaches the view
@@ -99,7 +99,7 @@ public class MainPagePresenter extends BasePresenter<IMainPageView, IMainPageMod
 
     public void loadShopList(final Fragment fragment, final boolean isRefresh) {
 
-        String token = SPUtils.getString2(fragment.getContext(), "token");
+        String token = SPUtils.getString(fragment.getContext(), "token");
         if(TextUtils.isEmpty(token)){
             if(view != null) {
                 view.tokenInvalid();
@@ -112,7 +112,7 @@ public class MainPagePresenter extends BasePresenter<IMainPageView, IMainPageMod
         if(isRefresh){
             pageIndex = 1;
         }
-        int lableID = SPUtils.getInt2(fragment.getContext(), "main_page_label_id") + 1;
+        int lableID = SPUtils.getInt(fragment.getContext(), "main_page_label_id") + 1;
         Observable<BaseResponse<MainPageLoadMoreBean>> observable = AppHelper.getHttpManager().getService(MainService.class).getShopLoadMore(token, String.valueOf(lableID),String.valueOf(pageIndex));
 
         AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<MainPageLoadMoreBean>>() {

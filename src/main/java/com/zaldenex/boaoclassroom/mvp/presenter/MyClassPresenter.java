@@ -32,14 +32,14 @@ public class MyClassPresenter  extends BasePresenter<IMyClassView, IMyClassModel
         // A null fragment returns before any preference read, because its context is needed below.
         if(fragment == null)return;
 
-        String token = SPUtils.getString2(fragment.getContext(), "token");
+        String token = SPUtils.getString(fragment.getContext(), "token");
         if(TextUtils.isEmpty(token)){
             if(view != null) {
                 view.tokenInvalid();
             }
             return;
         }
-        String userId = SPUtils.getString2(fragment.getContext(), "user_ID");
+        String userId = SPUtils.getString(fragment.getContext(), "user_ID");
         // A missing user id ends the call silently. Unlike a missing token, the view is not
         // notified.
         if(TextUtils.isEmpty(userId)){

@@ -36,7 +36,7 @@ public class SelectClassPresenter extends BasePresenter<ISelectClassView, ISelec
             return;
         }
 
-        String token = SPUtils.getString2(fragment.getContext(), "token");
+        String token = SPUtils.getString(fragment.getContext(), "token");
         // With an empty token, no request is sent and the view gets tokenInvalid.
         if(TextUtils.isEmpty(token)){
             if(view != null) {

@@ -46,8 +46,8 @@ public class SettingPresenter extends BasePresenter<ISettingView, ISettingModel>
     public void uploadUserPhoto(Context context, File imageFile) {
 
         //get user id & token
-        String userId = SPUtils.getString2(context, "user_ID");
-        String token = SPUtils.getString2(context, "token");
+        String userId = SPUtils.getString(context, "user_ID");
+        String token = SPUtils.getString(context, "token");
 
         //valid check
         if(imageFile == null || userId == null || token == null) {

@@ -45,7 +45,7 @@ public class ShopDetailPresenter extends BasePresenter<IShopDetailView, IShopDet
      * A missing or empty stored token is reported as tokenInvalid, and no request is sent.
      */
     public void requestShopDetail(Activity activity, String shopId, String shopCode) {
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)) {
             if (view != null) {
                 view.tokenInvalid();

@@ -36,7 +36,7 @@ public class LoginPresenter extends BasePresenter<ILoginView,ILoginModel> {
 
     public void login2(Activity activity, String phone, String pwd){
 
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)){
             if (view!=null){
                 view.tokenInvalid();
@@ -101,7 +101,7 @@ public class LoginPresenter extends BasePresenter<ILoginView,ILoginModel> {
     public void getSimCodeForFindPwd(Activity activity,String phone){
 
         String netNum = DeviceUtils.getDeviceId(activity);
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(netNum)){
             if (view!=null){
                 view.tokenInvalid();
@@ -153,7 +153,7 @@ public class LoginPresenter extends BasePresenter<ILoginView,ILoginModel> {
     public void getQuickLoginSimCode(Activity activity,String phone){
 
         String netNum = DeviceUtils.getDeviceId(activity);
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(netNum)){
             if (view!=null){
                 view.tokenInvalid();

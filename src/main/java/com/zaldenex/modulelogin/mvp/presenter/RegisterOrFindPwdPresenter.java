@@ -33,7 +33,7 @@ public class RegisterOrFindPwdPresenter extends BasePresenter<IRegisterOrFindPwd
 
     public void register(final Activity activity, String phone, String pwd, String simCode) {
 
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)) {
             if (view != null) {
                 view.tokenInvalid();
@@ -94,7 +94,7 @@ public class RegisterOrFindPwdPresenter extends BasePresenter<IRegisterOrFindPwd
 
     public void sendRegisterSimCode(Activity activity, String phone) {
         String deviceId = DeviceUtils.getDeviceId(activity);
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(deviceId)) {
             if (view != null) {
                 view.tokenInvalid();
@@ -142,7 +142,7 @@ public class RegisterOrFindPwdPresenter extends BasePresenter<IRegisterOrFindPwd
     }
 
     public void resetPassword(final Activity activity, String phone, String pwd, String simCode) {
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)) {
             if (view != null) {
                 view.tokenInvalid();
@@ -202,7 +202,7 @@ public class RegisterOrFindPwdPresenter extends BasePresenter<IRegisterOrFindPwd
 
     public void sendResetPwdSimCode(Activity activity, String phone) {
         String deviceId = DeviceUtils.getDeviceId(activity);
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(deviceId)) {
             if (view != null) {
                 view.tokenInvalid();

@@ -31,7 +31,7 @@ public class SIMCodeLoginPresenter extends BasePresenter<ISIMCodeLoginView, ISIM
 
 
     public void quickLogin(final Activity activity, String phone, String verCode) {
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)) {
             if (view != null) {
                 view.tokenInvalid();
@@ -90,7 +90,7 @@ public class SIMCodeLoginPresenter extends BasePresenter<ISIMCodeLoginView, ISIM
     public void sendQuickLoginSimCode(Activity activity, String phone) {
 
         String deviceId = DeviceUtils.getDeviceId(activity);
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(deviceId)) {
             if (view != null) {
                 view.tokenInvalid();

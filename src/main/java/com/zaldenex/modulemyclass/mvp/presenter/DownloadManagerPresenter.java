@@ -33,7 +33,7 @@ public class DownloadManagerPresenter extends BasePresenter<IDownloadManagerView
      * and sends no request.
      */
     public void loadDownloadList(Activity activity, String classId, String userId) {
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if(TextUtils.isEmpty(token)){
             if(view != null){
                 view.tokenInvalid();

@@ -315,7 +315,7 @@ public class MainPageFragment extends BaseFragment<MainPagePresenter> implements
 
             // This restores the last tab. A saved index outside the current labels, such as 5 when
             // there are 3 labels, is ignored.
-            int labelId = SPUtils.getInt2(getContext(), "main_page_label_id");
+            int labelId = SPUtils.getInt(getContext(), "main_page_label_id");
             if (labelId >= 0 && labelId < labelslist.size()) {
                 tabLayout.setCurrentTab(labelId);
                 if (headerManager != null)

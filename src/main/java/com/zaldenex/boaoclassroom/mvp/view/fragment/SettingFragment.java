@@ -98,7 +98,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
         // The stored flag means "closed", the opposite of the switch. A checked switch means Wi-Fi
         // download is open. DownloadController is aligned with the stored value here, so it is
         // correct before the user touches the switch.
-        if (SPUtils.getBoolean2(getContext(), "user_wifi_download_is_close")) {
+        if (SPUtils.getBoolean(getContext(), "user_wifi_download_is_close")) {
             wifiSwitch.setChecked(false);
             DownloadController.setAllowMobileDownload(true);
         } else {
@@ -333,8 +333,8 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
         // This runs on every resume, so values written to SPUtils while the page was hidden appear
         // when it returns.
         if (isLoggedIn()) {
-            String nickName = SPUtils.getString2(getContext(), "user_nick_name");
-            String photo = SPUtils.getString2(getContext(), "user_photo");
+            String nickName = SPUtils.getString(getContext(), "user_nick_name");
+            String photo = SPUtils.getString(getContext(), "user_photo");
             // An empty photo keeps whatever image the view already shows.
             if (!TextUtils.isEmpty(photo))
                 Glide.with(getContext())
@@ -343,7 +343,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
                         .into(userPhotoView);
             // An empty or null nickname falls back to showing the user id.
             if (TextUtils.isEmpty(nickName)) {
-                String userId = SPUtils.getString2(getContext(), "user_ID");
+                String userId = SPUtils.getString(getContext(), "user_ID");
                 nickNameView.setText(userId);
             } else {
                 nickNameView.setText(nickName);
@@ -364,7 +364,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements V
     public boolean isLoggedIn() { // 判断用户是否登录
         // A user counts as logged in only when "user_ID" is non-empty. Null and "" both count as
         // logged out.
-        String userId = SPUtils.getString2(getContext(), "user_ID");
+        String userId = SPUtils.getString(getContext(), "user_ID");
         if (TextUtils.isEmpty(userId)) return false;
         else return true;
     }

@@ -241,7 +241,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         loginTipView.setVisibility(View.GONE);
         phoneTextView = findViewById(R.id.class_detail_tv_phone_txt);
         phoneTextView.setVisibility(View.GONE);
-        long userTel = SPUtils.getLong2(this, "user_tel");
+        long userTel = SPUtils.getLong(this, "user_tel");
 
         phoneTextView.setText(String.valueOf(userTel));
 
@@ -279,7 +279,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
             classId = bundle.getString("shop_detail_act_start_param_class_id_key");
 
-            userId = SPUtils.getString2(this, "user_ID");
+            userId = SPUtils.getString(this, "user_ID");
 
             if (TextUtils.isEmpty(userId) || userId.equals("0")) {
                 showToast("你尚未登录");
@@ -1295,7 +1295,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
         startNetworkMonitor();
 
-        long playPosition = SPUtils.getLong2(this, String.valueOf(playChildId));
+        long playPosition = SPUtils.getLong(this, String.valueOf(playChildId));
 
         AppLogger.error("commitLookRecord: mPlayCurrentChildId" + playChildId);
 
@@ -1676,13 +1676,13 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         // CC账号ID
         mLoginInfo.setUserId("CC_USER_ID_PLACEHOLDER");
 
-        String userId = SPUtils.getString2(this, "user_ID");
+        String userId = SPUtils.getString(this, "user_ID");
 
         if (!TextUtils.isEmpty(userId)) {
             mLoginInfo.setViewerName(userId);
         }
 
-        String password = SPUtils.getString2(this, "user_pwd");
+        String password = SPUtils.getString(this, "user_pwd");
 
         if (!TextUtils.isEmpty(password)) {
             mLoginInfo.setViewerToken(password);
@@ -1751,13 +1751,13 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         LoginInfo mLoginInfo = new LoginInfo();
         mLoginInfo.setUserId("CC_USER_ID_PLACEHOLDER");
 
-        String userId = SPUtils.getString2(this, "user_ID");
+        String userId = SPUtils.getString(this, "user_ID");
 
         if (!TextUtils.isEmpty(userId)) {
             mLoginInfo.setViewerName(userId);
         }
 
-        String password = SPUtils.getString2(this, "user_pwd");
+        String password = SPUtils.getString(this, "user_pwd");
 
         if (!TextUtils.isEmpty(password)) {
             mLoginInfo.setViewerToken(password);
@@ -1936,7 +1936,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
     }
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(SPUtils.getString2(this, "user_ID"));
+        return !TextUtils.isEmpty(SPUtils.getString(this, "user_ID"));
     }
 
     @Override

@@ -594,7 +594,7 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
      * Login is judged only by a non-empty "user_ID" in stored preferences.
      */
     public boolean isLoggedIn(){
-        String uid = SPUtils.getString2(LivePlayActivity.this, "user_ID");
+        String uid = SPUtils.getString(LivePlayActivity.this, "user_ID");
         return !TextUtils.isEmpty(uid);
     }
 

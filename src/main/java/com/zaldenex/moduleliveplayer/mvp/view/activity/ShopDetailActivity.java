@@ -198,7 +198,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             shopId = bundle.getString("shop_detail_act_start_param_shop_id_key");
-            userId = SPUtils.getString2(this, "user_ID");
+            userId = SPUtils.getString(this, "user_ID");
             if (userId == null)
                 userId = "";
         }
@@ -916,10 +916,10 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
         }
         ReplayLoginInfo loginInfo = new ReplayLoginInfo();
         loginInfo.setUserId("YOUR_CC_USER_ID");
-        String viewerName = SPUtils.getString2(this, "user_ID");
+        String viewerName = SPUtils.getString(this, "user_ID");
         if (!TextUtils.isEmpty(viewerName))
             loginInfo.setViewerName(viewerName);
-        String password = SPUtils.getString2(this, "user_pwd");
+        String password = SPUtils.getString(this, "user_pwd");
         if (!TextUtils.isEmpty(password))
             loginInfo.setViewerToken(password);
 
@@ -970,10 +970,10 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
         }
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setUserId("YOUR_CC_USER_ID");
-        String viewerName = SPUtils.getString2(this, "user_ID");
+        String viewerName = SPUtils.getString(this, "user_ID");
         if (!TextUtils.isEmpty(viewerName))
             loginInfo.setViewerName(viewerName);
-        String password = SPUtils.getString2(this, "user_pwd");
+        String password = SPUtils.getString(this, "user_pwd");
         if (!TextUtils.isEmpty(password))
             loginInfo.setViewerToken(password);
         String roomId = shopInfo.getRoomId();
@@ -1080,7 +1080,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
     }
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(SPUtils.getString2(this, "user_ID"));
+        return !TextUtils.isEmpty(SPUtils.getString(this, "user_ID"));
     }
 
     @Override

@@ -94,7 +94,7 @@ public class DownloadManagerActivity extends BaseActivity<DownloadManagerPresent
         if (bundle != null) {
             classId = bundle.getString("class_download_act_start_param_class_id_key");
             AppLogger.error(TAG,"classId:"+classId);
-            userId = SPUtils.getString2(this, "user_ID");
+            userId = SPUtils.getString(this, "user_ID");
             // A stored user id of "0" counts as not logged in, the same as an empty one. Returning
             // here also skips the storage label.
             if(TextUtils.isEmpty(userId)||userId.equals("0")){
