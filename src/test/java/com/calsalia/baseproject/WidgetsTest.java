@@ -91,18 +91,18 @@ public class WidgetsTest {
     @Test
     public void toastsUseTheSystemToastOrTheOverlayWhenNotificationsAreOff() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ToastWrapper.makeText(activity, "系统", 0).show2();
+        ToastWrapper.makeText(activity, "系统", 0).show();
         assertEquals("系统", ShadowToast.getTextOfLatestToast());
 
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationsEnabled(false);
         int shown = ShadowToast.shownToastCount();
         // The overlay takes over: no system toast is shown (the host gives toasts no view to lend it).
-        ToastWrapper.makeText(activity, "浮层", 0).show2();
+        ToastWrapper.makeText(activity, "浮层", 0).show();
         assertEquals(shown, ShadowToast.shownToastCount());
 
         Application app = RuntimeEnvironment.getApplication();
-        ToastWrapper.makeText(app, "应用", 0).show2();
+        ToastWrapper.makeText(app, "应用", 0).show();
         assertEquals("应用", ShadowToast.getTextOfLatestToast());
     }
 }

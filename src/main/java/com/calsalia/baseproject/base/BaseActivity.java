@@ -268,14 +268,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                     public void run() {
                         ToastWrapper toast = ToastWrapper.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT);
                         if (toast != null) {
-                            toast.show2();
+                            toast.show();
                         }
                     }
                 });
             } else {
                 ToastWrapper toast = ToastWrapper.makeText(this, message, Toast.LENGTH_SHORT);
                 if (toast != null) {
-                    toast.show2();
+                    toast.show();
                 }
             }
         }
@@ -292,13 +292,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 public void run() {
                     ToastWrapper toast = ToastWrapper.makeText(BaseActivity.this, messageResId, Toast.LENGTH_SHORT);
                     if (toast != null)
-                        toast.show2();
+                        toast.show();
                 }
             });
         } else {
             ToastWrapper toast = ToastWrapper.makeText(this, messageResId, Toast.LENGTH_SHORT);
             if (toast != null)
-                toast.show2();
+                toast.show();
         }
     }
 

@@ -267,14 +267,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
                         public void run() {
                             ToastWrapper toast = ToastWrapper.makeText(getContext(), message, Toast.LENGTH_SHORT);
                             if (toast != null) {
-                                toast.show2();
+                                toast.show();
                             }
                         }
                     });
                 } else {
                     ToastWrapper toast = ToastWrapper.makeText(getContext(), message, Toast.LENGTH_SHORT);
                     if (toast != null) {
-                        toast.show2();
+                        toast.show();
                     }
                 }
             }
@@ -293,13 +293,13 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
                     public void run() {
                         ToastWrapper toast = ToastWrapper.makeText(getContext(), messageResId, Toast.LENGTH_SHORT);
                         if (toast != null)
-                            toast.show2();
+                            toast.show();
                     }
                 });
             } else {
                 ToastWrapper toast = ToastWrapper.makeText(getContext(), messageResId, Toast.LENGTH_SHORT);
                 if (toast != null)
-                    toast.show2();
+                    toast.show();
             }
         }
     }

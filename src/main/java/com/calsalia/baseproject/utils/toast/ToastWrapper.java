@@ -98,7 +98,7 @@ public class ToastWrapper {
 	 *            or {@link CustomToast#SHORT_DURATION}
 	 */
     public static ToastWrapper makeText(Context context, String text, int duration) {
-		// Returns null for a null context, so callers must check before calling show2().
+		// Returns null for a null context, so callers must check before calling show().
 		return context == null ? null : new ToastWrapper(context, text, duration, -1);
 	}
 
@@ -163,7 +163,7 @@ public class ToastWrapper {
 		return context == null ? null : new ToastWrapper(context, resId, duration, gravity);
 	}
 
-	public void show2() {
+	public void show() {
 		if (delegate != null) {
 			if (delegate instanceof CustomToast) {
 				((CustomToast) delegate).show();
@@ -173,7 +173,7 @@ public class ToastWrapper {
 		}
     }
 
-	public void cancel2() {
+	public void cancel() {
 		if (delegate != null) {
 			if(delegate instanceof CustomToast){
 				((CustomToast) delegate).cancel();
@@ -183,7 +183,7 @@ public class ToastWrapper {
 		}
 	}
 
-	public void setText2(CharSequence text) {
+	public void setText(CharSequence text) {
 		if (delegate != null) {
 			if(delegate instanceof CustomToast){
                 ((CustomToast) delegate).setText(text);
