@@ -101,7 +101,7 @@ public class CustomViewPager extends ViewPager {
             }
         }
 
-        public void setCurrentItem2(int item, boolean smoothScroll) {
+        public void setCurrentItem(int item, boolean smoothScroll) {
             if (Math.abs(viewPager.getCurrentItem() - item) > 1) {
                 scroller.setInstantScroll(true);
                 viewPager.setCurrentItem(item, smoothScroll);
@@ -111,8 +111,8 @@ public class CustomViewPager extends ViewPager {
                 viewPager.setCurrentItem(item, smoothScroll);
             }
         }
-        public void setCurrentItem3(int item) {
-            setCurrentItem2(item, true);
+        public void setCurrentItem(int item) {
+            setCurrentItem(item, true);
         }
     }
 
