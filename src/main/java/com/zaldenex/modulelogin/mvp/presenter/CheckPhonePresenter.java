@@ -28,7 +28,7 @@ public class CheckPhonePresenter extends BasePresenter<ICheckPhoneView,ICheckPho
     }
 
 
-    public void checkPhone2(Activity activity,String phone){
+    public void checkPhone(Activity activity,String phone){
         String netNum = DeviceUtils.getDeviceId(activity);
         String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)||TextUtils.isEmpty(netNum)){

@@ -34,7 +34,7 @@ public class LoginPresenter extends BasePresenter<ILoginView,ILoginModel> {
     }
 
 
-    public void login2(Activity activity, String phone, String pwd){
+    public void login(Activity activity, String phone, String pwd){
 
         String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)){

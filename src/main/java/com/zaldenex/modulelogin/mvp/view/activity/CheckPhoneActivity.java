@@ -88,7 +88,7 @@ public class CheckPhoneActivity extends BaseActivity<CheckPhonePresenter> implem
                 return;
             }
             showLoading(this);
-            presenter.checkPhone2(this, phoneStr);
+            presenter.checkPhone(this, phoneStr);
 
         } else if (v.getId() == R.id.base_ff_back_btn) {
             finish();

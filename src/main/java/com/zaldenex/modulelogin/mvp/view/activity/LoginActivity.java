@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
             // would arrive to hide it.
             if (presenter != null) {
                 showLoading(this);
-                presenter.login2(this,phone, pwdStr);
+                presenter.login(this,phone, pwdStr);
             }
 
         } else if (v.getId() == R.id.login_tv_sim_login_btn) {
