@@ -134,7 +134,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             } else if (this.simCode != 0) {
                 // 判断验证码是否一致
                 if (simCode.equals(String.valueOf(this.simCode))) {
-                    changePhone2(ChangePhoneActivity.this, phoneNum, simCode);
+                    changePhone(ChangePhoneActivity.this, phoneNum, simCode);
                 } else {
                     showToast("验证码错误");
                 }
@@ -215,7 +215,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      * @param newPhoneNum  新手机号
      * @param verifyNumber 验证码
      */
-    public void changePhone2(final Activity activity, final String newPhoneNum, final String verifyNumber) {
+    public void changePhone(final Activity activity, final String newPhoneNum, final String verifyNumber) {
         // 获取应用token
         final String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)) {
