@@ -77,7 +77,7 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
      * attached before the player is handed to the SDK, so they are in place for every event it
      * triggers.
      */
-    public void initVideoPlayer3(Context context, DocView docView) {
+    public void initVideoPlayer(Context context, DocView docView) {
         AppLogger.debug(TAG, "initVideoPlayer()");
         if (context == null || docView == null) {
             AppLogger.debug(TAG, "context or docView is null");
@@ -123,7 +123,7 @@ public class LiveReplayPresenter extends BasePresenter<ILiveReplayView, ILiveRep
      * 视频宽度
      */
     public int getVideoWidth() {
-        // Returns 0 until initVideoPlayer3 has created the player.
+        // Returns 0 until initVideoPlayer has created the player.
         return mediaPlayer != null ? mediaPlayer.getVideoWidth() : 0;
     }
 

@@ -167,7 +167,7 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
 
         showToast("初始化登陆成功");
 
-        presenter.initVideoPlayer3(this, docView);
+        presenter.initVideoPlayer(this, docView);
 
         // Playback needs both a finished login and a surface, and either one can arrive first. If
         // the surface already exists, start here. Otherwise onSurfaceTextureAvailable starts
