@@ -19,10 +19,7 @@ public abstract class BaseLoadLayout extends FrameLayout implements State {
     protected View noDataView;  //加载无数据的View
     private View contentView;   //显示内容的View
 
-    /**
-     * 2 is STATE_CONTENT.
-     */
-    private int layoutState = 2; //当前的状态，默认为STATE_CONTENT
+    private int layoutState = STATE_CONTENT; //当前的状态，默认为STATE_CONTENT
     private OnLoadListener loadListener; //加载回调接口
 
     private AnimationDrawable loadingAnimation; // 加载动画
