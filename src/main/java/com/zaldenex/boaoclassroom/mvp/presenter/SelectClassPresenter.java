@@ -51,7 +51,7 @@ public class SelectClassPresenter extends BasePresenter<ISelectClassView, ISelec
         AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<SelectMenuListBean>>() {
             @Override
             public void onSucceed(BaseResponse<SelectMenuListBean> data) {
-                handleSuccess((BaseResponse<SelectMenuListBean>) data);
+                handleSuccess(data);
             }
 
             public void handleSuccess(BaseResponse<SelectMenuListBean> selectMenuListBeanBaseResponse) {
