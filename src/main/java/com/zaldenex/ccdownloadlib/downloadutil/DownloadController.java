@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.zaldenex.ccdownloadlib.DownloadInfo;
 import com.calsalia.easydev.util.NetworkUtils;
 import com.zaldenex.ccdownloadlib.MyObjectBox;
@@ -59,7 +60,7 @@ public class DownloadController {
             for (DownloadInfo info : infos) {
                 if (info != null) {
                     DownloadTask task = new DownloadTask(info);
-                    if (info.getStatus() == 400) {
+                    if (info.getStatus() == Downloader.FINISH) {
                         finishedTasks.add(task);
                     } else {
                         activeTasks.add(task);
@@ -198,13 +199,13 @@ public class DownloadController {
             while (iterator.hasNext()) {
                 DownloadTask task = iterator.next();
                 // Finished tasks move to finishedTasks, with one ACTION_FINISH broadcast per task.
-                if (task.getStatus() == 400) {
+                if (task.getStatus() == Downloader.FINISH) {
                     iterator.remove();
                     finishedTasks.add(task);
                     downloadInfoDao.update(task.getDownloadInfo());
                     Intent intent = new Intent(ACTION_FINISH);
                     context.sendBroadcast(intent);
-                } else if (task.getStatus() == 200) {
+                } else if (task.getStatus() == Downloader.DOWNLOAD) {
                     numExecuting++;
                 }
             }
@@ -214,7 +215,7 @@ public class DownloadController {
                 // Only the first waiting task starts per call, so filling two slots takes two
                 // refreshes.
                 for (DownloadTask task : activeTasks) {
-                    if (task.getStatus() == 100) {
+                    if (task.getStatus() == Downloader.WAIT) {
                         task.start();
                         downloadInfoDao.update(task.getDownloadInfo());
                         break;
@@ -248,9 +249,9 @@ public class DownloadController {
     public static void toggleTask(int position) {
         synchronized (activeTasks) {
             DownloadTask task = activeTasks.get(position);
-            if (task.getStatus() == 200) {
+            if (task.getStatus() == Downloader.DOWNLOAD) {
                 task.pause();
-            } else if (task.getStatus() == 300) {
+            } else if (task.getStatus() == Downloader.PAUSE) {
                 if (countDownloading() < 2) {
                     task.resume();
                 } else {
@@ -274,9 +275,9 @@ public class DownloadController {
             int index = indexOfActiveTask(videoId);
             if (index != -1) {
                 DownloadTask task = activeTasks.get(index);
-                if (task.getStatus() == 200) {
+                if (task.getStatus() == Downloader.DOWNLOAD) {
                     task.pause();
-                } else if (task.getStatus() == 300) {
+                } else if (task.getStatus() == Downloader.PAUSE) {
                     if (countDownloading() < 2) {
                         task.resume();
                     } else {
@@ -294,7 +295,7 @@ public class DownloadController {
     private static int countDownloading() {
         int count = 0;
         for (DownloadTask task : activeTasks) {
-            if (task.getStatus() == 200) {
+            if (task.getStatus() == Downloader.DOWNLOAD) {
                 count++;
             }
         }
@@ -345,7 +346,7 @@ public class DownloadController {
     public static boolean hasRunningTasks() {
         boolean hasRunningTasks = false;
         for (DownloadTask task : activeTasks) {
-            if (task.getStatus() == 200 || task.getStatus() == 100) {
+            if (task.getStatus() == Downloader.DOWNLOAD || task.getStatus() == Downloader.WAIT) {
                 hasRunningTasks = true;
                 break;
             }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.zaldenex.ccdownloadlib.downloadutil.DownloadTask;
 import com.zaldenex.modulemyclass.R;
 
@@ -71,7 +72,7 @@ public class DownloadListAdapter extends BaseAdapter {
         holder.title.setText(download.getDownloadInfo().getTitle());
         holder.status.setText("" + getStatusText(download.getStatus()));
         // 200: downloading
-        if (download.getStatus() == 200) {
+        if (download.getStatus() == Downloader.DOWNLOAD) {
             holder.speed.setText(download.getSpeedText(context));
             holder.progress.setText(download.getProgressText(context));
             holder.progressBar.setProgress((int) download.getProgress());
@@ -90,13 +91,13 @@ public class DownloadListAdapter extends BaseAdapter {
      */
     private String getStatusText(int status) {
         switch (status) {
-            case 200:
+            case Downloader.DOWNLOAD:
                 return "下载中";
-            case 100:
+            case Downloader.WAIT:
                 return "等待中";
-            case 300:
+            case Downloader.PAUSE:
                 return "已暂停";
-            case 400:
+            case Downloader.FINISH:
                 return "已完成";
         }
         return null;

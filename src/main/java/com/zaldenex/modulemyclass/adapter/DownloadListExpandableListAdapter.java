@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.mylhyl.superdialog.SuperDialog;
 import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.easydev.other.AppLogger;
@@ -355,7 +356,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                             if (childBean.getDownloadProgress() != null) {
                                 viewHolder.progressText.setText(childBean.getDownloadProgress());
                             }
-                            if (childBean.getDownloadStatus() == 200) {
+                            if (childBean.getDownloadStatus() == Downloader.DOWNLOAD) {
                                 //下载中
                                 viewHolder.progressText.setVisibility(View.VISIBLE);
                                 viewHolder.statusContainer.setVisibility(View.VISIBLE);
@@ -364,7 +365,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                                 if (childBean.getDownloadSpeed() != null) {
                                     viewHolder.statusDesc.setText(childBean.getDownloadSpeed());
                                 }
-                            } else if (childBean.getDownloadStatus() == 100) {
+                            } else if (childBean.getDownloadStatus() == Downloader.WAIT) {
                                 //等待下载
                                 viewHolder.selectIcon.setImageResource(R.mipmap.down_icon_no_download);
                                 viewHolder.progressText.setVisibility(View.VISIBLE);
@@ -373,7 +374,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                                 if (childBean.getDownloadSpeed() != null) {
                                     viewHolder.statusDesc.setText("正在等待");
                                 }
-                            } else if (childBean.getDownloadStatus() == 300) {
+                            } else if (childBean.getDownloadStatus() == Downloader.PAUSE) {
                                 //暂停下载
                                 if (childBean.isSelect()) {
                                     viewHolder.selectIcon.setImageResource(R.mipmap.down_icon_selected);
@@ -386,7 +387,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                                 if (childBean.getDownloadSpeed() != null) {
                                     viewHolder.statusDesc.setText("暂停下载");
                                 }
-                            } else if (childBean.getDownloadStatus() == 400) {
+                            } else if (childBean.getDownloadStatus() == Downloader.FINISH) {
                                 //下载完成
                                 String baseTitle = childBean.getTitle();
                                 if (baseTitle == null) {
@@ -424,7 +425,7 @@ public class DownloadListExpandableListAdapter extends BaseExpandableListAdapter
                             // handleItemClick switches between them by video id, and an empty
                             // id is ignored. The status is read from childBean at click time, not
                             // at bind time.
-                            if (childBean.getDownloadStatus() == 300 || childBean.getDownloadStatus() == 200) {
+                            if (childBean.getDownloadStatus() == Downloader.PAUSE || childBean.getDownloadStatus() == Downloader.DOWNLOAD) {
                                 String videoId = childBean.getVideoId();
                                 if (!TextUtils.isEmpty(videoId)) {
                                     DownloadController.handleItemClick(videoId);

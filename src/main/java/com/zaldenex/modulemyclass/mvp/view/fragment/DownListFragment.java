@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.calsalia.baseproject.base.BaseActivity;
 import com.calsalia.baseproject.base.BaseFragment;
 import com.calsalia.easydev.AppHelper;
@@ -219,7 +220,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
                         }
                         for(int k = 0;k < itemChildBeanList.size();k++) {
                             DownChapterChildBean downChapterChildBean = itemChildBeanList.get(k);
-                            if (downChapterChildBean != null && downChapterChildBean.isSelect() && downChapterChildBean.getType().equals("1") && (downChapterChildBean.getDownloadStatus() == 0 || downChapterChildBean.getDownloadStatus() == 300)) {
+                            if (downChapterChildBean != null && downChapterChildBean.isSelect() && downChapterChildBean.getType().equals("1") && (downChapterChildBean.getDownloadStatus() == 0 || downChapterChildBean.getDownloadStatus() == Downloader.PAUSE)) {
                                size++;
                             }
                         }
@@ -265,7 +266,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
                                 } else {
                                     adapter.getChapters().get(i).getChildBeansList().get(j).get(k).setSelect(false);
                                 }
-                                if (isAllSelected && downChapterChildBean.getType().equals("1") && (downChapterChildBean.getDownloadStatus() == 0 || downChapterChildBean.getDownloadStatus() == 300)) {
+                                if (isAllSelected && downChapterChildBean.getType().equals("1") && (downChapterChildBean.getDownloadStatus() == 0 || downChapterChildBean.getDownloadStatus() == Downloader.PAUSE)) {
                                     downloadCount++;
                                 }
                             }
@@ -319,7 +320,7 @@ public class DownListFragment extends BaseFragment implements View.OnClickListen
                                     DownloadController.addTask(videoId, videoId);
                                 }
 
-                            } else if (downChapterChildBean.getDownloadStatus() == 300) {
+                            } else if (downChapterChildBean.getDownloadStatus() == Downloader.PAUSE) {
                                 String videoId = downChapterChildBean.getVideoId();
                                 if (!TextUtils.isEmpty(videoId)) {
                                     DownloadController.handleItemClick(videoId);
