@@ -149,8 +149,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private void loadShops(final boolean loadMore){
         // With a null or empty keyword nothing is sent and pageIndex is unchanged.
         if (!TextUtils.isEmpty(keyword)){
-            String token = SPUtils.getString2(SearchResultActivity.this, "token");
+            String token = SPUtils.getString(SearchResultActivity.this, "token");
             if (TextUtils.isEmpty(token)){
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 showEmptyToast();
             }else{
                 // Incremented before sending so the request carries the new page number; both
@@ -186,6 +188,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                     refreshLayout.setEnableLoadMore(false);
                                 }else{
                                     resultRecycler.setVisibility(View.VISIBLE);
+                                    refreshLayout.setEnableLoadMore(true);
                                     shopAdapter.getDataList().clear();
                                     shopAdapter.getDataList().addAll(shopList);
                                     shopAdapter.notifyDataSetChanged();

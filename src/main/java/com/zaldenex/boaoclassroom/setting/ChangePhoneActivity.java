@@ -52,7 +52,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case MSG_COUNTDOWN:
                     if (countdownSeconds > 1) {
-                        getSimCodeButton.setText("倒计时" + countdownSeconds-- + "秒");
+                        getSimCodeButton.setText("倒计时" + --countdownSeconds + "秒");
                         countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                     } else {
                         getSimCodeButton.setText("重新获取");
@@ -109,7 +109,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 showToast("输入手机号有误");
             } else {
                 // 检测当前输入的手机号跟旧手机号是否一致
-                Long tel = SPUtils.getLong2(ChangePhoneActivity.this, "user_tel");
+                Long tel = SPUtils.getLong(ChangePhoneActivity.this, "user_tel");
                 AppLogger.error("tel:" + tel);
                 AppLogger.error("tel phoneNum:" + phoneNum);
                 if (phoneNum.equals(String.valueOf(tel))) {
@@ -128,17 +128,19 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 showToast("验证码不能为空");
             } else if (!StringUtils.isMobileNumber(phoneNum)) {
                 showToast("输入手机号有误");
-            } else if (phoneNum.equals(String.valueOf(Long.valueOf(SPUtils.getLong2(ChangePhoneActivity.this, "user_tel"))))) {
+            } else if (phoneNum.equals(String.valueOf(Long.valueOf(SPUtils.getLong(ChangePhoneActivity.this, "user_tel"))))) {
                 // 验证手机号跟旧手机号是否一致
                 showToast("手机号不能和之前的手机号一致");
             } else if (this.simCode != 0) {
                 // 判断验证码是否一致
                 if (simCode.equals(String.valueOf(this.simCode))) {
-                    changePhone2(ChangePhoneActivity.this, phoneNum, simCode);
+                    changePhone(ChangePhoneActivity.this, phoneNum, simCode);
                 } else {
                     showToast("验证码错误");
                 }
 
+            } else {
+                showToast("请先获取验证码");
             }
         }
     }
@@ -152,7 +154,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     public void requestSimCode(final Activity activity, final String phoneNum) {
         final String uuid = DeviceUtils.getDeviceId(activity);
         // 获取应用token
-        final String token = SPUtils.getString2(activity, "token");
+        final String token = SPUtils.getString(activity, "token");
 
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(uuid)) {
             showEmptyToast();
@@ -160,7 +162,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         }
 
         // 获取用户ID
-        final String userId = SPUtils.getString2(ChangePhoneActivity.this, "user_ID");
+        final String userId = SPUtils.getString(ChangePhoneActivity.this, "user_ID");
 
         if (!TextUtils.isEmpty(userId)) {
             showLoading(activity);
@@ -213,16 +215,16 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      * @param newPhoneNum  新手机号
      * @param verifyNumber 验证码
      */
-    public void changePhone2(final Activity activity, final String newPhoneNum, final String verifyNumber) {
+    public void changePhone(final Activity activity, final String newPhoneNum, final String verifyNumber) {
         // 获取应用token
-        final String token = SPUtils.getString2(activity, "token");
+        final String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)) {
             showEmptyToast();
             return;
         }
 
         // 获取用户ID
-        final String userId = SPUtils.getString2(ChangePhoneActivity.this, "user_ID");
+        final String userId = SPUtils.getString(ChangePhoneActivity.this, "user_ID");
 
         if (!TextUtils.isEmpty(userId)) {
             showLoading(activity);
@@ -274,5 +276,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         getSimCodeButton.setText("倒计时" + countdownSeconds + "秒");
         countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
         getSimCodeButton.setEnabled(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

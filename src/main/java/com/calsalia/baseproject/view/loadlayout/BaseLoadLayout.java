@@ -19,10 +19,7 @@ public abstract class BaseLoadLayout extends FrameLayout implements State {
     protected View noDataView;  //加载无数据的View
     private View contentView;   //显示内容的View
 
-    /**
-     * 2 is STATE_CONTENT.
-     */
-    private int layoutState = 2; //当前的状态，默认为STATE_CONTENT
+    private int layoutState = STATE_CONTENT; //当前的状态，默认为STATE_CONTENT
     private OnLoadListener loadListener; //加载回调接口
 
     private AnimationDrawable loadingAnimation; // 加载动画
@@ -35,7 +32,7 @@ public abstract class BaseLoadLayout extends FrameLayout implements State {
 
 
     public BaseLoadLayout(Context context, AttributeSet attrs) {
-        // Delegates to the three-argument constructor, so init runs exactly once.
+        // Delegates to the three-argument constructor, which calls init.
         this(context, attrs, 0);
     }
 
@@ -65,6 +62,12 @@ public abstract class BaseLoadLayout extends FrameLayout implements State {
             contentView = this.getChildAt(0);
 
         }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        init();
     }
 
     public void setContentView(View view) {

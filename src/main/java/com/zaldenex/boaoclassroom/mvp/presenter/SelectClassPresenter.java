@@ -36,7 +36,7 @@ public class SelectClassPresenter extends BasePresenter<ISelectClassView, ISelec
             return;
         }
 
-        String token = SPUtils.getString2(fragment.getContext(), "token");
+        String token = SPUtils.getString(fragment.getContext(), "token");
         // With an empty token, no request is sent and the view gets tokenInvalid.
         if(TextUtils.isEmpty(token)){
             if(view != null) {
@@ -51,13 +51,13 @@ public class SelectClassPresenter extends BasePresenter<ISelectClassView, ISelec
         AppHelper.getHttpManager().commonFilterRequest(observable, RxLifecycleHelper.bindUntilEvent(fragment, FragmentEvent.DESTROY), new NetRequestCallback<BaseResponse<SelectMenuListBean>>() {
             @Override
             public void onSucceed(BaseResponse<SelectMenuListBean> data) {
-                handleSuccess((BaseResponse<SelectMenuListBean>) data);
+                handleSuccess(data);
             }
 
             public void handleSuccess(BaseResponse<SelectMenuListBean> selectMenuListBeanBaseResponse) {
                 if (SelectClassPresenter.this.view != null) {
                     SelectMenuListBean data = selectMenuListBeanBaseResponse.getData();
-                    ArrayList<FirstMenuBean> firstMenuList = data.getFistMenuList();
+                    ArrayList<FirstMenuBean> firstMenuList = data == null ? new ArrayList<FirstMenuBean>() : data.getFistMenuList();
                     // Unlike the other presenters, the menu list is delivered inside
                     // requestSuccess together with the endpoint tag, not through a separate view
                     // method.

@@ -54,7 +54,7 @@ public class ClassDetailPresenter extends BasePresenter<IClassDetailView, IClass
      * activity is destroyed.
      */
     public void getClassDetail(final Activity activity, String ktkc_ID, String ktxd_ID) {
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)) {
             if (this.view != null) {
                 this.view.tokenInvalid();
@@ -66,10 +66,8 @@ public class ClassDetailPresenter extends BasePresenter<IClassDetailView, IClass
             @Override
             public void onSucceed(BaseResponse<ClassDetailBean> response) {
                 if (view != null) {
-                    // Expects a non-null data payload on success, because it is dereferenced
-                    // before the view is reached.
-                    AppLogger.error("ClassDetailBean:" + response.getData().toString());
                     ClassDetailBean bean = response.getData();
+                    AppLogger.error("ClassDetailBean:" + String.valueOf(bean));
                     // The request path identifies the call to the view. Each request passes its
                     // own path in success, fail and error alike.
                     view.requestSuccess("ktkc/getktkcinfo.do", bean);
@@ -105,14 +103,14 @@ public class ClassDetailPresenter extends BasePresenter<IClassDetailView, IClass
         // Reports a watched range of a lesson, with the same token rule as getClassDetail. user_ID
         // must be stored as a decimal number, because Long.parseLong throws NumberFormatException
         // otherwise.
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)) {
             if (this.view != null) {
                 this.view.tokenInvalid();
             }
             return;
         }
-        String user_ID = SPUtils.getString2(activity, "user_ID");
+        String user_ID = SPUtils.getString(activity, "user_ID");
 
         AppLogger.error("commit:" + startTime + "," + endTime);
         // Argument order is token, user ID, ktkc_ID, kcxq_ID, start, end, look time. The long
@@ -155,14 +153,14 @@ public class ClassDetailPresenter extends BasePresenter<IClassDetailView, IClass
     public void classEvaluate(final Activity activity, long ktkc_ID, int grades, String pjnr) {
         // Submits the grade and review text pjnr for ktkc_ID. It follows the same token and
         // numeric user_ID rules as commitVideoLookRecord.
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if (TextUtils.isEmpty(token)) {
             if (this.view != null) {
                 this.view.tokenInvalid();
             }
             return;
         }
-        String user_ID = SPUtils.getString2(activity, "user_ID");
+        String user_ID = SPUtils.getString(activity, "user_ID");
         // Here ktkc_ID comes before the user ID, the reverse of commitVideoLookRecord.
         Observable<BaseResponse<Object>> observable = AppHelper.getHttpManager().getService(LivePlayerService.class)
                 .classEvaluate(token,

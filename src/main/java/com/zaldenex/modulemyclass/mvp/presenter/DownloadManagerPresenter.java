@@ -33,7 +33,7 @@ public class DownloadManagerPresenter extends BasePresenter<IDownloadManagerView
      * and sends no request.
      */
     public void loadDownloadList(Activity activity, String classId, String userId) {
-        String token = SPUtils.getString2(activity, "token");
+        String token = SPUtils.getString(activity, "token");
         if(TextUtils.isEmpty(token)){
             if(view != null){
                 view.tokenInvalid();
@@ -52,8 +52,8 @@ public class DownloadManagerPresenter extends BasePresenter<IDownloadManagerView
                 // The view can be detached by the time a callback runs, hence the null check in
                 // every branch.
                 if(view !=null){
-                    AppLogger.error("downLoadListBean:"+response.getData().toString());
                     DownLoadListBean data = response.getData();
+                    AppLogger.error("downLoadListBean:"+String.valueOf(data));
                     view.requestSuccess("ktkc/getktkcinfo.do",data);
                 }
             }

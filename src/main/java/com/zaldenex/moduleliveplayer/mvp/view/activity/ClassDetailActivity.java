@@ -241,7 +241,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         loginTipView.setVisibility(View.GONE);
         phoneTextView = findViewById(R.id.class_detail_tv_phone_txt);
         phoneTextView.setVisibility(View.GONE);
-        long userTel = SPUtils.getLong2(this, "user_tel");
+        long userTel = SPUtils.getLong(this, "user_tel");
 
         phoneTextView.setText(String.valueOf(userTel));
 
@@ -279,7 +279,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
             classId = bundle.getString("shop_detail_act_start_param_class_id_key");
 
-            userId = SPUtils.getString2(this, "user_ID");
+            userId = SPUtils.getString(this, "user_ID");
 
             if (TextUtils.isEmpty(userId) || userId.equals("0")) {
                 showToast("你尚未登录");
@@ -1187,12 +1187,12 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                             long seconds = (timerLong - elapsed) % 60;
                             long minutes = (timerLong - elapsed) / 60;
                             long hours = 0;
-                            if (minutes > 60) {
+                            if (minutes >= 60) {
                                 hours = minutes / 60;
                                 minutes %= 60;
                             }
                             long days = 0;
-                            if (hours > 24) {
+                            if (hours >= 24) {
                                 days = hours / 24;
                                 hours %= 24;
                             }
@@ -1295,7 +1295,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
         startNetworkMonitor();
 
-        long playPosition = SPUtils.getLong2(this, String.valueOf(playChildId));
+        long playPosition = SPUtils.getLong(this, String.valueOf(playChildId));
 
         AppLogger.error("commitLookRecord: mPlayCurrentChildId" + playChildId);
 
@@ -1367,6 +1367,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
      * 每隔1秒检查网络，网络恢复时重新开始播放
      */
     private void startNetworkMonitor() {
+        cancelNetworkMonitor();
 
         Observable
                 .interval(0, 1, TimeUnit.SECONDS)
@@ -1675,13 +1676,13 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         // CC账号ID
         mLoginInfo.setUserId("CC_USER_ID_PLACEHOLDER");
 
-        String userId = SPUtils.getString2(this, "user_ID");
+        String userId = SPUtils.getString(this, "user_ID");
 
         if (!TextUtils.isEmpty(userId)) {
             mLoginInfo.setViewerName(userId);
         }
 
-        String password = SPUtils.getString2(this, "user_pwd");
+        String password = SPUtils.getString(this, "user_pwd");
 
         if (!TextUtils.isEmpty(password)) {
             mLoginInfo.setViewerToken(password);
@@ -1750,13 +1751,13 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
         LoginInfo mLoginInfo = new LoginInfo();
         mLoginInfo.setUserId("CC_USER_ID_PLACEHOLDER");
 
-        String userId = SPUtils.getString2(this, "user_ID");
+        String userId = SPUtils.getString(this, "user_ID");
 
         if (!TextUtils.isEmpty(userId)) {
             mLoginInfo.setViewerName(userId);
         }
 
-        String password = SPUtils.getString2(this, "user_pwd");
+        String password = SPUtils.getString(this, "user_pwd");
 
         if (!TextUtils.isEmpty(password)) {
             mLoginInfo.setViewerToken(password);
@@ -1935,7 +1936,7 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
     }
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(SPUtils.getString2(this, "user_ID"));
+        return !TextUtils.isEmpty(SPUtils.getString(this, "user_ID"));
     }
 
     @Override
@@ -1955,7 +1956,11 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -2259,7 +2264,9 @@ public class ClassDetailActivity extends BaseActivity<ClassDetailPresenter> impl
                     }
                 }
             } else {
-                playerControl.togglePlay();
+                if (presenter.isPlaying()) {
+                    playerControl.togglePlay();
+                }
                 progressBar.setVisibility(View.GONE);
             }
 

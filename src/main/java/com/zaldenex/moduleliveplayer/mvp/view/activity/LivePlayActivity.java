@@ -336,7 +336,7 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
      * it comes back, the player is rebuilt on the current surface.
      */
     private void startPlayTimer() {
-
+        stopPlayTimer();
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -594,7 +594,7 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
      * Login is judged only by a non-empty "user_ID" in stored preferences.
      */
     public boolean isLoggedIn(){
-        String uid = SPUtils.getString2(LivePlayActivity.this, "user_ID");
+        String uid = SPUtils.getString(LivePlayActivity.this, "user_ID");
         return !TextUtils.isEmpty(uid);
     }
 
@@ -615,9 +615,12 @@ public class LivePlayActivity extends BaseActivity<LivePlayPresenter> implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override

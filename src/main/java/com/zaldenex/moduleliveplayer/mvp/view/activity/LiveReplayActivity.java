@@ -167,7 +167,7 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
 
         showToast("初始化登陆成功");
 
-        presenter.initVideoPlayer3(this, docView);
+        presenter.initVideoPlayer(this, docView);
 
         // Playback needs both a finished login and a surface, and either one can arrive first. If
         // the surface already exists, start here. Otherwise onSurfaceTextureAvailable starts
@@ -286,6 +286,8 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
      * 开启网络回看监控
      */
     private void startNetworkCheck() {
+
+        stopNetworkCheck();
 
         // Polls connectivity once a second, starting at once, and delivers on the main thread.
         // When the network is lost, isReplayReady is cleared. When it comes back, the replay is
@@ -614,9 +616,14 @@ public class LiveReplayActivity extends BaseActivity<LiveReplayPresenter> implem
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 
+        if (surface != null) {
+
+            surface.release();
+        }
+
         surface = null;
-        // Returning false tells TextureView not to release the SurfaceTexture by itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture by itself.
+        return true;
     }
 
     @Override

@@ -198,7 +198,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             shopId = bundle.getString("shop_detail_act_start_param_shop_id_key");
-            userId = SPUtils.getString2(this, "user_ID");
+            userId = SPUtils.getString(this, "user_ID");
             if (userId == null)
                 userId = "";
         }
@@ -497,11 +497,11 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                     seconds = seconds % 60;
                     long minutes = (timerLong - aLong) / 60;
                     long hours = 0, days = 0;
-                    if (minutes > 60) {
+                    if (minutes >= 60) {
                         hours = minutes / 60;
                         minutes = minutes % 60;
                     }
-                    if (hours > 24) {
+                    if (hours >= 24) {
                         days = hours / 24;
                         hours %= 24;
                     }
@@ -622,6 +622,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                 coverImage.setVisibility(View.GONE);
                 coverMask.setVisibility(View.GONE);
             } else {
+                currentVideoId = null;
                 showToast("正在初始化，请稍后");
             }
         }
@@ -841,8 +842,8 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
             controlManager.setLiveStatusVisible(false);
             if (flag) {
                 if (needsPlayerInit) {
-                    needsPlayerInit = false;
                     if (dataInitialized && surface != null) {
+                        needsPlayerInit = false;
                         presenter.initVideoPlayer(ShopDetailActivity.this, docView);
                         presenter.startPlay(surface);
                         coverImage.setVisibility(View.GONE);
@@ -915,10 +916,10 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
         }
         ReplayLoginInfo loginInfo = new ReplayLoginInfo();
         loginInfo.setUserId("YOUR_CC_USER_ID");
-        String viewerName = SPUtils.getString2(this, "user_ID");
+        String viewerName = SPUtils.getString(this, "user_ID");
         if (!TextUtils.isEmpty(viewerName))
             loginInfo.setViewerName(viewerName);
-        String password = SPUtils.getString2(this, "user_pwd");
+        String password = SPUtils.getString(this, "user_pwd");
         if (!TextUtils.isEmpty(password))
             loginInfo.setViewerToken(password);
 
@@ -969,10 +970,10 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
         }
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setUserId("YOUR_CC_USER_ID");
-        String viewerName = SPUtils.getString2(this, "user_ID");
+        String viewerName = SPUtils.getString(this, "user_ID");
         if (!TextUtils.isEmpty(viewerName))
             loginInfo.setViewerName(viewerName);
-        String password = SPUtils.getString2(this, "user_pwd");
+        String password = SPUtils.getString(this, "user_pwd");
         if (!TextUtils.isEmpty(password))
             loginInfo.setViewerToken(password);
         String roomId = shopInfo.getRoomId();
@@ -1079,7 +1080,7 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
     }
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(SPUtils.getString2(this, "user_ID"));
+        return !TextUtils.isEmpty(SPUtils.getString(this, "user_ID"));
     }
 
     @Override
@@ -1095,7 +1096,11 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -1190,7 +1195,8 @@ public class ShopDetailActivity extends BaseActivity<ShopDetailPresenter> implem
                     }
                 }
             } else {
-                controlManager.togglePlay();
+                if (presenter.isPlaying())
+                    controlManager.togglePlay();
                 loadingBar.setVisibility(View.GONE);
                 showToast("当前无网络连接");
             }
