@@ -81,9 +81,6 @@ public class ReplayActivityLive extends BaseActivity implements TextureView.Surf
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        if (surface != null) {
-            surface.release();
-        }
         surface = new Surface(surfaceTexture);
         playManager.setSurface(surface);
         playManager.startPlay(surface);
