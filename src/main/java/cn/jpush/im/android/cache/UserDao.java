@@ -46,7 +46,7 @@ public final class UserDao {
         }
         final ContentValues values = UserDao.buildValues(user, updateBlack, updateNoDisturb, updateFriendInfo);
         final String where = StringUtils.buildWhere(new String[]{STRINGS[12], STRINGS[10]});
-        final String[] args = new String[]{};
+        final String[] args = new String[]{user.getUserName(), user.getAppKey()};
         return MessageOrderComparator.updateAsync(STRINGS[13], values, where, args)
                 .continueWith(new TaskCallback<Boolean, Boolean>() {
                     @Override
@@ -65,7 +65,7 @@ public final class UserDao {
             return PendingTask.completed(Boolean.valueOf(false));
         }
         String where = StringUtils.buildWhere(new String[]{STRINGS[9]});
-        String[] args = new String[]{};
+        String[] args = new String[]{String.valueOf(uid)};
         return MessageOrderComparator.updateAsync(STRINGS[13], values, where, args)
                 .continueWith(new TaskCallback<Boolean, Boolean>() {
                     @Override
@@ -198,7 +198,7 @@ public final class UserDao {
                 ContentValues values = new ContentValues();
                 values.put(STRINGS[10], JCoreInterface.getAppKey());
                 String where = StringUtils.buildWhere(new String[]{STRINGS[12]});
-                String[] args = new String[]{};
+                String[] args = new String[]{userName};
                 MessageOrderComparator.updateAsync(STRINGS[13], values, where, args);
             }
         } else {
@@ -257,14 +257,14 @@ public final class UserDao {
     static long queryUserId(String mUserName, String mAppKey) {
         if (!CommonUtils.isDatabaseReady(STRINGS[15])) return 0l;
         String where = StringUtils.buildWhere(new String[]{STRINGS[12], STRINGS[10]});
-        String[] args = new String[]{};
-        Cursor cursor = MessageOrderComparator.query(STRINGS[13], args, where, args, null, null);
+        String[] args = new String[]{mUserName, mAppKey};
+        Cursor cursor = MessageOrderComparator.query(STRINGS[13], null, where, args, null, null);
         return readUserId(cursor);
     }
 
     static String[] getUserKey(long userId) {
         if (!CommonUtils.isDatabaseReady(STRINGS[11])) return null;
-        Cursor cursor = MessageOrderComparator.query(STRINGS[13], new String[]{}, StringUtils.buildWhere(new String[]{STRINGS[9]}), new String[]{}, null, null);
+        Cursor cursor = MessageOrderComparator.query(STRINGS[13], new String[]{}, StringUtils.buildWhere(new String[]{STRINGS[9]}), new String[]{String.valueOf(userId)}, null, null);
         return readUserKey(cursor);
     }
 
@@ -281,7 +281,7 @@ public final class UserDao {
         PendingTask<Boolean> existsTask;
         if (CommonUtils.isDatabaseReady(STRINGS[30])) {
             String where = StringUtils.buildWhere(new String[]{STRINGS[12], STRINGS[10]});
-            existsTask = MessageOrderComparator.rawQueryAsync(STRINGS[32] + where, new String[]{})
+            existsTask = MessageOrderComparator.rawQueryAsync(STRINGS[32] + where, new String[]{username, appKey})
                     .continueWith(new TaskCallback<Cursor, Boolean>() {
                         @Override
                         public final Boolean then(PendingTask<Cursor> taskx) throws Exception {
@@ -299,7 +299,12 @@ public final class UserDao {
                 if (isHasRecord) {
                     return updateExistingUser(info, true, true, true, true);
                 }
-                return (PendingTask) insertUser(info);
+                return insertUser(info).continueWith(new TaskCallback<Long, Boolean>() {
+                    @Override
+                    public final Boolean then(PendingTask<Long> inserted) throws Exception {
+                        return inserted.getResult() > 0;
+                    }
+                });
             }
         });
     }
