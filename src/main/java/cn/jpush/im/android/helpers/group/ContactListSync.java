@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 好友列表、黑名单列表拉取；
@@ -226,10 +227,13 @@ public class ContactListSync extends BaseEventHandler {
                 CommonUtils.invokeCallback(basicCallback, 0, strings[1]);
                 return;
             }
+            // with both fetches running, the first to fail or the last to succeed reports, once
+            final AtomicInteger pending = new AtomicInteger(idList.isEmpty() || flaggedIdsList.isEmpty() ? 1 : 2);
             if (!idList.isEmpty()) {
                 UserInfoFetcher.refreshUserInfos(idList, new UserInfoFetcher.ResultCallback() {
                     @Override
                     public final void gotResult(int status, String desc, List<String> idl) {
+                        if (status == 0 ? pending.decrementAndGet() != 0 : pending.getAndSet(-1) <= 0) return;
                         if (status == 0) {
                             ContentValues values = new ContentValues();
                             switch (ContactListSync.this.eventType) {
@@ -274,6 +278,7 @@ public class ContactListSync extends BaseEventHandler {
                 new GetGroupInfoListTask(JIMCore.getContext(), idMap, new GetGroupInfoListTask.GetGroupInfoInBatchCallback() {
                     @Override
                     public final void gotResult(int status, String desc, Map<Long, GetGroupInfoListTaskMng.GroupEntity> groupMap) {
+                        if (status == 0 ? pending.decrementAndGet() != 0 : pending.getAndSet(-1) <= 0) return;
                         if (status == 0) {
                             ContentValues values = new ContentValues();
                             switch (ContactListSync.this.eventType) {
