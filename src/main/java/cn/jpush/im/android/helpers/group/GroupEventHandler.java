@@ -841,7 +841,7 @@ public class GroupEventHandler extends BaseEventHandler {
                             @Override
                             public void gotResult(int status, String desc, UserInfo userInfo) {
                                 if (status == 0) {
-                                    handleMessageRetract(event, fromUser, (UserTargetInfo) userInfo);
+                                    handleMessageRetract(event, fromUser != null ? fromUser : (UserTargetInfo) userInfo, (UserTargetInfo) userInfo);
                                 } else {
                                     Logger.warn(TAG, "Get message target user info failed when handle retract message");
                                 }
