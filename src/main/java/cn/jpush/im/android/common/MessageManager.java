@@ -505,9 +505,8 @@ public final class MessageManager {
                     if (count - 1 == index) {
                         isLast = true;
                     }
-                    if (autoDownload) {
-                        this.tryAutoDownload(current, notify && isLast, false, true);
-                    } else if (notify && isLast) {
+                    boolean downloading = autoDownload && this.tryAutoDownload(current, notify && isLast, false, true);
+                    if (!downloading && notify && isLast) {
                         this.enqueue(lastNotifiable, true, false);
                     }
                 }
