@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calsalia.baseproject.TestScreens.Screen;
@@ -57,9 +58,13 @@ public class BaseActivityTest {
     @Test
     public void loadingBlocksTouchesToastsAndOpensScreensWithExtras() {
         screen.showLoading(screen, "加载中");
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        screen.showLoading(screen, "加载中");
         assertFalse(screen.dispatchTouchEvent(touch()));
         assertEquals(0.5f, screen.getWindow().getAttributes().alpha, 0.001f);
         screen.hideLoading();
+        assertFalse(first.isShowing());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals(1f, screen.getWindow().getAttributes().alpha, 0.001f);
 
         screen.showToast("你好");

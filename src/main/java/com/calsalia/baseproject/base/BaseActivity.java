@@ -205,6 +205,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     public void showLoading(Context context, String text) {
         if (context != null) {
+            hideLoading();
             View loadingView = LayoutInflater.from(context).inflate(R.layout.base_layout_loading_popupwin, null);
             ImageView loadingImageView = loadingView.findViewById(R.id.loadingImageView);
             TextView loadingTextView = loadingView.findViewById(R.id.id_tv_loadingmsg);

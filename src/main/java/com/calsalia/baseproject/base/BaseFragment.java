@@ -40,7 +40,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
      */
     private boolean visibleToUser;
     private boolean viewCreated;//是否生成视图？
-    public static LoadingDialog loadingDialog;
+    public LoadingDialog loadingDialog;
     /*loading*/
     private CommonPopupWindow loadingPopup;
 
@@ -196,6 +196,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     public void showLoading(Context context, String text) {
         if (context != null) {
+            hideLoading();
             View loadingView = LayoutInflater.from(context).inflate(R.layout.base_layout_loading_popupwin, null);
             ImageView loadingImageView = loadingView.findViewById(R.id.loadingImageView);
             TextView loadingTextView = loadingView.findViewById(R.id.id_tv_loadingmsg);
